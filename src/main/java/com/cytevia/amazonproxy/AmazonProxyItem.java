@@ -1,0 +1,154 @@
+package com.cytevia.amazonproxy;
+
+import com.amazonaws.event.ProgressEvent;
+import com.amazonaws.event.ProgressListener;
+import com.amazonaws.mobileconnectors.s3.transfermanager.Download;
+import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
+import com.cytevia.amazonproxy.enums.AmazonProxyItemStatus;
+import com.cytevia.amazonproxy.enums.AmazonProxyItemType;
+import com.cytevia.amazonproxy.interfaces.AmazonProxyItemListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One file moved to or from a key. It listens to the SDK transfer, keeps bytes and status, and
+ * relays events to its own listeners.
+ */
+public class AmazonProxyItem implements ProgressListener {
+    private File file;
+    private long totalBytes;
+    private long bytesTransfered;
+    private String key;
+    private Object transferObject;
+    private AmazonProxyItemStatus status;
+    private AmazonProxyItemType type;
+
+    private List<AmazonProxyItemListener> amazonUploaderItemListeners = new ArrayList<AmazonProxyItemListener>();
+
+    public AmazonProxyItem(File file, String key, AmazonProxyItemType type) {
+        this.file = file;
+        this.key = key;
+        // Read once, at construction. For a download target this is the local file's size at that
+        // moment, and 0 if the file does not exist.
+        this.totalBytes = file.length();
+        this.type = type;
+        this.status = AmazonProxyItemStatus.New;
+    }
+
+
+    public AmazonProxyItemType getAmazonUploaderItemType() {
+        return this.type;
+    }
+
+    public long getBytesTransfered() {
+        return bytesTransfered;
+    }
+
+    public AmazonProxyItemStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(AmazonProxyItemStatus status) {
+        this.status = status;
+    }
+
+    public Object getTransferObject() {
+        return this.transferObject;
+    }
+
+    /**
+     * The item type decides the cast: Upload items need an Upload and Download items a Download,
+     * otherwise a ClassCastException is thrown.
+     */
+    public void setTransferObject(Object transferObject) {
+        this.transferObject = transferObject;
+        if (this.type == AmazonProxyItemType.Upload)
+            ((Upload) transferObject).addProgressListener(this);
+        else if (this.type == AmazonProxyItemType.Download)
+            ((Download) transferObject).addProgressListener(this);
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public long getTotalBytes() {
+        return totalBytes;
+    }
+
+    public File getFile() {
+        return this.file;
+    }
+
+
+
+    private void FireAmazonUploaderItemProgressChanged(ProgressEvent arg0) {
+        for (AmazonProxyItemListener l : amazonUploaderItemListeners)
+            l.progressChanged(this, arg0);
+    }
+
+    /**
+     * Status, progress and listeners take part in equality, so an item's equality changes as its
+     * transfer runs.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        AmazonProxyItem that = (AmazonProxyItem) o;
+
+        if (totalBytes != that.totalBytes) return false;
+        if (bytesTransfered != that.bytesTransfered) return false;
+        if (transferObject != null ? !transferObject.equals(that.transferObject) : that.transferObject != null)
+            return false;
+        if (file != null ? !file.equals(that.file) : that.file != null) return false;
+        if (key != null ? !key.equals(that.key) : that.key != null) return false;
+        if (type != that.type) return false;
+        if (status != that.status) return false;
+        return !(amazonUploaderItemListeners != null ? !amazonUploaderItemListeners.equals(that.amazonUploaderItemListeners) : that.amazonUploaderItemListeners != null);
+
+    }
+
+    /**
+     * Bytes come from the transfer's cumulative progress, not from summing event deltas.
+     */
+    @Override
+    public void progressChanged(ProgressEvent arg0) {
+        //update bytesTransfered
+        if (this.type == AmazonProxyItemType.Upload)
+            bytesTransfered = ((Upload) transferObject).getProgress().getBytesTransferred();
+        else if (this.type == AmazonProxyItemType.Download)
+            bytesTransfered = ((Download) transferObject).getProgress().getBytesTransferred();
+
+        //update status
+        switch (arg0.getEventCode()) {
+            //task started
+            case 2:
+                this.status = AmazonProxyItemStatus.InProgress;
+                break;
+            //task completed
+            case 4:
+                this.status = AmazonProxyItemStatus.Completed;
+                break;
+            //task failed
+            case 8:
+                this.status = AmazonProxyItemStatus.Failed;
+                break;
+        }
+        // Listeners are notified for every event code, including codes that leave the status
+        // unchanged.
+        FireAmazonUploaderItemProgressChanged(arg0);
+    }
+
+    public void addProgressListener(AmazonProxyItemListener l) {
+        amazonUploaderItemListeners.add(l);
+    }
+
+    public void removeProgressListener(AmazonProxyItemListener l) {
+        amazonUploaderItemListeners.remove(l);
+    }
+
+}

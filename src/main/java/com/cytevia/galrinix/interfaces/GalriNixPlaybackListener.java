@@ -1,0 +1,10 @@
+package com.cytevia.galrinix.interfaces;
+
+/**
+ * Receives only the desired playback state, not the reason for it.
+ */
+public interface GalriNixPlaybackListener {
+
+    // Notified whether playback should run
+    void onGalriNixPlaybackChanged(boolean shouldPlay);
+}

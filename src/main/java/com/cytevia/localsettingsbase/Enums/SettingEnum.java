@@ -1,0 +1,5 @@
+package com.cytevia.localsettingsbase.Enums;
+
+public interface SettingEnum {
+    String getName();
+}

@@ -1,0 +1,19 @@
+package com.cytevia.mevo.radar.busObjectsSendTo.comms;
+
+/**
+ * Holds one float. There is no setter, so the value stays fixed after construction.
+ */
+public class DistanceToGround
+{
+    private float value;
+
+    public DistanceToGround(float value)
+    {
+        this.value = value;
+    }
+
+    public float getValue()
+    {
+        return value;
+    }
+}

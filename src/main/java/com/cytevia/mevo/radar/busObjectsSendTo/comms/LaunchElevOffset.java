@@ -1,0 +1,16 @@
+package com.cytevia.mevo.radar.busObjectsSendTo.comms;
+
+/**
+ * Immutable wrapper around one float, stored as given without validation.
+ */
+public class LaunchElevOffset {
+    private final float value;
+
+    public LaunchElevOffset(float value) {
+        this.value = value;
+    }
+
+    public float getValue() {
+        return value;
+    }
+}

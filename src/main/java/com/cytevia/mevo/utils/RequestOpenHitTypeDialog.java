@@ -1,0 +1,7 @@
+package com.cytevia.mevo.utils;
+
+/**
+ * Has no members, so instances carry nothing beyond their type.
+ */
+public class RequestOpenHitTypeDialog {
+}

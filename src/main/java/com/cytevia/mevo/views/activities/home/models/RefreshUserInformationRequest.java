@@ -1,0 +1,4 @@
+package com.cytevia.mevo.views.activities.home.models;
+
+public class RefreshUserInformationRequest {
+}

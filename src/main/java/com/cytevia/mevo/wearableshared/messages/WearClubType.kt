@@ -1,0 +1,10 @@
+package com.cytevia.mevo.wearableshared.messages
+
+enum class WearClubType {
+    Wood,
+    Putter,
+    Driver,
+    Hybrid,
+    Wedge,
+    Iron;
+}

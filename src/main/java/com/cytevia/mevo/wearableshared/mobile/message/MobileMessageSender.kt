@@ -1,0 +1,5 @@
+package com.cytevia.mevo.wearableshared.mobile.message
+
+interface MobileMessageSender {
+    suspend fun sendMessage(objectToSend: Any, path: String)
+}

@@ -1,0 +1,6 @@
+package com.cytevia.mevo.wearableshared.wear
+
+interface CloseReviewListener {
+
+  fun onCloseReviewRequestReceived()
+}

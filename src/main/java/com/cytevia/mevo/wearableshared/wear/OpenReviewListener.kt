@@ -1,0 +1,5 @@
+package com.cytevia.mevo.wearableshared.wear
+
+interface OpenReviewListener {
+  fun onOpenReviewRequestReceived()
+}

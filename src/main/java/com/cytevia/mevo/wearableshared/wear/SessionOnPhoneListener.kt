@@ -1,0 +1,7 @@
+package com.cytevia.mevo.wearableshared.wear
+
+interface SessionOnPhoneListener {
+
+  fun onSessionOnPhoneStart()
+  fun onSessionOnPhoneEnd()
+}

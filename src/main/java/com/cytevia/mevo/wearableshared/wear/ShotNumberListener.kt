@@ -1,0 +1,6 @@
+package com.cytevia.mevo.wearableshared.wear
+
+interface ShotNumberListener {
+
+  fun onShotNumberChanged(number: Int)
+}

@@ -1,0 +1,5 @@
+package com.cytevia.mevointf.observers;
+
+public interface MevoBluetoothTCPServerNewDataAvailableObserver {
+    public abstract void onBluetoothTCPServerNewDataAvailable(byte [] data);
+}

@@ -1,0 +1,9 @@
+package com.cytevia.sportintf.observers;
+
+/**
+ * Listener given the byte id of an unsupported DSP firmware application.
+ */
+public interface RadarNotSupportedDSPFirmwareApplicationObserver {
+
+    void radarNotSupportedDSPFirmwareApplicationReceived(byte applicationId);
+}

@@ -1,0 +1,10 @@
+package com.cytevia.sportintf.observers;
+
+/**
+ * Two-level progress: chunkNumber of chunkCount within sampleNumber of sampleCount.
+ */
+public interface RadarSampleDownloadProgressObserver {
+
+	void radarSampleDownloadProgressReceived(int sampleNumber, int sampleCount, int chunkNumber, int chunkCount);
+	
+}

@@ -1,0 +1,7 @@
+package com.example.feedback.service
+
+/**
+ * Thrown by prepareDatabaseItem when the list holds no Database item.
+ */
+class PrepareFileException(message: String): Exception(message) {
+}

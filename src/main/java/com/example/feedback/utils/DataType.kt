@@ -1,0 +1,10 @@
+package com.example.feedback.utils
+
+/**
+ * Selects how FilesPreparer copies an item; Database goes through prepareDatabaseItem.
+ */
+enum class DataType {
+    Directory,
+    Database,
+    File,
+}
