@@ -22,6 +22,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+/**
+ * Log tag shared with the extension functions in FeedbackServiceExt.
+ */
+const val TAG = "FeedbackService"
+private const val channelId = "com.cytevia.feedback.service"
+
 class FeedbackService : Service() {
     internal var feedbackActions: FeedbackActions? = null
     private lateinit var networkReceiver: BroadcastReceiver
