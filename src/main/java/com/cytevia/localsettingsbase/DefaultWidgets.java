@@ -216,7 +216,7 @@ class DefaultWidgets implements CategoryWidget, CheckboxWidget, ComboboxWidget, 
         // The bar runs from 0 to max minus min. For example, min 10 and max 50 give 0..40. The int
         // cast drops any fractional part of that span.
         seekBar.setMax((int) (setting.getMaxValue() - setting.getMinValue()));
-        seekBar.setProgress(setting.getValue().intValue());
+        seekBar.setProgress((int) (setting.getValue() - setting.getMinValue()));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -232,7 +232,7 @@ class DefaultWidgets implements CategoryWidget, CheckboxWidget, ComboboxWidget, 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Written only when the drag ends, so intermediate positions never reach the
                 // setting.
-                setting.setValue(new Float(seekBar.getProgress()));
+                setting.setValue(seekBar.getProgress() + setting.getMinValue());
             }
         });
     }

@@ -33,15 +33,14 @@ public class LocalSettings {
     }
 
     /**
-     * The migrator list is added before migrations run, because runSettingMigrations reads
-     * LastExecutedMigration through getSetting, which throws for keys not yet registered.
+     * The migrator list is added first, because runSettingMigrations reads LastExecutedMigration
+     * through getSetting, which throws for keys not yet registered.
      */
     public LocalSettings(SettingsAccessor accessor) {
         this.accessor = accessor;
         settingsList = new LinkedHashMap<SettingEnum, Setting>();
         settingsTree = new ArrayList<>();
         addSettingsSet( new KeyMigratorSettingsList() );
-        runSettingMigrations();
     }
 
     private void addToSettingTree(SettingsItem settingsItem) {
@@ -96,6 +95,8 @@ public class LocalSettings {
         }
 
         addSettingsToList(settingsList.getSettingsList());
+        // Migrations wait for the sets that hold their target settings.
+        runSettingMigrations();
     }
 
     /**
@@ -193,11 +194,16 @@ public class LocalSettings {
             return;
 
         int i = 0;
+        boolean pending = false;
         // migrate settings
         for (Map.Entry<SettingKeyEntry, SettingKeyEntry> migration : migrations.entrySet()) {
-            moveSettingValue(migration.getKey(), migration.getValue());
+            pending |= !moveSettingValue(migration.getKey(), migration.getValue());
             i++;
         }
+
+        // a stored old value whose target is not registered yet waits for a later settings set
+        if (pending)
+            return;
 
         // set the last migrated number
         getSetting(KeyMigratorSettings.LastExecutedMigration).setValue(prevMigration + i);
@@ -205,18 +211,19 @@ public class LocalSettings {
 
     /**
      * The old value is removed only after being copied into a registered setting. If the old key
-     * has no stored value or no target is registered, nothing changes.
+     * has no stored value or no target is registered, nothing changes; the latter returns false.
      */
-    private void moveSettingValue(SettingKeyEntry oldSetting, SettingKeyEntry migratedSetting) {
+    private boolean moveSettingValue(SettingKeyEntry oldSetting, SettingKeyEntry migratedSetting) {
         Object obj = accessor.getSettingObjValue(oldSetting.dict, oldSetting.key);
 
         if (obj != null) {
             Setting setting = searchSetting(migratedSetting.dict, migratedSetting.key);
-            if (setting != null) {
-                setting.setValue(obj);
-                accessor.removeSetting(oldSetting.dict, oldSetting.key);
-            }
+            if (setting == null)
+                return false;
+            setting.setValue(obj);
+            accessor.removeSetting(oldSetting.dict, oldSetting.key);
         }
+        return true;
     }
 
 }

@@ -8,7 +8,7 @@ public class SettingKeyEntry{
     public  String key;
     public  String dict;
 
-    public SettingKeyEntry(String key, String dict){
+    public SettingKeyEntry(String dict, String key){
         this.key = key;
         this.dict = dict;
     }

@@ -16,11 +16,11 @@ public class SettingKeyMigrator {
     private static void populateMigrations(){
         migrations = new LinkedHashMap<>();
 
-        //key                          dict
+        //dict                         key
         // Added all to focus band dictionary
         migrations.put(new SettingKeyEntry(null, "focus_band_pre_record_time"), new SettingKeyEntry("focus_band", "focus_band_pre_record_time"));
-        // Each focus band setting appears twice, once with a null key and once with "none", and
-        // both map to key focus_band.
+        // Each focus band setting appears twice, once with a null dict and once with "none", and
+        // both map to dict focus_band.
         migrations.put(new SettingKeyEntry("none", "focus_band_pre_record_time"), new SettingKeyEntry("focus_band", "focus_band_pre_record_time"));
 
         migrations.put(new SettingKeyEntry(null, "focus_band_post_record_time"), new SettingKeyEntry("focus_band", "focus_band_post_record_time"));
