@@ -13,6 +13,12 @@ public class DecoratedUnitConverter extends ParametrizedUnitConverter implements
     private UnitValueFormatter formatter;
 
     /**
+     * Units of the values that convertToMetric returns: the factor-1 unit of each category.
+     */
+    private static final UnitsSchema METRIC_RESULT_UNITS = new UnitsSchema(Unit.m, Unit.mps, Unit.rpm,
+            Unit.sec, Unit.kg, Unit.deg, Unit.G, Unit.m2, Unit.celsius);
+
+    /**
      * Creates new instance of parametrizedUnitConverter, that can format the units returned.
      *
      * @param unitsSchema A {@link UnitsSchema}, containing parameters units.
@@ -76,7 +82,7 @@ public class DecoratedUnitConverter extends ParametrizedUnitConverter implements
     @Override
     public String convertToMetricFormatted(AvailableParam param, float value, int fractionDigits) {
         AdditionalFormatting additionalFormattingState = getAdditionalFormattingState(param);
-        return formatter.getFormattedValue(ParamHelper.getParamUnit(param, unitsSchema),
+        return formatter.getFormattedValue(ParamHelper.getParamUnit(param, METRIC_RESULT_UNITS),
                 convertToMetric(param, value, fractionDigits), fractionDigits, additionalFormattingState);
     }
 
@@ -84,7 +90,7 @@ public class DecoratedUnitConverter extends ParametrizedUnitConverter implements
     public String convertToMetricFormattedWithoutUnit(AvailableParam param, float value, int fractionDigits) {
         AdditionalFormatting additionalFormattingState = getAdditionalFormattingState(param);
 
-        return formatter.getFormattedValue(ParamHelper.getParamUnit(param, unitsSchema),
+        return formatter.getFormattedValue(ParamHelper.getParamUnit(param, METRIC_RESULT_UNITS),
                 convertToMetric(param, value, fractionDigits), fractionDigits, additionalFormattingState, false);
     }
 

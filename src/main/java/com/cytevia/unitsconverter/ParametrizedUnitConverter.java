@@ -87,7 +87,7 @@ public class ParametrizedUnitConverter extends SimpleUnitConverter {
 
                 // Feet and inches are passed separately so the superclass can combine them into
                 // one metric value.
-                return convertToMetric(feetValue, inchValue);
+                return convertToMetric(inchValue, feetValue);
             }
 
         } else {

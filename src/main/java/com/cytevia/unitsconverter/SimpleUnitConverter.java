@@ -35,7 +35,7 @@ public class SimpleUnitConverter {
 	{
 		if (sourceUnit == null)
 			throw new IllegalArgumentException("Unit can't be null");
-		if (sourceUnit == Unit.celsius)
+		if (sourceUnit == Unit.fahrenheit)
 			return convertFahrenheitToCelsius(value, 0);
 		float newValue = value * sourceUnit.getFromMetricFactor();
 		return newValue; 
@@ -45,7 +45,7 @@ public class SimpleUnitConverter {
 	{
 		if (sourceUnit == null)
 			throw new IllegalArgumentException("Unit can't be null");
-		if (sourceUnit == Unit.celsius)
+		if (sourceUnit == Unit.fahrenheit)
 			return convertFahrenheitToCelsius(value, roundScale);
 		float newValue = value * sourceUnit.getFromMetricFactor();
 		if (roundScale == 0)

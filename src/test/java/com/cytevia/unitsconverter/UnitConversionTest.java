@@ -70,4 +70,29 @@ public class UnitConversionTest {
         assertEquals("100.0 m", converter.convertFromMetricFormatted(AvailableParam.CARRY_DISTANCE, 100f));
         assertEquals("100.0", converter.convertFromMetricFormattedWithoutUnit(AvailableParam.CARRY_DISTANCE, 100f));
     }
+
+    @Test
+    public void toMetricReadsFahrenheitAndFeetInchesAndLabelsTheMetricResult() {
+        UnitConverter converter = setUp(UnitSystem.IMPERIAL);
+
+        assertEquals(20f, converter.convertToMetric(AvailableParam.TEMPERATURE, 68f), 0.001f);
+        assertEquals(21.5f, converter.convertToMetric(Unit.celsius, 21.5f), 0.001f);
+        assertEquals(67 * 0.0254f, converter.convertToMetric(AvailableParam.ARM_SPAN, "5'7\""), 0.0001f);
+        assertEquals("100.0 m", converter.convertToMetricFormatted(AvailableParam.CARRY_DISTANCE, 109.361f));
+    }
+
+    @Test
+    public void hybridEuAndScientificMixTheirOwnUnits() {
+        UnitConverter hybrid = setUp(UnitSystem.HYBRID);
+        assertEquals("109.4 yd", hybrid.convertFromMetricFormatted(AvailableParam.CARRY_DISTANCE, 100f));
+        assertEquals("100.0 m", hybrid.convertFromMetricFormatted(AvailableParam.CARRY_TO_PIN, 100f));
+        assertEquals("10.0 m/s", hybrid.convertFromMetricFormatted(AvailableParam.BALL_SPEED, 10f));
+
+        UnitConverter eu = setUp(UnitSystem.EU);
+        assertEquals("100.0 m", eu.convertFromMetricFormatted(AvailableParam.CARRY_DISTANCE, 100f));
+        assertEquals("22.4 mph", eu.convertFromMetricFormatted(AvailableParam.BALL_SPEED, 10f));
+
+        UnitConverter scientific = setUp(UnitSystem.SCIENTIFIC);
+        assertEquals("10.0 m/s", scientific.convertFromMetricFormatted(AvailableParam.BALL_SPEED, 10f));
+    }
 }
