@@ -23,7 +23,7 @@ class FileLoggingTree(private val logsRootDir: File) : Timber.DebugTree() {
     @ObsoleteCoroutinesApi
     val singleThread: ExecutorCoroutineDispatcher = newSingleThreadContext(LOGGER_THREAD_NAME)
 
-    @ObsoleteCoroutinesApi
+    @OptIn(ObsoleteCoroutinesApi::class)
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // The caller returns before the line is written.
         GlobalScope.launch(context = singleThread) {

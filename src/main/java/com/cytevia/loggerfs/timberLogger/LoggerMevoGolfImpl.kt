@@ -3,7 +3,6 @@ package com.cytevia.loggerfs.timberLogger
 import java.io.File
 import java.io.StringReader
 import java.io.StringWriter
-import javax.xml.XMLConstants
 import javax.xml.transform.OutputKeys
 import javax.xml.transform.TransformerException
 import javax.xml.transform.TransformerFactory
@@ -133,8 +132,8 @@ class LoggerMevoGolfImpl : LoggerMevoGolf {
             // Limits which protocols the transformer may use to load external DTDs and
             // stylesheets. Implementations that reject these attributes throw
             // IllegalArgumentException and keep their defaults.
-            transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "")
-            transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "")
+            transformerFactory.setAttribute("http://javax.xml.XMLConstants/property/accessExternalDTD", "")
+            transformerFactory.setAttribute("http://javax.xml.XMLConstants/property/accessExternalStylesheet", "")
         } catch (ignored: IllegalArgumentException) {
             // attributes not supported by this transformer implementation
         }
