@@ -105,7 +105,7 @@ class FeedbackFactory {
         }
 
         @JvmStatic
-        fun provideFeedbackActions(configuration: FeedbackConfiguration): FeedbackActions {
+        internal fun provideFeedbackActions(configuration: FeedbackConfiguration): FeedbackActions {
             // Each call builds its own AuthTokenHandler and ApiConnection. Two FeedbackActions
             // from separate calls share neither object.
             val api = getApi()

@@ -211,14 +211,14 @@ internal class FeedbackActions(private val apiConnection: ApiConnection, private
         val playerInfo = getPlayerInfo(configuration)
 
         return Feedback(
-            feedbackCreatedAt = feedbackCreatedAt,
+            createdAt = feedbackCreatedAt,
             appInfo = appInfo,
             osInfo = osInfo,
             playerInfo = playerInfo,
             hardwareInfo = hardwareInfo,
             userMessage = userMessage,
             topic = topic.code,
-            sensorMode = sensorMode.code
+            lastUsedSensor = sensorMode.code
         )
     }
 

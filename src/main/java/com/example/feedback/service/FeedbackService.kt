@@ -55,7 +55,7 @@ class FeedbackService : Service() {
 
     override fun onDestroy() {
         // Ask the restart receiver to bring the service back up
-        if (state.status == FeedbackServiceStateEnum.Finished) {
+        if (state.getStatus() == FeedbackServiceStateEnum.Finished) {
             sendBroadcast(Intent("RestartService"))
         }
         super.onDestroy()
@@ -66,7 +66,7 @@ class FeedbackService : Service() {
         super.onCreate()
         Log.d("FeedbackService", "onCreate")
         state = FeedbackState(this)
-        state.newFeedbackInfo = null
+        state.setNewFeedbackInfo(null)
         // feedbackActions stays null without a configuration; initSendingFeedback then stops the
         // service.
         state.configuration?.let { configuration ->
@@ -91,7 +91,7 @@ class FeedbackService : Service() {
         val connectivityManager = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             connectivityManager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
-                override fun onAvailable(network: Network?) {
+                override fun onAvailable(network: Network) {
                     super.onAvailable(network)
                     Log.e("FeedbackService", "Network is enabled onAvailable: ${isNetworkEnabled()}")
                     // The default network can be available while isNetworkEnabled is false, so the
@@ -105,7 +105,7 @@ class FeedbackService : Service() {
                     }
                 }
 
-                override fun onLost(network: Network?) {
+                override fun onLost(network: Network) {
                     super.onLost(network)
                     Log.e("FeedbackService", "Network is enabled onLost : ${isNetworkEnabled()}")
                     stop()
@@ -146,7 +146,7 @@ class FeedbackService : Service() {
             Log.d("FeedbackService", "configuration ${state.configuration}")
             Log.d("FeedbackService", "itemsToSend.size ${state.itemsToSend.size}")
             Log.d("FeedbackService", "configuration ${state.feedbackInfo}")
-            Log.d("FeedbackService", "Status: ${state.status}")
+            Log.d("FeedbackService", "Status: ${state.getStatus()}")
 
             tryUploadFiles()
         }
@@ -159,9 +159,9 @@ class FeedbackService : Service() {
      */
     private fun tryUploadFiles() {
         Log.d("FeedbackService", "tryUploadFiles")
-        val copiedFiles = state.numberOfCopiedFiles
+        val copiedFiles = state.getNumberOfCopiedFiles()
         if (copiedFiles == state.itemsToSend.size) {
-            if (null != state.feedbackInfo && state.numberOfFilesMarkedAsUploaded == state.itemsToSend.size) {
+            if (null != state.feedbackInfo && state.getNumberOfFilesMarkedAsUploaded() == state.itemsToSend.size) {
                 setFeedbackAsProcess()
             } else {
                 Log.e("FeedbackService", "tryUploadFiles: try upload all files")
@@ -172,7 +172,7 @@ class FeedbackService : Service() {
             filesPreparer.prepareFileToSend(
                 state.itemsToSend,
                 {
-                    Log.e("FeedbackService", "Status: progressCallback: (files are copied) ${state.status}")
+                    Log.e("FeedbackService", "Status: progressCallback: (files are copied) ${state.getStatus()}")
                     createFeedback()
                 },
                 { _, _, _ -> updateNotificationProgress() }
@@ -194,9 +194,9 @@ class FeedbackService : Service() {
     private fun sendFiles() {
         Log.d("FeedbackService", "sendFiles: send all files on API ${state.itemsToSend.size}")
         uploadCashedFiles(
-            callback = { result ->
+            finishCallback = { result ->
                 Log.e("FeedbackService", "sendFiles result ${result}")
-                if (state.numberOfFilesMarkedAsNotUploaded == 0) {
+                if (state.getNumberOfFilesMarkedAsNotUploaded() == 0) {
                     setFeedbackAsProcess()
                 } else {
                     tryUploadFiles()
@@ -212,11 +212,11 @@ class FeedbackService : Service() {
         Log.e("FeedbackService", "clean cash")
         // Cached copies are removed before the state is reset and the service stops.
         filesPreparer.removeCashDirectory(context = this)
-        state.feedbackItems = listOf()
-        state.newFeedbackInfo = null
-        state.feedbackConfiguration = null
-        state.hardWareInformation = ""
-        state.customUserMessage = ""
+        state.setFeedbackItems(listOf())
+        state.setNewFeedbackInfo(null)
+        state.setFeedbackConfiguration(null)
+        state.setHardWareInformation("")
+        state.setCustomUserMessage("")
         stop()
     }
 
@@ -248,8 +248,8 @@ class FeedbackService : Service() {
         val notificationId = 2
         // With 4 items the maximum is 8; 4 copied and 1 uploaded shows 5 of 8.
         val allFiles = state.itemsToSend.size * 2
-        val copiedFiles = state.numberOfCopiedFiles
-        val uploadedFiles = state.numberOfFilesMarkedAsUploaded
+        val copiedFiles = state.getNumberOfCopiedFiles()
+        val uploadedFiles = state.getNumberOfFilesMarkedAsUploaded()
 
         val uploadProgress = copiedFiles + uploadedFiles
         Log.d("FeedbackService", "updateNotificationProgress $allFiles $uploadProgress, $copiedFiles $uploadedFiles")
