@@ -7,11 +7,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * 10 * 60 * 1000 = 600000, applied in seconds to connect, write and read alike.
+ * Ten minutes, applied in seconds to connect, write and read alike.
  */
-const val FEEDBACK_TIMEOUT_SECONDS = 10 * 60 * 1000L
+const val FEEDBACK_TIMEOUT_SECONDS = 10 * 60L
 
-fun getApi(baseUrl: String = FEEDBACK_BASE_URL): Api {
+/**
+ * The base URL is the setting feedback.base.url (system property) or FEEDBACK_BASE_URL
+ * (environment variable), else FEEDBACK_BASE_URL of Constants.kt.
+ */
+fun getApi(baseUrl: String = System.getProperty("feedback.base.url") ?: System.getenv("FEEDBACK_BASE_URL") ?: FEEDBACK_BASE_URL): Api {
     val logging = HttpLoggingInterceptor()
     // The interceptor is installed but logs nothing, so Authorization headers and file bodies stay
     // out of the log.

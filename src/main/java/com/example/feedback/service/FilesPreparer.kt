@@ -80,11 +80,10 @@ class FilesPreparer(private val context: Context) {
             if (!File(it.filePath).exists()) {
                 Log.w("FeedbackActions","File not exists: $it")
             } else if ((it.destinationPath.isEmpty() || !file.exists()) && !it.copiedToCash) {
-                // Database items get marked without a copy.
                 when (it.dataType) {
                     DataType.Directory -> copyDirectoryWithFiles(context, it)
                     DataType.File -> copyFile(context, it)
-                    else -> {}
+                    DataType.Database -> copyDbFile(context, it.fileName, it)
                 }
             }
             // Missing sources are marked as handled too, so progress still reaches the total

@@ -1,7 +1,7 @@
 package com.example.feedback.utils
 
 /**
- * Selects how FilesPreparer copies an item; Database goes through prepareDatabaseItem.
+ * Selects how FilesPreparer copies an item; Database goes through copyDbFile.
  */
 enum class DataType {
     Directory,

@@ -18,7 +18,7 @@ import net.lingala.zip4j.model.enums.CompressionLevel
 
 import org.apache.commons.io.FileUtils
 
-private const val FILES_KEY = "files_key"
+private const val FILES_KEY = "KEY_FEEDBACK_ITEMS"
 private const val REBOOT_KEY = "reboot_key"
 private const val UPDATE_KEY = "update_key"
 private const val AUTHORIZATION_TOKEN_KEY = "authorization_token_key"
