@@ -99,7 +99,10 @@ public class SportIntfManager
             @Override
             public void run() {
 
-                final String baseurl = "http://packages.example/Packages/Check.php?";
+                // the setting mevo.packages.server (system property, else MEVO_PACKAGES_SERVER in the
+                // environment) points the check at another package server, e.g. http://127.0.0.1:8090
+                String server = System.getProperty("mevo.packages.server", System.getenv("MEVO_PACKAGES_SERVER"));
+                final String baseurl = (server != null ? server : "http://packages.example") + "/Packages/Check.php?";
 
                 String urlParameters = "Software=" + packageName + "&Version=" + version;
 
