@@ -34,7 +34,16 @@ out=[l.strip() for l in open(sys.argv[1]) if l.strip()]
 for f in sys.stdin.read().split():
     if not any(f==o or (o.endswith("/") and f.startswith(o)) for o in out): print(f)
 ' $T/left-out.list > $T/src-in.list
-while read -r f; do mkdir -p "$T/src-in/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/src-in/$f"; done < $T/src-in.list
+FLAVOR=${1:-golf}
+while read -r f; do
+  [ "$FLAVOR" = baseball ] && [ "$f" = com/cytevia/mevo/BuildConfig.java ] && continue
+  mkdir -p "$T/src-in/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/src-in/$f"
+done < $T/src-in.list
+if [ "$FLAVOR" = baseball ]; then
+  # the baseball flavor's generated BuildConfig: the golf one's fields, with APP_TYPE BASEBALL
+  sed -e 's/"golf_live"/"baseball_live"/' -e 's/APP_TYPE = "GOLF"/APP_TYPE = "BASEBALL"/' -e 's/golf_live/baseball_live/' \
+    src/main/java/com/cytevia/mevo/BuildConfig.java > $T/src-in/com/cytevia/mevo/BuildConfig.java
+fi
 
 # 3. Resources: R for the app and every package that imports one, and the apk that Robolectric reads.
 FW=/usr/share/android-framework-res/framework-res.apk
