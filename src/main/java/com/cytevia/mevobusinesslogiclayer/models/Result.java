@@ -7,7 +7,7 @@ import com.cytevia.mevobusinesslogiclayer.models.enums.PitchingTypeEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ResultParametersEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ResultTypeEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ServerStateEnum;
-import com.cytevia.mevobusinesslogiclayer.utils.Format;
+import com.cytevia.utils.Format;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;

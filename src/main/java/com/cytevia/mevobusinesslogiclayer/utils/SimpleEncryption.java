@@ -7,7 +7,11 @@ package com.cytevia.mevobusinesslogiclayer.utils;
  * a String by XORing it with a fixed key.
  */
 public class SimpleEncryption {
-    final static String key = "";
+    /**
+     * The project's own key. Its characters lie above ASCII, so an ASCII password never XORs to a
+     * NUL character in the stored text.
+     */
+    final static String key = "\u00c4\u00df\u00e9\u00f5\u00b6\u00d8\u00a7\u00ee";
 
     /**
      * Encrypts a String.
