@@ -55,9 +55,9 @@ public class AccountSettings implements SettingsList {
 		
 		// Club and pitching selections live beside the login state in the same group.
 		settingHashMap.put(AccountSettingsEnum.UserSelectedClub, new LongSetting("account_settings", "current_selected_club", 0L));
-		settingHashMap.put(AccountSettingsEnum.ClubType, new EnumSetting<ClubType>("account_settings", "current_club_type", ClubType.Driver));
-		settingHashMap.put(AccountSettingsEnum.ExtendedClubType, new EnumSetting<ExtendedClubType>("account_settings", "current_extended_club_type", ExtendedClubType.Driver));
-		settingHashMap.put(AccountSettingsEnum.UserSelectedPitchingType, new EnumSetting<PitchingTypeAppEnum>("account_settings", "current_selected_pitching_type", PitchingTypeAppEnum.Fastball));
+		settingHashMap.put(AccountSettingsEnum.ClubType, new EnumSetting<>("account_settings", "current_club_type", ClubType.Driver));
+		settingHashMap.put(AccountSettingsEnum.ExtendedClubType, new EnumSetting<>("account_settings", "current_extended_club_type", ExtendedClubType.Driver));
+		settingHashMap.put(AccountSettingsEnum.UserSelectedPitchingType, new EnumSetting<>("account_settings", "current_selected_pitching_type", PitchingTypeAppEnum.Fastball));
 		return settingHashMap;
 	}
 

@@ -20,7 +20,7 @@ class CsvBaseballUtils(private val context: Context) {
 
     @Throws(IOException::class)
     fun prepareCsvFile(): File {
-        val currentSession = CurrentSessionManager.currentSession
+        val currentSession = CurrentSessionManager.getCurrentSession()
         val file =
             File(FileUtils.getExternalCacheDir(), "FS_Mevo_Baseball_session.csv")
 

@@ -13,6 +13,6 @@ fun convertToBytes(any: Any): ByteArray {
   return byteArrayOutputStream.toByteArray()
 }
 
-fun convertFromBytes(byteArray: ByteArray): Any = ByteArrayInputStream(byteArray).let {
+fun ByteArray.convertFromBytes(): Any = ByteArrayInputStream(this).let {
   ObjectInputStream(it).readObject()
 }

@@ -20,7 +20,7 @@ private fun UserClub.toUserDataClub() = ClubDataModel(
 )
 
 fun mapToRadarStatusMessage(mevoRadarStatus: MevoRadarStatus) = FromMobileRadarStatus(
-  radarStatus = toStatusEnum(mevoRadarStatus),
+  status = toStatusEnum(mevoRadarStatus),
 )
 
 fun toStatusEnum(mevoRadarStatus: MevoRadarStatus): StatusEnum {
