@@ -56,7 +56,7 @@ class ShareManager(private val context: Context) {
             )
             // Lowercased before matching, so the exclusion only catches names that are all
             // lowercase in the list.
-            val packageName = it.activityInfo.packageName.toLowerCase()
+            val packageName = it.activityInfo.packageName.lowercase()
             if (!targetShareList.contains(packageName)) {
                 intent.setPackage(packageName)
                 intentList.add(intent)
