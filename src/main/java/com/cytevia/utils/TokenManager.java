@@ -124,6 +124,9 @@ public class TokenManager {
 						tokenResponseReceived = true;
 					}
 				});
+			} else {
+				// No logged user to log in with: there is no token to wait for.
+				tokenResponseReceived = true;
 			}
 
 			// When the callback has not fired yet, the thread sleeps 10 s and the loop sends the

@@ -162,6 +162,7 @@ public class WebserviceMethods {
 		listeners = new ArrayList<WebserviceListener>();
 		webserviceAvailable = false;
 		tokenManager = new TokenManager(this);
+		WebServiceLogger.getInstance().initFileManager(c.getPackageName());
 		// check if webservice is present
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
@@ -295,6 +296,7 @@ public class WebserviceMethods {
 	public void helloWorld(String username, final OnSoapResultListener listener) {
 		WebservicePlayer playerId = new WebservicePlayer("helloWorld", cyteViaAppName);
 		playerId.addProperty("value", username);
+		playerId.setNullOnError(true);
 		playerId.setOnResultListner(new OnSoapResultListener() {
 
 			@Override
@@ -304,6 +306,7 @@ public class WebserviceMethods {
 					listener.soapResult(source, serverResponse);
 				} else {
 					Log.e(TAG, "helloWorld: " + result);
+					listener.soapResult(source, null);
 				}
 			}
 		});
@@ -1161,6 +1164,7 @@ public class WebserviceMethods {
 		WebserviceBaseballMevo mevo = new WebserviceBaseballMevo("DeleteResults", cyteViaAppName);
 		if (tokenManager.getToken() == null) {
 			onUpload.failureUpload(uploadData.getLocalId(), ErrorCodeEnum.INVALID_LOGIN_OR_PASSWORD.name(), null);
+			return;
 		}
 
 		mevo.addProperty("Token", tokenManager.getToken().tokenValue);
@@ -1900,7 +1904,7 @@ public class WebserviceMethods {
 		if (playerInterface != null)
 			return playerInterface.getLoggedPlayerId();
 		else
-			return getContext().getSharedPreferences("account_settings", Context.MODE_PRIVATE).getLong("player_id", -1);
+			return getContext().getSharedPreferences("account_settings", Context.MODE_PRIVATE).getLong("logged_player_id", -1);
 	}
 
 	public void setPlayerLoggedInListener(OnPlayerLoggedInListener playerLoggedInListener) {

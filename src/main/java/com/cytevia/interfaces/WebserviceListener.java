@@ -1,0 +1,5 @@
+package com.cytevia.interfaces;
+
+public interface WebserviceListener {
+	void onWebserviceAvailable();
+}

@@ -1,0 +1,5 @@
+package com.cytevia.interfaces;
+
+public interface WebservicePlayerInterface {
+	long getLoggedPlayerId();
+}
