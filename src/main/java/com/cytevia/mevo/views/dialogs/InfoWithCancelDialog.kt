@@ -42,13 +42,13 @@ class InfoWithCancelDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        var textView = requireView().findViewById<TextView>(R.id.info_with_cancel_dialog_title)
+        var textView = requireView().findViewById<TextView>(R.id.info_with_cancel_dialog_title)!!
         textView.text = title
 
-        textView = requireView().findViewById(R.id.info_with_cancel_dialog_message)
+        textView = requireView().findViewById(R.id.info_with_cancel_dialog_message)!!
         textView.text = message
 
-        textView = requireView().findViewById(R.id.info_with_cancel_dialog_cancel)
+        textView = requireView().findViewById(R.id.info_with_cancel_dialog_cancel)!!
         // Cancel only dismisses; no result goes back to the caller.
         textView.setOnClickListener { dismiss() }
     }

@@ -54,30 +54,30 @@ class ShareOptionsDialog : DialogFragment() {
 
         dialog!!.window!!.attributes.windowAnimations = R.style.ShareOptionsDialogTheme
 
-        val close = requireView().findViewById<ImageView>(R.id.share_options_close)
+        val close = requireView().findViewById<ImageView>(R.id.share_options_close)!!
 
         close.setOnClickListener {
             dismiss()
         }
 
-        val sendToMyCytevia = requireView().findViewById<Button>(R.id.share_options_send_to_my_cytevia_button)
+        val sendToMyCytevia = requireView().findViewById<Button>(R.id.share_options_send_to_my_cytevia_button)!!
 
         // Does not dismiss; closing is left to the listener or the close icon.
         sendToMyCytevia.setOnClickListener {
             listener.onShareToCloudSelected()
         }
 
-        val viewMore = requireView().findViewById<TextView>(R.id.share_options_view_more_textview)
+        val viewMore = requireView().findViewById<TextView>(R.id.share_options_view_more_textview)!!
 
         viewMore.setOnClickListener {
             listener.onMoreOptionsSelected()
         }
 
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.share_options_recycler_view)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.share_options_recycler_view)!!
         // The column count comes from resources, so it can differ per screen configuration.
         recyclerView.layoutManager = GridLayoutManager(context, resources.getInteger(R.integer.share_options_grid_items_in_row))
 
-        requireView().findViewById<RecyclerView>(R.id.share_options_recycler_view).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.share_options_recycler_view)!!.adapter = adapter
 
         // Each option holds a label, a target package name and an icon. The list order is the grid
         // order.

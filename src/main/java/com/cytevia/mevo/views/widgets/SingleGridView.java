@@ -453,7 +453,7 @@ public class SingleGridView extends LinearLayout {
 
                             break;
                         }
-                        case EXIT_SPEED:
+                        case BALL_SPEED:
                             d = hitResult.getExitSpeed();
                             break;
                         default:

@@ -29,16 +29,16 @@ private fun DisplayResultData.toGolfDataModel(unitConverter: UnitConverter): Gol
     return GolfDataModel(
         recordId = recordId!!,
         resultId = resultId!!,
-        resultName = resultName ?: "",
+        recordName = resultName ?: "",
         false,
         clubName = clubName ?: "",
-        speed = convertValue(ballSpeed, AvailableParam.BALL_SPEED, unitConverter, 1),
-        clubHeadSpeed = convertValue(clubHeadSpeed, AvailableParam.CLUBHEAD_SPEED, unitConverter, 1),
+        ballSpeed = convertValue(ballSpeed, AvailableParam.BALL_SPEED, unitConverter, 1),
+        clubSpeed = convertValue(clubHeadSpeed, AvailableParam.CLUBHEAD_SPEED, unitConverter, 1),
         smash = convertValue(smash, AvailableParam.SMASH, unitConverter, 2),
         carry = convertValue(carryDistance, AvailableParam.CARRY_DISTANCE, unitConverter, 1),
-        launchAngleV = convertValue(launchAngle, AvailableParam.LAUNCH_ANGLE_V, unitConverter, 1),
+        launch = convertValue(launchAngle, AvailableParam.LAUNCH_ANGLE_V, unitConverter, 1),
         spin = convertValue(spin, AvailableParam.SPIN, unitConverter, 0),
-        hangTime = convertValue(flightTime, AvailableParam.FLIGHT_TIME, unitConverter, 1),
+        flightTime = convertValue(flightTime, AvailableParam.FLIGHT_TIME, unitConverter, 1),
         height = convertValue(height, AvailableParam.HEIGHT, unitConverter, 0)
 
     )
@@ -78,13 +78,13 @@ private fun DisplayResultData.toHittingDataModel(converter: UnitConverter): Hitt
     return HittingDataModel(
         recordId = recordId!!,
         resultId = resultId!!,
-        resultName = resultName ?: "",
+        recordName = resultName ?: "",
         false,
-        ballSpeed = convertValue(ballSpeed, AvailableParam.BALL_SPEED, converter, 1),
-        carryDistance = convertValue(carryDistance, AvailableParam.CARRY_DISTANCE, converter, 0),
+        exitSpeed = convertValue(ballSpeed, AvailableParam.BALL_SPEED, converter, 1),
+        carry = convertValue(carryDistance, AvailableParam.CARRY_DISTANCE, converter, 0),
         // ground balls are shown with the launch angle sign inverted
-        launchAngle = if (hittingType==HitTypeEnum.GroundBall)convertValue(launchAngle!!*-1, AvailableParam.LAUNCH_ANGLE_V, converter, 1) else convertValue(launchAngle, AvailableParam.LAUNCH_ANGLE_V, converter, 1),
-        hitType = hittingType
+        launch = if (hittingType==HitTypeEnum.GroundBall)convertValue(launchAngle!!*-1, AvailableParam.LAUNCH_ANGLE_V, converter, 1) else convertValue(launchAngle, AvailableParam.LAUNCH_ANGLE_V, converter, 1),
+        hittingType = hittingType
     )
 }
 
@@ -103,10 +103,10 @@ fun toPitchingDataModel(result: DisplayResultData, converter: UnitConverter): Pi
     return PitchingDataModel(
         recordId = result.recordId!!,
         resultId = result.resultId!!,
-        resultName = result.resultName ?: "",
+        recordName = result.resultName ?: "",
         false,
         pitchType = result.pitchingType,
-        ballSpeed = convertValue(result.pitchSpeed, AvailableParam.BALL_SPEED, converter, 1),
-        ballSpin = convertValue(result.pitchSpin, AvailableParam.SPIN, converter, 0)
+        pitchSpeed = convertValue(result.pitchSpeed, AvailableParam.BALL_SPEED, converter, 1),
+        pitchSpin = convertValue(result.pitchSpin, AvailableParam.SPIN, converter, 0)
     )
 }

@@ -28,6 +28,7 @@ import com.cytevia.mevo.App;
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.base.AppType;
 import com.cytevia.mevo.base.BaseActivity;
+import com.cytevia.mevo.radar.RadarController;
 import com.cytevia.mevo.radar.RadarManager;
 import com.cytevia.mevo.radar.busObjectsSendTo.radarController.DSPVersion;
 import com.cytevia.mevo.settings.AccountSettings;
@@ -190,6 +191,12 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
         else if(requestCode == 2 && resultCode == RESULT_OK){
             bus.post(new ChangeAvatarModel.ChangeAvatarResponse(data.getData(), getRealPathFromURI(data)));
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        HomeActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -524,7 +531,7 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
     @Override
     protected void onResume() {
         super.onResume();
-        RadarManager radarManager = RadarManager.getInstance();
+        RadarController radarManager = RadarManager.getInstance();
         // Runs on every return to Home: the radar is disarmed, the selected session is cleared to
         // 0 and the Focus Band goes to review mode.
         radarManager.disarm();

@@ -900,6 +900,11 @@ public class PlaybackActivity extends BaseActivity implements OptionBarView.Righ
     }
 
     @Override
+    public void onCancel()
+    {
+    }
+
+    @Override
     public void onPlaybackFinishedAction()
     {
         // Automatic return happens only if the setting is on and the screen has not been touched

@@ -293,6 +293,12 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RecorderActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     public void onBackPressed() {
         if (this.navigationDrawer.isDrawerOpen(Gravity.RIGHT)) {
             this.navigationDrawer.closeDrawer(Gravity.RIGHT);

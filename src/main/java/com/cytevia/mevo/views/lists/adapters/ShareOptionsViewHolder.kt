@@ -14,13 +14,13 @@ class ShareOptionsViewHolder(itemView: View) :
      * Views are looked up again on every bind rather than cached.
      */
     fun bind(shareOption: ShareOption, listener: ShareOptionsDialogInterface) {
-        itemView.findViewById<TextView>(R.id.share_option_title)
+        itemView.findViewById<TextView>(R.id.share_option_title)!!
             .apply {
                 text = shareOption.name
 
             }
 
-        itemView.findViewById<ImageView>(R.id.share_option_image).apply {
+        itemView.findViewById<ImageView>(R.id.share_option_image)!!.apply {
             setImageResource(shareOption.iconResourceId)
         }
 

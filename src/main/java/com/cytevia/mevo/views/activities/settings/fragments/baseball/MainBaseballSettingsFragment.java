@@ -273,6 +273,12 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MainBaseballSettingsFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -251,6 +251,12 @@ public class MainGolfSettingsFragment extends Fragment implements GalriNixConfig
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MainGolfSettingsFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
     public void onDetach() {
         App.getGalriNixManager().removeGalriNixConfigurationListeners(this);
         super.onDetach();
