@@ -894,6 +894,11 @@ public class PlaybackActivity extends BaseActivity implements OptionBarView.Righ
     }
 
     @Override
+    public void onPositive(ArrayList<Record> records)
+    {
+    }
+
+    @Override
     public void onNegative()
     {
 
@@ -1013,7 +1018,7 @@ public class PlaybackActivity extends BaseActivity implements OptionBarView.Righ
             // The hit type is saved first. A recalculation follows only when an exit speed exists.
             ResultManager.updateResult(resultToSave);
             if (resultToSave.getExitSpeed() != null)
-                MainBus.getBus().post(new RecalculateRequest(resultToSave.getExitSpeed(), resultToSave.getLaunchAngleBase(), resultToSave.getId()));
+                MainBus.getBus().post(new RecalculateRequest(resultToSave.getExitSpeed(), -resultToSave.getLaunchAngleBase(), resultToSave.getId()));
         }
         catch (SQLException sx)
         {

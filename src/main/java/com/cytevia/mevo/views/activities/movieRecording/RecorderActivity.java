@@ -728,12 +728,12 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
 
     protected void onResume() {
         super.onResume();
-        // In Video mode the UI stays locked until the camera fragment reports ready. The timer is
-        // meant to unlock it after 10000 ms if no report comes.
+        // In Video mode the UI stays locked until the camera fragment reports ready. The timer
+        // unlocks it after 10000 ms if no report comes.
         if (GeneralSettings.getCaptureMode() == CaptureModeEnum.Video) {
             this.cameraPrepared = false;
             lockUi(true);
-            if (this.cameraOpenTimeoutTimer != null) {
+            if (this.cameraOpenTimeoutTimer == null) {
                 this.cameraOpenTimeoutTimer = new Timer();
                 // Unlocks the UI if the camera has not reported being ready in time
                 this.cameraOpenTimeoutTimer.schedule(new TimerTask() {

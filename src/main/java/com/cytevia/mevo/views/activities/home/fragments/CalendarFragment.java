@@ -249,6 +249,11 @@ public class CalendarFragment extends Fragment implements CompactCalendarView.Co
 
     @Override
     public void onSessionDelete(SessionManager.DisplaySession session) {
+        try {
+            listener.onSessionDelete(SessionManager.getSessionById(session.getSessionId()));
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
         // Reloads with the current search text, or the unfiltered day when the box is empty, so
         // the list keeps the filter the user sees.
         if (TextUtils.isEmpty(searchEt.getText().toString())) {
