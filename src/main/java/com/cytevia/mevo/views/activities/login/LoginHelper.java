@@ -41,7 +41,7 @@ public class LoginHelper {
         if (profileFromWS.getUser().getHandedness() != null)
             userToCreate.setHandedness(HandednessEnum.displayNameToEnum(profileFromWS.getUser().getHandedness()));
         if (profileFromWS.getUser().getParameters().getHandicap() != null)
-            userToCreate.setHandicap(HandicapEnum.stringToEnum(profileFromWS.getUser().getParameters().getHandSize()));
+            userToCreate.setHandicap(HandicapEnum.stringToEnum(profileFromWS.getUser().getParameters().getHandicap()));
         userToCreate.setRemoved(profileFromWS.getUser().getIsDeleted());
 
         userToCreate.setServerID(profileFromWS.getUser().getServerId());
