@@ -495,7 +495,7 @@ public class GalriNix implements GalriNixConfigurationListener, GalriNixConnecti
         if (playbackData.isReadOnly()) {
             try {
                 OutputStream os = new FileOutputStream(path, false);
-                os.write(this.galriNixDataReview.toJSON().getBytes());
+                os.write(playbackData.toJSON().getBytes());
                 os.close();
 
                 return true;

@@ -258,7 +258,8 @@ public class galrinixBluetooth {
     /// </summary>
     public void startBluetooth()
     {
-        if(mReceiver==null)
+        // A null filter marks the receiver as not registered yet (closeBluetooth clears it).
+        if(filter==null)
         {
             filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
             mContext.registerReceiver(mReceiver, filter);
@@ -435,7 +436,7 @@ public class galrinixBluetooth {
                                 handler.removeCallbacks(alertTimer);
                                 pairAlertFinish(mContext);
 
-                                pairDevice(device);
+                                pairDevice(mDevices.valueAt(i));
                             }
                         }
                     }
@@ -943,9 +944,8 @@ public class galrinixBluetooth {
 
             List objReturnData = new ArrayList();
 
-            // The charge code is sent as a Float here, while the info characteristic path sends it
-            // as an Integer. Listeners reading element 0 must accept both types.
-            objReturnData.add((float) chargeCode);
+            // The charge code is an Integer, as on the info characteristic path and in the simulator.
+            objReturnData.add(chargeCode);
             objReturnData.add(batteryVolts);
             objReturnData.add(batteryPercent);
             mfocusbandListener.didReceiveGalriNixData(8000, objReturnData);
@@ -1057,9 +1057,9 @@ public class galrinixBluetooth {
                 input[0] = (byte) ~input[0];                                // One's Complement
                 input[1] = (byte) ~input[1];                                // One's Complement
                 input[2] = (byte) ~input[2];                                // One's Complement
-                result = ((input[0] << 16) + (input[1] << 8) + input[2] + 1) * (-1);
+                result = (((input[0] & 0xFF) << 16) + ((input[1] & 0xFF) << 8) + (input[2] & 0xFF) + 1) * (-1);
             } else
-                result = ((input[0] << 16) + (input[1] << 8) + input[2]);
+                result = (((input[0] & 0xFF) << 16) + ((input[1] & 0xFF) << 8) + (input[2] & 0xFF));
         }
 
         return result;

@@ -41,11 +41,14 @@ public class galrinixParse {
     private galrinixParse(Context context) {
 
         // enableLocalDataStore is required for the pinning in saveLocalProfile and for the
-        // fromLocalDatastore queries in loadLocalProfile.
+        // fromLocalDatastore queries in loadLocalProfile. The profile cloud is the setting
+        // galrinix.parse.server (system property, else GALRINIX_PARSE_SERVER in the environment),
+        // by default a Parse server on this machine.
+        String server = System.getProperty("galrinix.parse.server", System.getenv("GALRINIX_PARSE_SERVER"));
         Parse.initialize(new Parse.Configuration.Builder(context)
                 .applicationId("YOUR_PARSE_APPLICATION_ID")
                 .clientKey("YOUR_PARSE_CLIENT_KEY")
-                .server("https://parseapi.back4app.com/")
+                .server(server != null ? server : "http://127.0.0.1:1337/parse/")
                 .enableLocalDataStore()
                 .build()
         );

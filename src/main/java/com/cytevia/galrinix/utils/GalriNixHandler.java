@@ -105,8 +105,9 @@ public class GalriNixHandler implements galrinixListener {
                 }
                 break;
             case 1000:
-                // Values 0 and 2 also request coarse location with request code 150, but only when
-                // a permission listener is set. Values other than 0 to 4 change nothing.
+                // Values 0 and 2 also request fine location, which galrinix checks, with request
+                // code 150, but only when a permission listener is set. Values other than 0 to 4
+                // change nothing.
                 int error = ((Integer) data.get(0)).intValue();
                 switch (error) {
                     case 0:
@@ -116,7 +117,7 @@ public class GalriNixHandler implements galrinixListener {
                             galriNix.getPermissionListener()
                                     .askForPermissions(150,
                                             new String[]{
-                                                    Manifest.permission.ACCESS_COARSE_LOCATION
+                                                    Manifest.permission.ACCESS_FINE_LOCATION
                                             });
                         }
                         break;

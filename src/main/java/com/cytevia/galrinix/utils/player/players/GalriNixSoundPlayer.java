@@ -147,12 +147,12 @@ public class GalriNixSoundPlayer implements com.cytevia.galrinix.utils.player.Ga
     // If the mMuteState is on, play according to the data.
     if (mMuteState.equals(MuteState.On)) {
       // Get the StateOfMind sample from the displaySample
-      StateOfMindEnum[] stateOfMindSamples = galriNixData.getDisplaySample().getStateOfMind();
+      ArrayList<StateOfMindEnum> stateOfMindSamples = galriNixData.getDisplaySample().getStateOfMind();
       // run on the StateOfMind samples
       for (StateOfMindEnum stateOfMindEnum : stateOfMindSamples) {
         // switch on the sample and play as heeded
         switch (stateOfMindEnum) {
-          // Samples are applied in array order, so the last sample that touches a player decides
+          // Samples are applied in list order, so the last sample that touches a player decides
           // whether it plays. States not listed leave both players as they are.
           case DISCONNECTED:
             mMushinPlayer.pausePlay();
