@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Encodes a picture file as Base64 JPEG text for the web service (ConfigureAvatar), scaled down to
@@ -30,7 +32,9 @@ public class ImageBase64 {
 	}
 
 	/** The Base64 text, or null when the file is no picture. */
-	public String encodeFile(String path) {
+	public String encodeFile(String path) throws FileNotFoundException {
+		if (path == null || !new File(path).isFile())
+			throw new FileNotFoundException(path);
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		if (bitmap == null)
 			return null;
