@@ -22,6 +22,7 @@
  * mevo.s3.access.key and mevo.s3.secret.key (or MEVO_S3_ENDPOINT, ...); S3ListUserObjects lists
  * <mevo.s3.folder>/<golf bucket>/<user id>/<media type id>/ of the storage's file store.
  * Start: java -cp target/test-classes:<gson jar> stubs.soap.SoapWebService <folder> <port>
+ * (an account is opened with ... SoapWebService <folder> adduser <e-mail> <password>)
  * and point the app at it with mevo.soap.server (or MEVO_SOAP_SERVER) = http://127.0.0.1:<port>.
  */
 package stubs.soap;
@@ -91,8 +92,26 @@ public final class SoapWebService {
     }
 
     public static void main(String[] args) throws IOException {
+        if (args.length == 4 && args[1].equals("adduser")) {
+            new SoapWebService(new File(args[0]), 0).addUser(args[2], args[3]);
+            return;
+        }
         SoapWebService service = new SoapWebService(new File(args[0]), Integer.parseInt(args[1]));
         System.out.println("SOAP web service stand-in at " + service.start());
+    }
+
+    /** Opens an account, as InsertUser does; an e-mail that has one keeps it. */
+    public synchronized void addUser(String email, String password) throws IOException {
+        load();
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("Email", email);
+        p.put("Password", password);
+        try {
+            insertUser(p);
+            save();
+        } catch (Fail existing) {
+            System.out.println(existing.getMessage());
+        }
     }
 
     /** Starts serving and gives the base URL for the setting mevo.soap.server. */
@@ -496,7 +515,8 @@ public final class SoapWebService {
     private String userXml(JsonObject user) {
         StringBuilder xml = new StringBuilder("<User>");
         for (String key : new String[] {"ID", "Firstname", "Lastname", "Email", "TS", "DisplayName", "AvatarURL", "GenderID", "Handedness", "IsDeleted"})
-            xml.append(el(key, str(user, key)));
+            if (!key.equals("AvatarURL") || !str(user, key).isEmpty()) // a user with no picture has no AvatarURL
+                xml.append(el(key, str(user, key)));
         xml.append("<Parameters>");
         for (Map.Entry<String, JsonElement> e : obj(user, "Parameters").entrySet())
             xml.append(el(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
