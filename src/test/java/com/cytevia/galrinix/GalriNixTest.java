@@ -77,7 +77,8 @@ public class GalriNixTest {
         });
         waitFor("quiet eye held for a second", () -> ScoreCalculator.calculateScore(galriNix.getGalriNixDataLive(), false, Timestamp.now()).getQuietEyeScore() > 0);
 
-        assertTrue(galriNix.getConnectionState().isSampling());
+        // the auto-start timer confirms sampling on its first tick after samples arrive
+        waitFor("sampling confirmed", () -> galriNix.getConnectionState().isSampling());
         assertEquals(GalriNixConnectivityStateEnum.WORKING_CORRECTLY, galriNix.getConnectionState().getGalriNixConnectivityStateEnum());
         assertEquals("2.6.4", galriNix.getConfiguration().getSDKVersion());
         GalriNixScore score = ScoreCalculator.calculateScore(galriNix.getGalriNixDataLive(), false, Timestamp.now());
