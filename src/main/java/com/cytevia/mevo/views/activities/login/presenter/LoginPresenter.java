@@ -598,7 +598,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
     private void loginOffline(String email, String password) {
         User user = null;
         try {
-            user = UserManager.getUserByMailAndPassword(email, password);
+            user = UserManager.getUserByMailAndPassword(email, SimpleEncryption.encryptString(password));
         } catch (SQLException e) {
             user = null;
             LoggerFS.mainLogger().exception(TAG, e);
