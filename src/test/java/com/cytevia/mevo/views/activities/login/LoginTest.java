@@ -22,6 +22,7 @@ public class LoginTest extends LoginScreens {
         assertEquals(user.getId(), AccountSettings.getLoggedPlayerId());
         assertTrue(user.getServerID() > 0);
         assertFalse(user.getToken().isEmpty());
+        assertTrue(UserManager.getUserById(user.getId()).isVerified());
         assertEquals(22, ClubManager.getAllClubsForUser(user).size());
         assertEquals(user.getServerID(), App.getWebserviceMethods().getCurrentLoggedUser().getId());
     }
