@@ -30,6 +30,7 @@ import com.cytevia.mevo.radar.busObjectsSendTo.comms.DistanceToTee;
 import com.cytevia.mevo.radar.busObjectsSendTo.comms.LaunchAngleBreakPoint;
 import com.cytevia.mevo.radar.busObjectsSendTo.comms.LaunchAngleBreakWeight;
 import com.cytevia.mevo.radar.busObjectsSendTo.comms.LaunchElevOffset;
+import com.cytevia.mevo.radar.busObjectsSendTo.comms.LaunchSpeedOffset;
 import com.cytevia.mevo.radar.busObjectsSendTo.comms.SingleShotMode;
 import com.cytevia.mevo.radar.busObjectsSendTo.comms.TeeHeight;
 import com.cytevia.mevo.radar.firmware.RadarFirmwareManager;
@@ -212,7 +213,7 @@ public class App extends MultiDexApplication implements ApplicationLifecycleHand
         settings.getSetting(RadarSettingsEnum.LaunchAngleBreakPoint).addOnValueChangeListener(value -> MainBus.getBus().post(new LaunchAngleBreakPoint((float) value)));
         settings.getSetting(RadarSettingsEnum.LaunchAngleBreakWeight).addOnValueChangeListener(value -> MainBus.getBus().post(new LaunchAngleBreakWeight((float) value)));
         settings.getSetting(RadarSettingsEnum.LaunchElevOffset).addOnValueChangeListener(value -> MainBus.getBus().post(new LaunchElevOffset((float) value)));
-        settings.getSetting(RadarSettingsEnum.LaunchSpeedOffset).addOnValueChangeListener(value -> MainBus.getBus().post(new LaunchElevOffset((float) value)));
+        settings.getSetting(RadarSettingsEnum.LaunchSpeedOffset).addOnValueChangeListener(value -> MainBus.getBus().post(new LaunchSpeedOffset((float) value)));
 
         // Maps each settings DetectionMode to the comms DetectionMode of the same name. A value
         // without a case posts nothing.

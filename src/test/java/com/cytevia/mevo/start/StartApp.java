@@ -58,7 +58,7 @@ public class StartApp {
     }
 
     /** The host's media: Robolectric's MediaPlayer plays any source as a one-second clip. */
-    static void host() {
+    public static void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 

@@ -128,10 +128,10 @@ public class CreateCustomUnitsFragment extends Fragment {
 
         // Settings are stored before the listener is called, so the listener already sees the new
         // values.
-        GeneralSettings.setUnitSystem(UnitSystem.CUSTOM);
         GeneralSettings.setCustomUnitSystemGeneral(generalUnit);
         GeneralSettings.setCustomUnitSystemClub(clubUnit);
         GeneralSettings.setCustomUnitSystemBall(ballSpeedUnit);
+        GeneralSettings.setUnitSystem(UnitSystem.CUSTOM);
         listener.onPositiveCreate(generalUnit, clubUnit, ballSpeedUnit);
     }
 
