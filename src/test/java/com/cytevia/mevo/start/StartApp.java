@@ -58,7 +58,7 @@ public class StartApp {
     }
 
     /** The host's media: Robolectric's MediaPlayer plays any source as a one-second clip. */
-    static void host() {
+    public static void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -68,7 +68,7 @@ public class StartApp {
     }
 
     /** Starts the SOAP stand-in on a free port, keeping its state in the folder, and points the app at it. */
-    static SoapWebService startSoapStandIn(File folder) throws IOException {
+    public static SoapWebService startSoapStandIn(File folder) throws IOException {
         SoapWebService service = new SoapWebService(folder, 0);
         System.setProperty("mevo.soap.server", service.start());
         return service;
@@ -83,7 +83,7 @@ public class StartApp {
     }
 
     /** Runs the app from its launcher activity and returns the screens that opened, in order. */
-    static List<Activity> run(String[] credentials, int maxScreens) throws Exception {
+    public static List<Activity> run(String[] credentials, int maxScreens) throws Exception {
         List<Activity> screens = new ArrayList<>();
         Activity current = Robolectric.buildActivity(StarterActivity.class).setup().get();
         screens.add(show(current, screens.size() + 1));

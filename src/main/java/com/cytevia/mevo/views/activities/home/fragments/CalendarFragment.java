@@ -28,13 +28,16 @@ import com.cytevia.mevo.views.activities.home.adapters.HomeCalendarAdapter;
 import com.cytevia.mevo.views.activities.home.listeners.OnSessionSelected;
 import com.cytevia.mevo.views.activities.home.models.ListItem;
 import com.cytevia.mevo.views.activities.home.models.SessionSummary;
+import com.cytevia.mevobusinesslogiclayer.managers.RecordManager;
 import com.cytevia.mevobusinesslogiclayer.managers.SessionManager;
 import com.cytevia.mevobusinesslogiclayer.managers.UserManager;
 import com.cytevia.mevobusinesslogiclayer.models.Session;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -131,6 +134,17 @@ public class CalendarFragment extends Fragment implements CompactCalendarView.Co
     }
 
     private void loadDataOnCalendar(Date date) {
+        final Date monthStart = DateUtils.getStartEndOfMonth(date).first;
+        try {
+            for (int day : RecordManager.getDaysWithRecordsBetweenDates(UserManager.getUserById(AccountSettings.getLoggedPlayerId()), monthStart, DateUtils.getStartEndOfMonth(date).second)) {
+                final Calendar calendar = Calendar.getInstance();
+                calendar.setTime(monthStart);
+                calendar.set(Calendar.DAY_OF_MONTH, day);
+                calendarView.addEvent(new Event(colorOne, calendar.getTimeInMillis()));
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
