@@ -49,6 +49,9 @@ fi
 FW=/usr/share/android-framework-res/framework-res.apk
 RES=(-S src/main/res); PKGS=()
 for d in $T/aar/*/; do
+  # the old support library is there for its classes alone (compact-calendar-view's
+  # GestureDetectorCompat): its attributes clash with androidx core's
+  case $d in */support-compat-28.0.0/) continue;; esac
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && RES+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && PKGS+=("$p")
 done
