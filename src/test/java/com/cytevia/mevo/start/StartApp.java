@@ -83,7 +83,7 @@ public class StartApp {
     }
 
     /** Runs the app from its launcher activity and returns the screens that opened, in order. */
-    static List<Activity> run(String[] credentials, int maxScreens) throws Exception {
+    public static List<Activity> run(String[] credentials, int maxScreens) throws Exception {
         List<Activity> screens = new ArrayList<>();
         Activity current = Robolectric.buildActivity(StarterActivity.class).setup().get();
         screens.add(show(current, screens.size() + 1));
