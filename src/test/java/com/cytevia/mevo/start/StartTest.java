@@ -9,39 +9,18 @@ import com.cytevia.mevo.views.activities.home.HomeActivity;
 import com.cytevia.mevo.views.activities.login.LoginActivity;
 import com.cytevia.mevo.views.activities.starter.StarterActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.util.List;
 
-import stubs.soap.SoapWebService;
 
 /** The start command's path: logged out it reaches the login screen, and logging in there opens Home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
-public class StartTest {
-    private static final TemporaryFolder data = new TemporaryFolder();
-    private static SoapWebService soap;
-
-    @BeforeClass
-    public static void standIns() throws IOException {
-        data.create();
-        soap = StartApp.startSoapStandIn(data.getRoot());
-        soap.addUser("golfer@example.com", "secret1");
-        StartApp.host();
-    }
-
-    @AfterClass
-    public static void stop() {
-        soap.stop();
-        data.delete();
-    }
+public class StartTest extends StandInUser {
 
     @Test
     public void startShowsLoginThenHomeAfterLoggingIn() throws Exception {

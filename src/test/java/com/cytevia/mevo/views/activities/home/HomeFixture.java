@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytevia.mevo.App;
 import com.cytevia.mevo.settings.AccountSettings;
+import com.cytevia.mevo.start.StandInUser;
 import com.cytevia.mevo.start.StartApp;
 import com.cytevia.mevobusinesslogiclayer.managers.RecordManager;
 import com.cytevia.mevobusinesslogiclayer.managers.ResultManager;
@@ -25,39 +26,18 @@ import com.cytevia.mevobusinesslogiclayer.models.enums.ResultTypeEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ServerStateEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.SessionType;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
-import stubs.soap.SoapWebService;
 
 /** Home as the start command reaches it (logged in as a SOAP stand-in user), and sessions stored through the app's managers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
-public abstract class HomeFixture {
-    private static final TemporaryFolder data = new TemporaryFolder();
-    private static SoapWebService soap;
-
-    @BeforeClass
-    public static void standIns() throws IOException {
-        data.create();
-        soap = StartApp.startSoapStandIn(data.getRoot());
-        soap.addUser("golfer@example.com", "secret1");
-        StartApp.host();
-    }
-
-    @AfterClass
-    public static void stop() {
-        soap.stop();
-        data.delete();
-    }
+public abstract class HomeFixture extends StandInUser {
 
     static HomeActivity home() throws Exception {
         List<Activity> screens = StartApp.run(new String[] {"golfer@example.com", "secret1"}, 3);

@@ -13,20 +13,16 @@ import android.widget.TextView;
 
 import com.cytevia.mevo.App;
 import com.cytevia.mevo.R;
+import com.cytevia.mevo.start.StandInUser;
 import com.cytevia.mevo.start.StartApp;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 
-import stubs.soap.SoapWebService;
 
 /**
  * The login screen driven as a user would, against the SOAP stand-in. Each job is its own test
@@ -34,23 +30,7 @@ import stubs.soap.SoapWebService;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
-public abstract class LoginScreens {
-    static final TemporaryFolder data = new TemporaryFolder();
-    private static SoapWebService soap;
-
-    @BeforeClass
-    public static void standIns() throws IOException {
-        data.create();
-        soap = StartApp.startSoapStandIn(data.getRoot());
-        soap.addUser("golfer@example.com", "secret1");
-        StartApp.host();
-    }
-
-    @AfterClass
-    public static void stop() {
-        soap.stop();
-        data.delete();
-    }
+public abstract class LoginScreens extends StandInUser {
 
     /** Opens the login screen, types the e-mail and password and taps log in. */
     static LoginActivity logIn(String email, String password) throws InterruptedException {
