@@ -42,6 +42,24 @@ public abstract class LoginScreens extends StandInUser {
         return login;
     }
 
+    /** Opens the login screen and taps the Facebook button, as the identity "id,name,email" (null: none). */
+    static LoginActivity logInWithFacebook(String identity) throws InterruptedException {
+        if (identity == null)
+            System.clearProperty("mevo.facebook.user");
+        else
+            System.setProperty("mevo.facebook.user", identity);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.fragment_login_by_facebook_btn).performClick();
+        waitForBackground();
+        return login;
+    }
+
+    /** Taps a view of the dialog on top and lets the work it starts finish. */
+    static void tapInDialog(int id) throws InterruptedException {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        waitForBackground();
+    }
+
     static void type(Activity activity, int row, String text) {
         firstEditText(activity.findViewById(row)).setText(text);
     }

@@ -1001,7 +1001,6 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                     @Override
                                     public void onNo() {
                                         presenterInterface.dismissProgressDialog();
-                                        presenterInterface.runHomeActivity();
                                         User old_user = null;
                                         try {
                                             old_user = UserManager.getUserByMail(email);
@@ -1032,6 +1031,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                                 LoggerFS.mainLogger().exception(TAG, e);
                                             }
                                         }
+                                        presenterInterface.runHomeActivity();
                                     }
 
                                     @Override
