@@ -11,7 +11,8 @@
  *   device  one radar that discovery finds (name, rssi, address, firmware versions, battery, ...);
  *   golf, hit, pitch  one shot each. Each arm takes the next shot of the kind that the processing
  *           mode asks for (3 pitch only, 4 hit only, any other golf), wrapping at the end, and,
- *           wait_s seconds later (if still armed), fires BeginTracking and the result from it.
+ *           wait_s seconds later (if still armed), fires BeginTracking and the result from it; a
+ *           shot that a disarm or a new arm cut off stays the next one.
  * A column named like a field of the object that the library builds (sport.Status,
  * sport.BatteryStatus, sport.BeginTracking, mevo.MevoGolfResult, ...) sets that field; a non-empty
  * value also sets the field's ...Available flag; lists ("a;b;c") fill float arrays; a column named
@@ -319,6 +320,7 @@ static void *shot_thread(void *arg) {
     pause_seconds(wait ? atof(wait) : 0);
     lock();
     int go = S.armed && S.generation == shot->generation;
+    if (go) S.cursor[shot->kind]++; /* a shot that an arm lost before it came stays next */
     unlock();
     JNIEnv *env;
     if (go && (*S.vm)->AttachCurrentThreadAsDaemon(S.vm, (void **) &env, NULL) == JNI_OK) {
@@ -529,7 +531,7 @@ JNIEXPORT void JNICALL SPORT(SetTargetArmed)(JNIEnv *env, jclass cls, jlong h, j
     unsigned generation = ++S.generation;
     int kind = S.mode == 3 ? PITCH : S.mode == 4 ? HIT : GOLF;
     follow(path);
-    int index = enabled ? S.cursor[kind]++ : 0;
+    int index = S.cursor[kind];
     unlock();
     int ok = enabled ? fire_status(env, &dev, 1, 1, 1, 1, 0) && fire_status(env, &dev, 1, 1, 1, 0, 1)
                      : fire_status(env, &dev, 1, 1, 1, 0, 0);

@@ -39,7 +39,7 @@ import java.util.List;
 @Config(application = App.class)
 public abstract class HomeFixture extends StandInUser {
 
-    static HomeActivity home() throws Exception {
+    protected static HomeActivity home() throws Exception {
         List<Activity> screens = StartApp.run(new String[] {"golfer@example.com", "secret1"}, 3);
         return (HomeActivity) screens.get(screens.size() - 1);
     }
@@ -76,7 +76,7 @@ public abstract class HomeFixture extends StandInUser {
         return session;
     }
 
-    static void waitForTimers() throws InterruptedException {
+    protected static void waitForTimers() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
             Thread.sleep(150);
             shadowOf(Looper.getMainLooper()).idle();
