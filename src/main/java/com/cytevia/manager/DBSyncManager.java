@@ -64,6 +64,10 @@ public class DBSyncManager implements WebserviceListener, OnDBSyncFinishListener
                 uploading = true;
                 shouldStopUpload = false;
 
+                // The listeners are set before the run starts, so that its end reaches dbSyncFinished.
+                syncManager.setLoggerListener(loggerListener);
+                syncManager.setOnDBSyncFinishListener(this);
+
                 // A Thread can be started only once. After the first run, start() would throw
                 // IllegalThreadStateException, so later uploads go through uploadData() on the
                 // same thread object.
@@ -71,9 +75,6 @@ public class DBSyncManager implements WebserviceListener, OnDBSyncFinishListener
                     syncManager.uploadData();
                 else
                     syncManager.start();
-
-                syncManager.setLoggerListener(loggerListener);
-                syncManager.setOnDBSyncFinishListener(this);
 
                 syncManager.setPriority(Thread.MIN_PRIORITY);
             } catch (Exception e) {

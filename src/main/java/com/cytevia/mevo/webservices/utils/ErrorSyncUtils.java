@@ -177,7 +177,7 @@ public class ErrorSyncUtils {
                                 LoggerFS.webserviceLogger().exception(TAG, e);
                             }
 
-                            CurrentLoggedUser model = new CurrentLoggedUser(finalUser.getId(), finalUser.getEmail(), SimpleEncryption.encryptString(finalUser.getPassword()));
+                            CurrentLoggedUser model = new CurrentLoggedUser(finalUser.getId(), finalUser.getEmail(), SimpleEncryption.decryptString(finalUser.getPassword()));
 
                             App.getWebserviceMethods().setCurrentLoggedUser(model);
                             App.getWebserviceMethods().shouldUpdate(true);
