@@ -460,7 +460,12 @@ public final class SoapWebService {
         user.addProperty("PasswordHash", hash(p.get("Password")));
         user.addProperty("GenderID", Integer.parseInt(p.getOrDefault("GenderID", "1")));
         user.addProperty("IsPublic", Integer.parseInt(p.getOrDefault("IsPublic", "0")));
-        user.addProperty("DisplayName", p.getOrDefault("DisplayName", ""));
+        String names = p.getOrDefault("DisplayName", ""); // InsertUser sends {FirstName, LastName, DisplayName}
+        JsonObject named = names.startsWith("{") ? JsonParser.parseString(names).getAsJsonObject() : new JsonObject();
+        user.addProperty("DisplayName", named.has("DisplayName") ? named.get("DisplayName").getAsString() : names);
+        for (String[] f : new String[][] {{"FirstName", "Firstname"}, {"LastName", "Lastname"}})
+            if (named.has(f[0]))
+                user.addProperty(f[1], named.get(f[0]).getAsString());
         user.add("Parameters", p.containsKey("ParametersJSON") ? JsonParser.parseString(p.get("ParametersJSON")) : new JsonObject());
         if (p.containsKey("Facebook_unique_id")) {
             user.addProperty("FacebookID", p.get("Facebook_unique_id"));

@@ -23,6 +23,7 @@ import com.cytevia.webservice.WebserviceMethods;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Objects;
 import java.sql.SQLException;
 
 import org.json.JSONException;
@@ -182,7 +183,7 @@ public class UserUpdateManager {
 
     /**
      * The avatar URL is taken from the server only when no local avatar upload is pending and the
-     * URLs differ. A null birthday or handicap from the server keeps the local value.
+     * URLs differ (a user with no picture has none). A null birthday or handicap from the server keeps the local value.
      */
     private void checkAndUpdateUserData(User localUser, User wsUser) {
         LoggerFS.webserviceLogger().d(TAG, "checkAndUpdateUserData = " + localUser.toString() + "\n" + wsUser.toString());
@@ -194,7 +195,7 @@ public class UserUpdateManager {
         localUser.setDisplayName(wsUser.getDisplayName());
         localUser.setFirstName(wsUser.getFirstName());
         localUser.setLastName(wsUser.getLastName());
-        if (!localUser.shouldMakeConfigureAvatar() && !wsUser.getAvatarUrl().equals(localUser.getAvatarUrl())) {
+        if (!localUser.shouldMakeConfigureAvatar() && !Objects.equals(wsUser.getAvatarUrl(), localUser.getAvatarUrl())) {
             localUser.setAvatarUrl(wsUser.getAvatarUrl());
         }
         if (wsUser.getBirthday() != null) {
