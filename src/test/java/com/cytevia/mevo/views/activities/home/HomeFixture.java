@@ -2,13 +2,17 @@ package com.cytevia.mevo.views.activities.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytevia.mevo.App;
+import com.cytevia.mevo.R;
 import com.cytevia.mevo.settings.AccountSettings;
 import com.cytevia.mevo.start.StandInUser;
 import com.cytevia.mevo.start.StartApp;
@@ -29,6 +33,7 @@ import com.cytevia.mevobusinesslogiclayer.models.enums.SessionType;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 import java.util.List;
@@ -74,6 +79,20 @@ public abstract class HomeFixture extends StandInUser {
             RecordManager.createRecord(record);
         }
         return session;
+    }
+
+    /** Taps the avatar and the option (R.string.gallery or R.string.camera) with the permissions granted, and answers the request that Home starts with the result. */
+    static User changeAvatar(HomeActivity home, int option, Intent result) throws Exception {
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        home.findViewById(R.id.fragment_user_information_avatar_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getButton(option == R.string.gallery ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, result);
+        waitForTimers();
+        return UserManager.getUserById(AccountSettings.getLoggedPlayerId());
     }
 
     static void waitForTimers() throws InterruptedException {
