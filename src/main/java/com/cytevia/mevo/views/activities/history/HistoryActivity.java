@@ -462,11 +462,10 @@ public class HistoryActivity extends BaseActivity implements TopBarView.TopBarIn
     }
 
     private void onEditSelectedRecord(ArrayList<Record> records) {
-        // The table is refreshed before the database write. Recalculated hitting results arrive
-        // later through onRecalculatedHitResult.
-        fragmentInterface.getAdapter().notifyDataSetChanged();
-
+        // The table's rows are read again after the database write, so they show the new names
+        // and clubs. Recalculated hitting results arrive later through onRecalculatedHitResult.
         updateRecordsInDB(records);
+        fragmentInterface.setupViews();
 
         // Edited hitting records have their results recalculated
         if (CurrentSessionManager.getCurrentSession().getSessionType() == SessionType.Hitting) {

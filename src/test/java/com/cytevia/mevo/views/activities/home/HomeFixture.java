@@ -3,20 +3,25 @@ package com.cytevia.mevo.views.activities.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytevia.mevo.App;
+import com.cytevia.mevo.R;
 import com.cytevia.mevo.settings.AccountSettings;
 import com.cytevia.mevo.start.StandInUser;
 import com.cytevia.mevo.start.StartApp;
+import com.cytevia.mevo.views.activities.home.fragments.MainHomeFragment;
+import com.cytevia.mevobusinesslogiclayer.managers.ClubManager;
 import com.cytevia.mevobusinesslogiclayer.managers.RecordManager;
 import com.cytevia.mevobusinesslogiclayer.managers.ResultManager;
 import com.cytevia.mevobusinesslogiclayer.managers.SessionManager;
 import com.cytevia.mevobusinesslogiclayer.managers.UserManager;
 import com.cytevia.mevobusinesslogiclayer.managers.WidgetPlacementManager;
+import com.cytevia.mevobusinesslogiclayer.models.Club;
 import com.cytevia.mevobusinesslogiclayer.models.Record;
 import com.cytevia.mevobusinesslogiclayer.models.Result;
 import com.cytevia.mevobusinesslogiclayer.models.Session;
@@ -27,7 +32,9 @@ import com.cytevia.mevobusinesslogiclayer.models.enums.ServerStateEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.SessionType;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Date;
@@ -38,14 +45,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public abstract class HomeFixture extends StandInUser {
+    private static ActivityController<? extends Activity> screen;
 
-    static HomeActivity home() throws Exception {
+    protected static HomeActivity home() throws Exception {
         List<Activity> screens = StartApp.run(new String[] {"golfer@example.com", "secret1"}, 3);
         return (HomeActivity) screens.get(screens.size() - 1);
     }
 
-    /** A session with shots of the given carry (metres), stored as the recorder stores them. */
-    static Session storeSession(String name, Date date, double... carries) throws Exception {
+    /**
+     * A session with shots of the given carry (metres), stored as the recorder stores them: the
+     * user's first two clubs in turn, the radar's values and its trajectory polynomials.
+     */
+    protected static Session storeSession(String name, Date date, double... carries) throws Exception {
         User user = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
         Session session = new Session();
         session.setDisplayName(name);
@@ -56,9 +67,22 @@ public abstract class HomeFixture extends StandInUser {
         session.setUser(user);
         session.setSessionType(SessionType.Golf);
         SessionManager.createSession(session);
-        for (double carry : carries) {
+        List<Club> clubs = ClubManager.getOrderClubsForUser(user);
+        for (int i = 0; i < carries.length; i++) {
+            double carry = carries[i], ballSpeed = carry / 2.7, flightTime = carry / 27, height = carry / 6;
             Result result = new Result();
             result.setCarryDistance(carry);
+            result.setBallSpeed(ballSpeed);
+            result.setClubHeadSpeed(ballSpeed / 1.35);
+            result.setSmashFactor(1.35);
+            result.setLaunchAngle(16.0);
+            result.setSpin(6000.0);
+            result.setFlightTime(flightTime);
+            result.setHeight(height);
+            // position (m) after t seconds: x side, y downrange, z height, a0 + a1 t + ... + a4 t^4
+            result.setPolyX(new Double[] {0.0, 0.02 * carry / flightTime, 0.0, 0.0, 0.0});
+            result.setPolyY(new Double[] {0.0, 1.4 * carry / flightTime, -0.4 * carry / (flightTime * flightTime), 0.0, 0.0});
+            result.setPolyZ(new Double[] {0.0, 4 * height / flightTime, -4 * height / (flightTime * flightTime), 0.0, 0.0});
             result.setResultTypeEnum(ResultTypeEnum.Text);
             result.setServerState(ServerStateEnum.TO_SEND);
             WidgetPlacement widgetPlacement = new WidgetPlacement();
@@ -71,24 +95,55 @@ public abstract class HomeFixture extends StandInUser {
             record.setSession(session);
             record.setName(RecordManager.getRecordName(user, session));
             record.setResult(result);
+            record.setClub(clubs.isEmpty() ? null : clubs.get(i % Math.min(2, clubs.size())));
             RecordManager.createRecord(record);
         }
         return session;
     }
 
-    static void waitForTimers() throws InterruptedException {
+    /** Taps the first session row of Home's list, as the user opens a recorded session, and returns the screen it starts. */
+    protected static Activity openSession(HomeActivity home) throws Exception {
+        ((MainHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.activity_home_list_view)).getDate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.findViewById(R.id.fragment_home_data_list_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_home_day_summary_root).performClick();
+        return next(home);
+    }
+
+    /** Starts the screen that the given one started, as the system does, and closes the given one if it finished. */
+    protected static Activity next(Activity from) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (screen != null && screen.get() == from && from.isFinishing())
+            screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
+    }
+
+    /** Waits until the app's background sync has uploaded the session to the SOAP stand-in. */
+    protected static void waitForUpload(long sessionId) throws Exception {
+        for (int i = 0; i < 120 && SessionManager.getSessionById(sessionId).getServerState() != ServerStateEnum.SYNCHRONIZED; i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static void waitForTimers() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
             Thread.sleep(150);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    static int rows(Activity activity, int listId) {
+    protected static int rows(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);
         return list.getAdapter().getItemCount();
     }
 
-    static String text(Activity activity, int id) {
+    protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

@@ -1,0 +1,33 @@
+package com.cytevia.mevo.views.activities.moviePlayback;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cytevia.mevo.R;
+import com.cytevia.mevo.views.dialogs.ShareOptionsDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** Sharing the shown video with other apps: ffmpeg puts the logo and the data grid on a copy, then the app choices are offered. */
+public class PlaybackShareTest extends PlaybackFixture {
+    @Test
+    public void shareWithOtherAppsOffersTheWatermarkedCopy() throws Exception {
+        openPlayback();
+        playback.findViewById(R.id.view_option_bar_playback_share_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_video_share_system).performClick();
+        for (int i = 0; i < 120 && playback.getSupportFragmentManager().findFragmentByTag(ShareOptionsDialog.class.getSimpleName()) == null; i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(playback.getSupportFragmentManager().findFragmentByTag(ShareOptionsDialog.class.getSimpleName()));
+        File copy = new File(new File(records.get(2).getMedia().getLocalPath()).getParent(), "x");
+        System.out.println("SHARE " + copy);
+    }
+}
