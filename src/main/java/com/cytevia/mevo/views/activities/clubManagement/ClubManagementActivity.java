@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -60,7 +63,10 @@ public class ClubManagementActivity extends BaseActivity implements TopBarView.T
 
         userClubs = new ArrayList<>();
         adapter = new ClubListAdapter(userClubs, this);
-
+        RecyclerView clubList = findViewById(R.id.club_management_activity_club_list);
+        clubList.setLayoutManager(new LinearLayoutManager(this));
+        clubList.setAdapter(adapter);
+        findAndSetCurrentClubList();
 
         topBarView.setCurrentSelectedView(TopBarView.CurrentSelectedView.Recording);
         topBarView.setVisibilityOptions(TopBarView.OptionVisibility.InSession);

@@ -76,8 +76,7 @@ public class EditClubListAdapter extends RecyclerView.Adapter<EditClubListAdapte
     }
 
     private void deleteRow(Club club, int position) {
-        // This local hides the field. Every use of clubs below in this method refers to the list
-        // loaded from storage.
+        // This local hides the field: it only counts the stored clubs; the rows are this.clubs.
         List<Club> clubs = null;
         try {
             // The count comes from the stored clubs of the logged-in player, not from the
@@ -93,11 +92,11 @@ public class EditClubListAdapter extends RecyclerView.Adapter<EditClubListAdapte
         else{
             // The listener gets the club and its position before the row is removed.
             listener.onRemove(club, position);
-            clubs.remove(club);
+            this.clubs.remove(club);
             notifyItemRemoved(position);
             // Rebinds rows from the removed position on, so their handlers capture shifted
             // positions. E.g. removing row 1 of 4 rebinds rows 1 and 2.
-            notifyItemRangeChanged(position, clubs.size());
+            notifyItemRangeChanged(position, this.clubs.size());
         }
     }
 
