@@ -42,7 +42,7 @@ public class LicencesListFragment extends DialogFragment {
         }
         licences.add(new Licence("ksoap2-android", R.raw.licence_ksoap2_android));
         licences.add(new Licence("Mockito", R.raw.licence_mockito));
-        licences.add(new Licence("OrmLite", R.raw.licence_otto));
+        licences.add(new Licence("OrmLite", R.raw.licence_ormlite));
         licences.add(new Licence("Otto", R.raw.licence_otto));
         licences.add(new Licence("PermissionsDispatcher", R.raw.licence_permissions_dispatcher));
         licences.add(new Licence("Picasso", R.raw.licence_picasso));
