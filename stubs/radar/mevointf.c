@@ -20,6 +20,8 @@
  * What the radar went through (the next shots, firmware written to it) belongs to the file: another
  * file is another radar. Callbacks run on the caller's thread, but for the shot and the firmware
  * write, which run on the radar's own thread (attached to the JVM) as the device's timing has it.
+ * A firmware package (<version>.zip in the firmware location) newer than the radar's DSP version is
+ * offered for the DSP (FirmwareUpdateAvailable) when the radar connects and when a download ends.
  */
 #include <jni.h>
 #include <ctype.h>
@@ -398,6 +400,8 @@ JNIEXPORT jint JNICALL MEVO(GetBluetoothDeviceRSSI)(JNIEnv *env, jclass cls, jlo
     return value;
 }
 
+static void offer_update(JNIEnv *env);
+
 JNIEXPORT void JNICALL MEVO(OpenBluetoothConnection)(JNIEnv *env, jclass cls, jlong h, jstring name) {
     const char *chars = (*env)->GetStringUTFChars(env, name, NULL);
     char path[TEXT];
@@ -419,8 +423,9 @@ JNIEXPORT void JNICALL MEVO(OpenBluetoothConnection)(JNIEnv *env, jclass cls, jl
     }
     if (fire_status(env, &dev, 1, 0, 0, 0, 0) && fire_status(env, &dev, 1, 1, 1, 0, 0)
         && fire(env, S.sport, "CallbackRadarDidSynchronizeAVR", "()V")
-        && fire(env, S.sport, "CallbackRadarDidSynchronizeDSP", "()V"))
-        fire(env, S.sport, "CallbackRadarBatteryStatusChanged", "(Lcom/cytevia/sport/BatteryStatus;)V", build(env, S.battery, &dev));
+        && fire(env, S.sport, "CallbackRadarDidSynchronizeDSP", "()V")
+        && fire(env, S.sport, "CallbackRadarBatteryStatusChanged", "(Lcom/cytevia/sport/BatteryStatus;)V", build(env, S.battery, &dev)))
+        offer_update(env);
     free_record(&dev);
 }
 
@@ -656,9 +661,10 @@ static int compare_versions(const char *a, const char *b) {
     return 0;
 }
 
-/* The newest package in the firmware location: packages are named <version>.zip. */
-JNIEXPORT jstring JNICALL SPORT(FirmwarePackageVersion)(JNIEnv *env, jclass cls, jlong h) {
-    char location[TEXT], best[TEXT] = "";
+/* The newest package in the firmware location (packages are named <version>.zip) into best,
+ * the location into location. */
+static void newest_package(char *best, char *location) {
+    *best = 0;
     lock();
     copy(location, S.firmware);
     unlock();
@@ -671,10 +677,36 @@ JNIEXPORT jstring JNICALL SPORT(FirmwarePackageVersion)(JNIEnv *env, jclass cls,
         if (compare_versions(version, best) > 0) copy(best, version);
     }
     if (dir) closedir(dir);
+}
+
+JNIEXPORT jstring JNICALL SPORT(FirmwarePackageVersion)(JNIEnv *env, jclass cls, jlong h) {
+    char location[TEXT], best[TEXT];
+    newest_package(best, location);
     return text(env, best);
 }
 
-/* A downloaded package goes from the download location into the firmware location. */
+/* When the newest package in the firmware location is newer than the connected radar's DSP
+ * version (the one last written, else its own), offers it for the DSP (processor 0x30): the
+ * package's file and its version. */
+static void offer_update(JNIEnv *env) {
+    char location[TEXT], best[TEXT], current[TEXT], name[TEXT], path[2 * TEXT + 2];
+    Record dev = { 0 };
+    if (!connected_device(env, &dev)) { free_record(&dev); return; }
+    lock();
+    copy(current, S.dsp_written);
+    unlock();
+    if (!*current) copy(current, get(&dev, "dspFirmwareVersion"));
+    free_record(&dev);
+    newest_package(best, location);
+    if (!*best || compare_versions(best, current) <= 0) return;
+    snprintf(name, sizeof name, "%.500s.zip", best);
+    join(path, location, name);
+    fire(env, S.sport, "CallbackRadarFirmwareUpdateAvailable", "(BLjava/lang/String;Ljava/lang/String;)V",
+         (jbyte) 0x30, text(env, path), text(env, best));
+}
+
+/* A downloaded package goes from the download location into the firmware location, and is offered
+ * to the radar when it is newer. */
 JNIEXPORT void JNICALL SPORT(SetFirmwarePackageDownloadFinished)(JNIEnv *env, jclass cls, jlong h, jboolean successful, jstring file) {
     const char *from = (*env)->GetStringUTFChars(env, file, NULL);
     const char *slash = strrchr(from, '/');
@@ -685,7 +717,8 @@ JNIEXPORT void JNICALL SPORT(SetFirmwarePackageDownloadFinished)(JNIEnv *env, jc
     join(to, location, slash ? slash + 1 : from);
     int ok = successful && *location && rename(from, to) == 0;
     (*env)->ReleaseStringUTFChars(env, file, from);
-    fire(env, S.sport, "CallbackRadarFirmwarePackageDownloadComplete", "(Z)V", ok ? JNI_TRUE : JNI_FALSE);
+    if (fire(env, S.sport, "CallbackRadarFirmwarePackageDownloadComplete", "(Z)V", ok ? JNI_TRUE : JNI_FALSE) && ok)
+        offer_update(env);
 }
 
 /* Sends the file to the radar in blocks, on the radar's own thread, until done or aborted. */

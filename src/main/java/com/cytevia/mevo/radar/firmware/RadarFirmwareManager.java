@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.cytevia.loggerfs.logger.LoggerFS;
 import com.cytevia.mevo.App;
+import com.cytevia.mevo.radar.busObjectsSendTo.ui.FwDownloadFinished;
 import com.cytevia.mevo.radar.firmware.events.DownloadFirmwareEvents;
 import com.cytevia.mevo.radar.firmware.write.AVRWriter;
 import com.cytevia.mevo.radar.firmware.write.DSPWriter;
@@ -210,8 +211,10 @@ public class RadarFirmwareManager implements RadarFirmwareUpdateAvailableObserve
     @Override
     public void radarFirmwarePackageDownloadCompleteReceived(boolean success) {
         LoggerFS.radarLogger().d(TAG, "mevoFirmwarePackageDownloadFinishedReceived: " + success);
-        // Posted on failure too, so listeners can close their progress UI.
-        mBus.post(new DownloadFirmwareEvents.DownloadFinished(success));
+        // Posted on failure too, so listeners can close their progress UI; on the main thread, as
+        // the settings screen shows the downloaded version.
+        String version = getDownloadedFirmwareVersion();
+        new Handler(Looper.getMainLooper()).post(() -> mBus.post(new FwDownloadFinished(success, version)));
         // make sure in progress says false for the next check
         inProgress = false;
     }

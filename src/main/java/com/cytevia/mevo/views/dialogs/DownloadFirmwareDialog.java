@@ -20,13 +20,14 @@ import butterknife.Unbinder;
 
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.base.MainBus;
+import com.cytevia.mevo.radar.busObjectsSendTo.ui.FwDownloadFinished;
 import com.cytevia.mevo.radar.firmware.events.DownloadFirmwareEvents;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 /**
  * Non-cancelable progress dialog for a firmware download. It posts the start request itself,
- * follows progress events from the bus, and closes on DownloadFinished.
+ * follows progress events from the bus, and closes on FwDownloadFinished.
  */
 public class DownloadFirmwareDialog extends DialogFragment
 {
@@ -136,7 +137,7 @@ public class DownloadFirmwareDialog extends DialogFragment
 	}
 
 	@Subscribe
-	public void onDownloadFinished(DownloadFirmwareEvents.DownloadFinished event)
+	public void onDownloadFinished(FwDownloadFinished event)
 	{
 		dismiss();
 	}
