@@ -6,6 +6,7 @@ import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Download;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.cytevia.amazonproxy.enums.AmazonProxyItemStatus;
 import com.cytevia.amazonproxy.enums.AmazonProxyItemType;
 import com.cytevia.amazonproxy.interfaces.AmazonProxyItemListener;
@@ -40,6 +41,13 @@ public class AmazonProxy {
         this.amazonUploaderListeners = new ArrayList<AmazonProxyListener>();
         this.credentials = new BasicSessionCredentials(accessKeyId, secretAccessKeyId, sessionToken);
         transferManager = new TransferManager(credentials);
+        // The storage host: mevo.s3.endpoint (or MEVO_S3_ENDPOINT) points the SDK at an S3 server
+        // of this machine, whose buckets are folders of its path; without it the SDK's own applies.
+        String endpoint = System.getProperty("mevo.s3.endpoint", System.getenv("MEVO_S3_ENDPOINT"));
+        if (endpoint != null) {
+            transferManager.getAmazonS3Client().setEndpoint(endpoint);
+            transferManager.getAmazonS3Client().setS3ClientOptions(new S3ClientOptions().withPathStyleAccess(true));
+        }
         this.uploaderItems = new ArrayList<AmazonProxyItem>();
         currentItem = null;
         this.uploaderRunnable = new UploaderRunnable();

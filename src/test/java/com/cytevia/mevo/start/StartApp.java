@@ -39,21 +39,23 @@ import java.util.List;
 import stubs.soap.SoapWebService;
 
 /**
- * The start command (README "Start"): starts the SOAP stand-in on this machine, boots App and its
- * launcher activity StarterActivity under Robolectric, lets the main looper run and follows each
- * screen that opens, printing the activity's name and visible texts and writing
- * target/screens/<n>-<Activity>.png. With -Dstart.login=<e-mail>:<password> it logs in through
- * the login screen as that user of the stand-in.
+ * The start command (README "Start"): starts the SOAP stand-in and the cloud storage (S3Storage)
+ * on this machine, boots App and its launcher activity StarterActivity under Robolectric, lets the
+ * main looper run and follows each screen that opens, printing the activity's name and visible
+ * texts and writing target/screens/<n>-<Activity>.png. With -Dstart.login=<e-mail>:<password> it
+ * logs in through the login screen as that user of the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class, qualifiers = "w411dp-h731dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static SoapWebService soap;
+    private static S3Storage storage;
 
     @BeforeClass
-    public static void startStandIns() throws IOException {
+    public static void startStandIns() throws IOException, InterruptedException {
         soap = startSoapStandIn(new File(System.getProperty("start.data", "target/start/soap")));
+        storage = S3Storage.start(new File("target/start/s3"));
         host();
     }
 
@@ -65,6 +67,7 @@ public class StartApp {
     @AfterClass
     public static void stopStandIns() {
         soap.stop();
+        storage.stop();
     }
 
     /** Starts the SOAP stand-in on a free port, keeping its state in the folder, and points the app at it. */
