@@ -84,7 +84,7 @@ public class BackupDownloadAsyncTask extends AsyncTask<AppBackup, Integer, Backu
 		
 		if(params == null || params.length == 0)
 		{
-			return null;
+			return DownloadResult.Error;
 		}
 		
 		try
@@ -114,7 +114,7 @@ public class BackupDownloadAsyncTask extends AsyncTask<AppBackup, Integer, Backu
 				@Override
 				public void progressChanged(AmazonProxy sender, AmazonProxyItem item, ProgressEvent e) 
 				{
-					int percentage = (int) (100 * (sender.getBytesTransfered() / sender.getTotalBytes()));
+					int percentage = (int) (100.0 * sender.getBytesTransfered() / sender.getTotalBytes());
 					
 					publishProgress(percentage);
 				}

@@ -9,6 +9,7 @@ import com.cytevia.loggerfs.logger.LoggerFS;
 import com.cytevia.mevo.App;
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.webservices.WebserviceManager;
+import com.cytevia.mevo.webservices.utils.WSUtils;
 import com.cytevia.model.AppBackup;
 import com.cytevia.model.AppBackups;
 
@@ -66,8 +67,10 @@ public class BackupGetListAsyncTask extends AsyncTask<String, Void, ArrayList<Ap
 			return null;
 		}
 		
-		// Only the first parameter is used. It is passed to getAppBackups as the app version.
-		String appVersion = params[0];
+		// Only the first parameter is used: the pattern, between slashes, of the URLs of the
+		// backups that this app lists. getAppBackups is sent the app version.
+		String backupListRegex = params[0];
+		String appVersion = WSUtils.getAppVersion();
 		LoggerFS.mainLogger().d(TAG, "App version " + appVersion);
 		
 		WebserviceManager manager = new WebserviceManager(App.getWebserviceMethods());
@@ -88,6 +91,7 @@ public class BackupGetListAsyncTask extends AsyncTask<String, Void, ArrayList<Ap
 		if(soapResult != null)
 		{
 			ArrayList<AppBackup> backups = soapResult.getAppBackups();
+			backups.removeIf(backup -> !backup.getUrl().matches(backupListRegex.substring(1, backupListRegex.length() - 1)));
 			LoggerFS.mainLogger().d(TAG, "Got backup list. Length: " + backups.size());
 			return backups;
 		}

@@ -112,7 +112,7 @@ public class BackupUploadAsyncTask extends AsyncTask<File,Integer,BackupUploadAs
                 @Override
                 public void progressChanged(AmazonProxy amazonProxy, AmazonProxyItem item, ProgressEvent progressEvent)
                 {
-                    publishProgress((int) (99 * (progressEvent.getBytesTransferred() / length)));
+                    publishProgress((int) (99 * item.getBytesTransfered() / length));
                 }
             });
             User user;

@@ -349,7 +349,7 @@ public class WebserviceManager extends BaseSyncManager
     }
 
     /**
-     * When no logged user is found, nothing is requested and the listener is never called.
+     * When no logged user is found, nothing is requested and the listener hears null.
      */
     public void getS3Credentials(final OnSoapResultListener listener)
     {
@@ -381,6 +381,8 @@ public class WebserviceManager extends BaseSyncManager
                 }
             });
         }
+        else
+            listener.soapResult(null, null);
     }
 
     /**

@@ -68,7 +68,7 @@ public class NewSettings implements BackupModule {
     private void exportCategory(Category category, XmlSerializer serializer, Context context) throws IOException {
         for (SettingsItem subItem : category.getSubItems()) {
             if (subItem instanceof Setting) {
-                if (!excludedSettings.contains((Setting) subItem)) {
+                if (!isExcluded((Setting) subItem)) {
                     exportSetting(serializer, (Setting) subItem);
                 }
             } else if (subItem instanceof Category) {
@@ -222,10 +222,20 @@ public class NewSettings implements BackupModule {
 
         // Unknown keys, unresolved duplicates and excluded settings are skipped without notice, so
         // restore never overwrites an excluded value.
-        if (singleSetting == null || excludedSettings.contains(singleSetting))
+        if (singleSetting == null || isExcluded(singleSetting))
             return;
 
         settings.setValueFromString(singleSetting, value);
+    }
+
+    /** The excluded settings are given by their enums, which the settings are registered under. */
+    private boolean isExcluded(Setting setting) {
+        for (SettingEnum excluded : excludedSettings) {
+            if (LocalSettingsFactory.getInstance().getSetting(excluded) == setting) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean saveSharedPreferencesToFile(ArrayList<SettingsItem> rootItem, Context pContext, File destinationFile) {

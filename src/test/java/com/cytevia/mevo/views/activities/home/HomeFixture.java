@@ -39,13 +39,13 @@ import java.util.List;
 @Config(application = App.class)
 public abstract class HomeFixture extends StandInUser {
 
-    static HomeActivity home() throws Exception {
+    public static HomeActivity home() throws Exception {
         List<Activity> screens = StartApp.run(new String[] {"golfer@example.com", "secret1"}, 3);
         return (HomeActivity) screens.get(screens.size() - 1);
     }
 
     /** A session with shots of the given carry (metres), stored as the recorder stores them. */
-    static Session storeSession(String name, Date date, double... carries) throws Exception {
+    public static Session storeSession(String name, Date date, double... carries) throws Exception {
         User user = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
         Session session = new Session();
         session.setDisplayName(name);
