@@ -11,7 +11,8 @@ public class DeviceToRegistration {
     private String appName;
     private String appVersion;
     private boolean development;
-    private int wsResponse;
+    /** -1 until the service answers, which BaseSyncManager.shouldRegisterDevice reads as not registered. */
+    private int wsResponse = -1;
 
     public DeviceToRegistration(String deviceToken, String deviceName, String deviceOS, String appName, String appVersion, boolean development) {
         this.deviceToken = deviceToken;

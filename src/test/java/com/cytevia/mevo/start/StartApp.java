@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,9 +58,13 @@ public class StartApp {
         host();
     }
 
-    /** The host's media: Robolectric's MediaPlayer plays any source as a one-second clip. */
+    /**
+     * The host's media: Robolectric's MediaPlayer plays any source as a one-second clip; and the
+     * phone's id (Settings.Secure.ANDROID_ID), which Robolectric leaves unset, before App starts.
+     */
     public static void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
     @AfterClass
