@@ -66,16 +66,28 @@ public class DebugDialogTest {
         return activity;
     }
 
-    @Test
-    public void tenTapsOpenTheDebugDialogWhichMailsTheZippedDatabases() throws Exception {
-        SettingsActivity activity = open();
+    /** Ten taps on the screen's title open the debug dialog; its developer button zips and mails. */
+    private static DialogFragment mailFromTheDebugDialog(SettingsActivity activity) {
         for (int i = 0; i < 10; i++) {
             activity.findViewById(R.id.fragment_main_settings_profile_settings_tv).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         DialogFragment debug = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DebugDialog.class.getSimpleName());
-
         debug.getView().findViewById(R.id.dialog_debug_feedback_developer).performClick();
+        return debug;
+    }
+
+    private static void assertCloses(DialogFragment debug) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (debug.isAdded() && System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("the debug dialog stays open", !debug.isAdded());
+    }
+
+    @Test
+    public void tenTapsOpenTheDebugDialogWhichMailsTheZippedDatabases() throws Exception {
+        SettingsActivity activity = open();
+        DialogFragment debug = mailFromTheDebugDialog(activity);
 
         assertTrue("no mail came", mail.waitForIncomingEmail(30_000, 1));
         MimeMessage message = mail.getReceivedMessages()[0];
@@ -89,9 +101,11 @@ public class DebugDialogTest {
         // the log database is zipped too where it exists (outside the LIVE channel)
         assertTrue(entries.toString(), entries.contains(DatabaseHelper.DATABASE_NAME));
         assertEquals(activity.getDatabasePath(DatabaseLoggerHelper.DATABASE_NAME).exists(), entries.contains(DatabaseLoggerHelper.DATABASE_NAME));
-        long end = System.currentTimeMillis() + 5_000;
-        while (debug.isAdded() && System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue("the debug dialog stays open", !debug.isAdded());
+        assertCloses(debug);
+
+        // with no mail server set the sending fails, and the dialog closes all the same
+        System.clearProperty("mevo.mail.host");
+        assertCloses(mailFromTheDebugDialog(activity));
+        assertEquals(1, mail.getReceivedMessages().length);
     }
 }
