@@ -4,7 +4,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.rules.TemporaryFolder;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import stubs.soap.SoapWebService;
 
@@ -22,6 +29,14 @@ public abstract class StandInUser {
         soap = StartApp.startSoapStandIn(data.getRoot());
         soap.addUser("golfer@example.com", "secret1");
         StartApp.host();
+    }
+
+    /** Changes golfer@example.com's account on the service, as another device would. */
+    protected static void editAccount(Consumer<JsonObject> change) throws IOException {
+        Path state = new File(data.getRoot(), "service.json").toPath();
+        JsonObject service = JsonParser.parseString(new String(Files.readAllBytes(state))).getAsJsonObject();
+        change.accept(service.getAsJsonArray("users").get(0).getAsJsonObject());
+        Files.write(state, service.toString().getBytes());
     }
 
     @AfterClass

@@ -29,6 +29,7 @@ import com.cytevia.mevobusinesslogiclayer.models.WidgetPlacement;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ResultTypeEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ServerStateEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.SessionType;
+import com.google.gson.JsonObject;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,22 @@ public abstract class HomeFixture extends StandInUser {
     static HomeActivity home() throws Exception {
         List<Activity> screens = StartApp.run(new String[] {"golfer@example.com", "secret1"}, 3);
         return (HomeActivity) screens.get(screens.size() - 1);
+    }
+
+    /** Home of the baseball flavor, logged in as Casey Stone, a player on the service. */
+    static HomeActivity baseballHome() throws Exception {
+        editAccount(user -> {
+            user.addProperty("Firstname", "Casey");
+            user.addProperty("Lastname", "Stone");
+            JsonObject player = new JsonObject();
+            player.addProperty("BatHandedness", "Right");
+            player.addProperty("ThrowHandedness", "Right");
+            player.addProperty("TS", "2026-01-01 10:00:00");
+            JsonObject roles = new JsonObject();
+            roles.add("Player", player);
+            user.add("Baseball", roles);
+        });
+        return home();
     }
 
     /** A session with shots of the given carry (metres), stored as the recorder stores them. */

@@ -10,20 +10,13 @@ import com.cytevia.mevobusinesslogiclayer.managers.ClubManager;
 import com.cytevia.mevobusinesslogiclayer.managers.UserManager;
 import com.cytevia.mevobusinesslogiclayer.models.User;
 import com.cytevia.mevobusinesslogiclayer.models.enums.HandicapEnum;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.File;
-import java.nio.file.Files;
 import org.junit.Test;
 
 public class LoginTest extends LoginScreens {
     @Test
     public void loginStoresTheUserWithItsClubsAndOpensHome() throws Exception {
         // the account's handicap, as another device set it on the service
-        File state = new File(data.getRoot(), "service.json");
-        JsonObject service = JsonParser.parseString(new String(Files.readAllBytes(state.toPath()))).getAsJsonObject();
-        service.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("Parameters").addProperty("Handicap", "12");
-        Files.write(state.toPath(), service.toString().getBytes());
+        editAccount(user -> user.getAsJsonObject("Parameters").addProperty("Handicap", "12"));
         LoginActivity login = logIn("golfer@example.com", "secret1");
 
         assertEquals(HomeActivity.class.getName(), nextScreen(login));

@@ -33,7 +33,11 @@ import com.cytevia.mevobusinesslogiclayer.models.enums.GenderEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.HandednessEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.HandicapEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ThrowsEnum;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.j256.ormlite.field.ForeignCollectionField;
 
 import java.util.Date;
 
@@ -106,7 +110,19 @@ public class CreateAccountFragment extends Fragment implements DatePickerView.Da
         Bundle args = new Bundle();
         args.putString(KEY_USER_TYPE, bute.name());
         // The User travels as a Gson JSON string in the arguments and is parsed back in onCreate.
-        args.putString(KEY_USER_JSON, new Gson().toJson(user));
+        // Its ORMLite collections stay out: their rows refer back to the user, and the form reads
+        // none of them.
+        args.putString(KEY_USER_JSON, new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(FieldAttributes field) {
+                return field.getAnnotation(ForeignCollectionField.class) != null;
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> type) {
+                return false;
+            }
+        }).create().toJson(user));
 
         CreateAccountFragment fragment = new CreateAccountFragment();
         fragment.setArguments(args);
