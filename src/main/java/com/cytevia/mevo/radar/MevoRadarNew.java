@@ -472,13 +472,15 @@ public class MevoRadarNew implements
     }
 
     /**
-     * Disarms before anything else, even for a late result. Relies on a prior trigger having
-     * created safetyTimer.
+     * Disarms before anything else, even for a late result. safetyTimer exists only once a trigger
+     * has been received.
      */
     public void mevoGolfResultReceived(MevoGolfResult r) {
         handleRadarDisarm();
-        safetyTimer.cancel();
-        safetyTimer.purge();
+        if (safetyTimer != null) {
+            safetyTimer.cancel();
+            safetyTimer.purge();
+        }
         // The timeout has already posted an invalid result, so a late result is dropped rather
         // than reported twice.
         if (!isBetweenTrigerAndResult) {
@@ -639,8 +641,10 @@ public class MevoRadarNew implements
      */
     @Override
     public void mevoBaseballHitResultReceived(MevoBaseballHitResult r) {
-        safetyTimer.cancel();
-        safetyTimer.purge();
+        if (safetyTimer != null) {
+            safetyTimer.cancel();
+            safetyTimer.purge();
+        }
         if (!isBetweenTrigerAndResult) {
             LoggerFS.radarLogger().d(TAG, "Hit result received after timeout");
             return;
@@ -671,8 +675,10 @@ public class MevoRadarNew implements
     }
 
     public void mevoBaseballPitchResultReceived(MevoBaseballPitchResult r) {
-        safetyTimer.cancel();
-        safetyTimer.purge();
+        if (safetyTimer != null) {
+            safetyTimer.cancel();
+            safetyTimer.purge();
+        }
         if (!isBetweenTrigerAndResult) {
             LoggerFS.radarLogger().d(TAG, "Pitch result received after timeout");
             return;

@@ -1,13 +1,19 @@
 package com.cytevia.mevo.views.activities.movieRecording;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cytevia.mevo.R;
+import com.cytevia.mevo.radar.busObjectsSendTo.ui.RadarStatus;
 import com.cytevia.mevo.settings.AccountSettings;
 import com.cytevia.mevo.settings.GeneralSettings;
 import com.cytevia.mevo.settings.enums.CaptureModeEnum;
@@ -15,7 +21,10 @@ import com.cytevia.mevo.utils.CurrentSessionManager;
 import com.cytevia.mevo.views.activities.home.HomeActivity;
 import com.cytevia.mevo.views.activities.home.HomeFixture;
 import com.cytevia.mevo.views.widgets.RowEditText;
-import com.cytevia.mevobusinesslogiclayer.models.Session;
+import com.cytevia.mevobusinesslogiclayer.managers.RecordManager;
+import com.cytevia.mevobusinesslogiclayer.models.Record;
+import com.cytevia.mevobusinesslogiclayer.models.Result;
+import com.cytevia.mevobusinesslogiclayer.models.enums.ResultTypeEnum;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A golf session in data-only mode from Home: the radar stand-in's three golf shots arrive, show, are saved and listed. */
 public class GolfSessionTest extends HomeFixture {
@@ -37,26 +48,77 @@ public class GolfSessionTest extends HomeFixture {
         System.setProperty("mevo.radar.shots", shots.getPath());
     }
 
-    @Test
-    public void threeRadarShotsAreShownSavedAndListed() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        HomeActivity home = home();
+    /** Opens the recorder from Home through the start-session popup, with the permissions granted. */
+    static RecorderActivity startSession(HomeActivity home, String name) {
         AccountSettings.setDontShowTutorial(true);
-        GeneralSettings.setCaptureMode(CaptureModeEnum.Data);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         home.findViewById(R.id.fragment_main_home_start_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog popup = ShadowDialog.getLatestDialog();
-        ((RowEditText) popup.findViewById(R.id.dialog_start_golf_session_name)).setValue("Range");
+        ((RowEditText) popup.findViewById(R.id.dialog_start_golf_session_name)).setValue(name);
         popup.findViewById(R.id.dialog_start_golf_session_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(home).getNextStartedActivity();
-        RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class, next).setup().get();
-        for (int i = 0; i < 100 && CurrentSessionManager.getCurrentSession().getRecords().size() < 3; i++) {
+        return Robolectric.buildActivity(RecorderActivity.class, next).setup().get();
+    }
+
+    /** Lets the radar's thread and the main looper run until the session holds the given number of shots. */
+    static void waitForShots(int count) throws InterruptedException {
+        for (int i = 0; i < 150 && CurrentSessionManager.getCurrentSession().getRecords().size() < count; i++) {
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Session session = CurrentSessionManager.getCurrentSession();
-        assertEquals(3, session.getRecords().size());
+    }
+
+    static List<String> texts(View view, List<String> texts) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), texts);
+        return texts;
+    }
+
+    /** Lets the radar's thread and the main looper run until the top bar shows the status. */
+    static void waitForStatus(Activity activity, RadarStatus status) throws InterruptedException {
+        TextView statusTv = activity.findViewById(R.id.view_radar_state_tv);
+        for (int i = 0; i < 100 && !statusTv.getText().toString().equals(activity.getString(status.getDescriptionId())); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(status.getDescriptionId()), statusTv.getText().toString());
+    }
+
+    @Test
+    public void threeRadarShotsAreShownSavedAndListed() throws Exception {
+        HomeActivity home = home();
+        GeneralSettings.setCaptureMode(CaptureModeEnum.Data);
+        RecorderActivity recorder = startSession(home, "Range");
+        waitForShots(3);
+        // each saved as the example file has it (carry in metres), in its order
+        double[] carries = {150.2, 201.7, 95.3};
+        List<Record> records = new ArrayList<>(CurrentSessionManager.getCurrentSession().getRecords());
+        assertEquals(3, records.size());
+        for (int shot = 0; shot < 3; shot++) {
+            Result result = RecordManager.getRecordById(records.get(shot).getId()).getResult();
+            assertEquals(ResultTypeEnum.Text, result.getResultTypeEnum());
+            assertEquals(carries[shot], result.getCarryDistance(), 0.01);
+        }
+        // the last one on the grid in the user's units: 95.3 m is 104.2 yd
+        List<String> grid = texts(recorder.findViewById(R.id.fragment_display_data_only_grid), new ArrayList<>());
+        assertTrue(grid.toString(), grid.contains("Carry / yd") && grid.contains("104.2"));
+        // re-armed for the next row: Ready on the top bar
+        waitForStatus(recorder, RadarStatus.Ready);
+
+        recorder.onBackPressed();
+        // done goes back Home (after the text-to-speech check that the recorder asked for)
+        Intent next = shadowOf(recorder).getNextStartedActivity();
+        while (next.getComponent() == null)
+            next = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        Activity back = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        waitForTimers();
+        List<String> listed = texts(back.findViewById(R.id.fragment_home_data_list_rv), new ArrayList<>());
+        assertTrue(listed.toString(), listed.contains("Range") && listed.contains("3 swings"));
     }
 }
