@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytevia.manager.DBSyncManager;
 import com.cytevia.mevo.App;
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.settings.AccountSettings;
@@ -53,24 +54,14 @@ public abstract class HomeFixture extends StandInUser {
     }
 
     /**
-     * A session with shots of the given carry (metres), stored as the recorder stores them: the
-     * user's first two clubs in turn, the radar's values and its trajectory polynomials.
+     * A golf session with shots of the given carry (metres), stored as the recorder stores them:
+     * the user's first two clubs in turn, the radar's values and its trajectory polynomials.
      */
     protected static Session storeSession(String name, Date date, double... carries) throws Exception {
-        User user = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
-        Session session = new Session();
-        session.setDisplayName(name);
-        session.setCreateDate(date);
-        session.setServerState(ServerStateEnum.TO_SEND);
-        session.setLocationSetup(false);
-        session.setLanguage("en");
-        session.setUser(user);
-        session.setSessionType(SessionType.Golf);
-        SessionManager.createSession(session);
-        List<Club> clubs = ClubManager.getOrderClubsForUser(user);
+        Result[] results = new Result[carries.length];
         for (int i = 0; i < carries.length; i++) {
             double carry = carries[i], ballSpeed = carry / 2.7, flightTime = carry / 27, height = carry / 6;
-            Result result = new Result();
+            Result result = results[i] = new Result();
             result.setCarryDistance(carry);
             result.setBallSpeed(ballSpeed);
             result.setClubHeadSpeed(ballSpeed / 1.35);
@@ -83,6 +74,25 @@ public abstract class HomeFixture extends StandInUser {
             result.setPolyX(new Double[] {0.0, 0.02 * carry / flightTime, 0.0, 0.0, 0.0});
             result.setPolyY(new Double[] {0.0, 1.4 * carry / flightTime, -0.4 * carry / (flightTime * flightTime), 0.0, 0.0});
             result.setPolyZ(new Double[] {0.0, 4 * height / flightTime, -4 * height / (flightTime * flightTime), 0.0, 0.0});
+        }
+        return storeSession(name, date, SessionType.Golf, results);
+    }
+
+    /** A session of the given type with the given results, stored as the recorder stores them (golf shots with the user's first two clubs in turn). */
+    protected static Session storeSession(String name, Date date, SessionType type, Result... results) throws Exception {
+        User user = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
+        Session session = new Session();
+        session.setDisplayName(name);
+        session.setCreateDate(date);
+        session.setServerState(ServerStateEnum.TO_SEND);
+        session.setLocationSetup(false);
+        session.setLanguage("en");
+        session.setUser(user);
+        session.setSessionType(type);
+        SessionManager.createSession(session);
+        List<Club> clubs = ClubManager.getOrderClubsForUser(user);
+        for (int i = 0; i < results.length; i++) {
+            Result result = results[i];
             result.setResultTypeEnum(ResultTypeEnum.Text);
             result.setServerState(ServerStateEnum.TO_SEND);
             WidgetPlacement widgetPlacement = new WidgetPlacement();
@@ -95,7 +105,8 @@ public abstract class HomeFixture extends StandInUser {
             record.setSession(session);
             record.setName(RecordManager.getRecordName(user, session));
             record.setResult(result);
-            record.setClub(clubs.isEmpty() ? null : clubs.get(i % Math.min(2, clubs.size())));
+            if (type == SessionType.Golf && !clubs.isEmpty())
+                record.setClub(clubs.get(i % Math.min(2, clubs.size())));
             RecordManager.createRecord(record);
         }
         return session;
@@ -123,12 +134,19 @@ public abstract class HomeFixture extends StandInUser {
         return screen.get();
     }
 
-    /** Waits until the app's background sync has uploaded the session to the SOAP stand-in. */
+    /** Waits until the app's background sync has uploaded the session and its shots to the SOAP stand-in. */
     protected static void waitForUpload(long sessionId) throws Exception {
-        for (int i = 0; i < 120 && SessionManager.getSessionById(sessionId).getServerState() != ServerStateEnum.SYNCHRONIZED; i++) {
+        for (int i = 0; i < 240 && !uploaded(SessionManager.getSessionById(sessionId)); i++) {
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static boolean uploaded(Session session) {
+        boolean uploaded = session.getServerState() == ServerStateEnum.SYNCHRONIZED && !DBSyncManager.isUploading();
+        for (Record record : session.getRecords())
+            uploaded &= record.getServerState() == ServerStateEnum.SYNCHRONIZED;
+        return uploaded;
     }
 
     protected static void waitForTimers() throws InterruptedException {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cytevia.mevo.R;
+import com.cytevia.mevo.utils.FileUtils;
 import com.cytevia.mevo.views.dialogs.ShareOptionsDialog;
 
 import org.junit.Test;
@@ -27,7 +28,6 @@ public class PlaybackShareTest extends PlaybackFixture {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(playback.getSupportFragmentManager().findFragmentByTag(ShareOptionsDialog.class.getSimpleName()));
-        File copy = new File(new File(records.get(2).getMedia().getLocalPath()).getParent(), "x");
-        System.out.println("SHARE " + copy);
+        assertTrue(new File(FileUtils.getExternalCacheDir(), "shared_shot.mp4").length() > 0);
     }
 }

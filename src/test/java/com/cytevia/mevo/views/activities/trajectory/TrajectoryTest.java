@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,12 +42,15 @@ public class TrajectoryTest extends HomeFixture {
         Canvas canvas = new Canvas(Bitmap.createBitmap(plot.getWidth(), plot.getHeight(), Bitmap.Config.ARGB_8888));
         plot.draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);
-        System.out.println("PLOT " + plot.getWidth() + "x" + plot.getHeight() + " paths " + drawn.getPathPaintHistoryCount());
-        for (int i = 0; i < drawn.getPathPaintHistoryCount(); i++) {
+        // one curve a shot, the shown one (the newest, 160 m) last; each reaches as far downrange as its carry
+        assertEquals(3, drawn.getPathPaintHistoryCount());
+        float[] ends = new float[3];
+        for (int i = 0; i < 3; i++) {
             RectF bounds = new RectF();
             drawn.getDrawnPath(i).computeBounds(bounds, true);
-            System.out.println("PATH " + i + " " + bounds);
+            ends[i] = bounds.right;
         }
+        assertTrue(ends[0] < ends[2] && ends[2] < ends[1]);
 
         long down = SystemClock.uptimeMillis();
         float y = plot.getHeight() / 2f;

@@ -1,0 +1,89 @@
+package com.cytevia.mevo.views.activities.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytevia.mevo.R;
+import com.cytevia.mevo.base.MainBus;
+import com.cytevia.mevo.radar.busObjectsSendTo.comms.RecalculateRequest;
+import com.cytevia.mevo.views.activities.home.HomeActivity;
+import com.cytevia.mevo.views.activities.home.HomeFixture;
+import com.cytevia.mevo.views.widgets.SpinnerView;
+import com.cytevia.mevobusinesslogiclayer.managers.ResultManager;
+import com.cytevia.mevobusinesslogiclayer.models.Result;
+import com.cytevia.mevobusinesslogiclayer.models.enums.HitTypeEnum;
+import com.cytevia.mevobusinesslogiclayer.models.enums.SessionType;
+import com.squareup.otto.Subscribe;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** The baseball flavor (mvn -B clean test -Pbaseball): the hitting table filtered by hit type, and a hit edited to a ground ball is stored so and recalculated below level. */
+public class BaseballHitsHistoryTest extends HomeFixture {
+    private final List<RecalculateRequest> requests = new ArrayList<>();
+
+    @Subscribe
+    public void onRecalculateRequest(RecalculateRequest request) {
+        requests.add(request);
+    }
+
+    private static Result hit(double exitSpeed, double launchAngle, HitTypeEnum type) {
+        Result hit = new Result();
+        hit.setExitSpeed(exitSpeed);
+        hit.setLaunchAngleBase(launchAngle);
+        hit.setLaunchAngle(launchAngle);
+        hit.setCarryDistance(exitSpeed * 0.9);
+        hit.setHeight(launchAngle / 3);
+        hit.setFlightTime(launchAngle / 8);
+        hit.setHitType(type);
+        return hit;
+    }
+
+    @Test
+    public void hitTypeFilterAndGroundBallRecalculation() throws Exception {
+        HomeActivity home = home();
+        Result line = hit(40.0, 12.0, HitTypeEnum.LineDrive);
+        storeSession("Cage", new Date(), SessionType.Hitting, line, hit(35.0, 30.0, HitTypeEnum.FlyBall), hit(42.0, 15.0, HitTypeEnum.LineDrive));
+        Activity playback = openSession(home);
+        playback.findViewById(R.id.view_top_bar_table_iv).performClick();
+        HistoryActivity history = (HistoryActivity) next(playback);
+        assertEquals(3, rows(history, R.id.fragment_hitting_results_records_list));
+
+        history.findViewById(R.id.view_option_bar_playback_club_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView types = history.findViewById(R.id.view_recording_nd_list);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 2000);
+        // all hit types, then each type: line drive is the last
+        types.findViewHolderForAdapterPosition(1 + HitTypeEnum.LineDrive.ordinal()).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = history.findViewById(R.id.fragment_hitting_results_records_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        MainBus.getBus().register(this);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_hitting_table_record_checkbox).performClick();
+        history.findViewById(R.id.view_option_bar_playback_edit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the types offered are those after Undefined
+        ((SpinnerView) dialog.findViewById(R.id.dialog_edit_record_spinner)).getSpinner().setSelection(HitTypeEnum.GroundBall.ordinal() - 1);
+        dialog.findViewById(R.id.view_positive_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(HitTypeEnum.GroundBall, ResultManager.getResultById(line.getId()).getHitType());
+        assertEquals(1, requests.size());
+        assertEquals(-12.0, requests.get(0).getLaunchElev(), 1e-9);
+    }
+}
