@@ -100,7 +100,8 @@ public abstract class HomeFixture extends StandInUser {
             result.setWidgetPlacement(widgetPlacement);
             ResultManager.createResult(result);
             Record record = new Record();
-            record.setCreateDate(date);
+            // a shot every half minute from the session's start
+            record.setCreateDate(new Date(date.getTime() + i * 30_000L));
             record.setUser(user);
             record.setSession(session);
             record.setName(RecordManager.getRecordName(user, session));
