@@ -51,6 +51,7 @@ public class BaseballHitsHistoryTest extends HomeFixture {
 
     @Test
     public void hitTypeFilterAndGroundBallRecalculation() throws Exception {
+        baseballPlayer();
         HomeActivity home = home();
         Result line = hit(40.0, 12.0, HitTypeEnum.LineDrive);
         storeSession("Cage", new Date(), SessionType.Hitting, line, hit(35.0, 30.0, HitTypeEnum.FlyBall), hit(42.0, 15.0, HitTypeEnum.LineDrive));

@@ -32,12 +32,19 @@ import com.cytevia.mevobusinesslogiclayer.models.enums.ResultTypeEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ServerStateEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.SessionType;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 
@@ -51,6 +58,21 @@ public abstract class HomeFixture extends StandInUser {
     protected static HomeActivity home() throws Exception {
         List<Activity> screens = StartApp.run(new String[] {"golfer@example.com", "secret1"}, 3);
         return (HomeActivity) screens.get(screens.size() - 1);
+    }
+
+    /** Gives the stand-in's account a baseball player's role (its state file may be edited between calls), as the baseball flavor's login needs. */
+    protected static void baseballPlayer() throws Exception {
+        File file = new File(data.getRoot(), "service.json");
+        JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement user : state.getAsJsonArray("users")) {
+            JsonObject player = new JsonObject(), baseball = new JsonObject();
+            player.addProperty("TS", System.currentTimeMillis());
+            player.addProperty("BatHandedness", "R");
+            player.addProperty("ThrowHandedness", "R");
+            baseball.add("Player", player);
+            user.getAsJsonObject().add("Baseball", baseball);
+        }
+        Files.write(file.toPath(), state.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -78,7 +100,7 @@ public abstract class HomeFixture extends StandInUser {
         return storeSession(name, date, SessionType.Golf, results);
     }
 
-    /** A session of the given type with the given results, stored as the recorder stores them (golf shots with the user's first two clubs in turn). */
+    /** A session of the given type with the given results, stored as the recorder stores them (golf shots with the user's first two clubs in turn, others with the selected club). */
     protected static Session storeSession(String name, Date date, SessionType type, Result... results) throws Exception {
         User user = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
         Session session = new Session();
@@ -106,8 +128,9 @@ public abstract class HomeFixture extends StandInUser {
             record.setSession(session);
             record.setName(RecordManager.getRecordName(user, session));
             record.setResult(result);
-            if (type == SessionType.Golf && !clubs.isEmpty())
-                record.setClub(clubs.get(i % Math.min(2, clubs.size())));
+            // golf shots with the first two clubs in turn; others, as the recorder, with the selected club
+            record.setClub(type == SessionType.Golf && !clubs.isEmpty() ? clubs.get(i % Math.min(2, clubs.size()))
+                    : ClubManager.getClub(AccountSettings.getCurrentSelectedClub()));
             RecordManager.createRecord(record);
         }
         return session;

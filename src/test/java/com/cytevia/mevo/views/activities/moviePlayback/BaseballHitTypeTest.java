@@ -35,6 +35,7 @@ public class BaseballHitTypeTest extends HomeFixture {
 
     @Test
     public void groundBallIsRecalculatedBelowLevel() throws Exception {
+        baseballPlayer();
         HomeActivity home = home();
         // a hit as the recorder stores it: the radar's base values, the hit type not yet chosen
         Result hit = new Result();
