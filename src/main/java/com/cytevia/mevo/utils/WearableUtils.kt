@@ -183,9 +183,11 @@ fun mapSessionToSessionData(session: Session?, context: Context): SessionData?{
         gridDataModels.sortBy { it.indexOnGrid }
         gridDataList.add(GridData(gridDataModels))
 
-        val wearClubItem = WearUserDataProvider().mapClubTypeToWear(record.club)
-        val clubDataModel = ClubDataModel(record.club.id, record.club.name, true, wearClubItem)
-        clubItems.add(clubDataModel)
+        // baseball shots have no club
+        if (record.club != null) {
+            val wearClubItem = WearUserDataProvider().mapClubTypeToWear(record.club)
+            clubItems.add(ClubDataModel(record.club.id, record.club.name, true, wearClubItem))
+        }
     }
 
     // The selected record ordinal is passed through unchanged alongside the grids.

@@ -128,7 +128,7 @@ public abstract class HomeFixture extends StandInUser {
             record.setSession(session);
             record.setName(RecordManager.getRecordName(user, session));
             record.setResult(result);
-            // golf shots with the first two clubs in turn; others, as the recorder, with the selected club
+            // golf shots with the first two clubs in turn; others, as the recorder, with the selected club (a baseball account has none)
             record.setClub(type == SessionType.Golf && !clubs.isEmpty() ? clubs.get(i % Math.min(2, clubs.size()))
                     : ClubManager.getClub(AccountSettings.getCurrentSelectedClub()));
             RecordManager.createRecord(record);
