@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytevia.manager.DBSyncManager;
 import com.cytevia.mevo.App;
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.settings.AccountSettings;
@@ -32,7 +33,9 @@ import com.cytevia.mevobusinesslogiclayer.models.WidgetPlacement;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ResultTypeEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ServerStateEnum;
 import com.cytevia.mevobusinesslogiclayer.models.enums.SessionType;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 
@@ -72,25 +78,30 @@ public abstract class HomeFixture extends StandInUser {
         return home();
     }
 
+    /** Gives the stand-in's account a baseball player's role (its state file may be edited between calls), as the baseball flavor's login needs. */
+    protected static void baseballPlayer() throws Exception {
+        File file = new File(data.getRoot(), "service.json");
+        JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement user : state.getAsJsonArray("users")) {
+            JsonObject player = new JsonObject(), baseball = new JsonObject();
+            player.addProperty("TS", System.currentTimeMillis());
+            player.addProperty("BatHandedness", "R");
+            player.addProperty("ThrowHandedness", "R");
+            baseball.add("Player", player);
+            user.getAsJsonObject().add("Baseball", baseball);
+        }
+        Files.write(file.toPath(), state.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     /**
-     * A session with shots of the given carry (metres), stored as the recorder stores them: the
-     * user's first two clubs in turn, the radar's values and its trajectory polynomials.
+     * A golf session with shots of the given carry (metres), stored as the recorder stores them:
+     * the user's first two clubs in turn, the radar's values and its trajectory polynomials.
      */
     public static Session storeSession(String name, Date date, double... carries) throws Exception {
-        User user = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
-        Session session = new Session();
-        session.setDisplayName(name);
-        session.setCreateDate(date);
-        session.setServerState(ServerStateEnum.TO_SEND);
-        session.setLocationSetup(false);
-        session.setLanguage("en");
-        session.setUser(user);
-        session.setSessionType(SessionType.Golf);
-        SessionManager.createSession(session);
-        List<Club> clubs = ClubManager.getOrderClubsForUser(user);
+        Result[] results = new Result[carries.length];
         for (int i = 0; i < carries.length; i++) {
             double carry = carries[i], ballSpeed = carry / 2.7, flightTime = carry / 27, height = carry / 6;
-            Result result = new Result();
+            Result result = results[i] = new Result();
             result.setCarryDistance(carry);
             result.setBallSpeed(ballSpeed);
             result.setClubHeadSpeed(ballSpeed / 1.35);
@@ -103,6 +114,25 @@ public abstract class HomeFixture extends StandInUser {
             result.setPolyX(new Double[] {0.0, 0.02 * carry / flightTime, 0.0, 0.0, 0.0});
             result.setPolyY(new Double[] {0.0, 1.4 * carry / flightTime, -0.4 * carry / (flightTime * flightTime), 0.0, 0.0});
             result.setPolyZ(new Double[] {0.0, 4 * height / flightTime, -4 * height / (flightTime * flightTime), 0.0, 0.0});
+        }
+        return storeSession(name, date, SessionType.Golf, results);
+    }
+
+    /** A session of the given type with the given results, stored as the recorder stores them (golf shots with the user's first two clubs in turn, others with the selected club). */
+    protected static Session storeSession(String name, Date date, SessionType type, Result... results) throws Exception {
+        User user = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
+        Session session = new Session();
+        session.setDisplayName(name);
+        session.setCreateDate(date);
+        session.setServerState(ServerStateEnum.TO_SEND);
+        session.setLocationSetup(false);
+        session.setLanguage("en");
+        session.setUser(user);
+        session.setSessionType(type);
+        SessionManager.createSession(session);
+        List<Club> clubs = ClubManager.getOrderClubsForUser(user);
+        for (int i = 0; i < results.length; i++) {
+            Result result = results[i];
             result.setResultTypeEnum(ResultTypeEnum.Text);
             result.setServerState(ServerStateEnum.TO_SEND);
             WidgetPlacement widgetPlacement = new WidgetPlacement();
@@ -110,12 +140,15 @@ public abstract class HomeFixture extends StandInUser {
             result.setWidgetPlacement(widgetPlacement);
             ResultManager.createResult(result);
             Record record = new Record();
-            record.setCreateDate(date);
+            // a shot every half minute from the session's start
+            record.setCreateDate(new Date(date.getTime() + i * 30_000L));
             record.setUser(user);
             record.setSession(session);
             record.setName(RecordManager.getRecordName(user, session));
             record.setResult(result);
-            record.setClub(clubs.isEmpty() ? null : clubs.get(i % Math.min(2, clubs.size())));
+            // golf shots with the first two clubs in turn; others, as the recorder, with the selected club (a baseball account has none)
+            record.setClub(type == SessionType.Golf && !clubs.isEmpty() ? clubs.get(i % Math.min(2, clubs.size()))
+                    : ClubManager.getClub(AccountSettings.getCurrentSelectedClub()));
             RecordManager.createRecord(record);
         }
         return session;
@@ -157,12 +190,19 @@ public abstract class HomeFixture extends StandInUser {
         return screen.get();
     }
 
-    /** Waits until the app's background sync has uploaded the session to the SOAP stand-in. */
+    /** Waits until the app's background sync has uploaded the session and its shots to the SOAP stand-in. */
     protected static void waitForUpload(long sessionId) throws Exception {
-        for (int i = 0; i < 120 && SessionManager.getSessionById(sessionId).getServerState() != ServerStateEnum.SYNCHRONIZED; i++) {
+        for (int i = 0; i < 240 && !uploaded(SessionManager.getSessionById(sessionId)); i++) {
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static boolean uploaded(Session session) {
+        boolean uploaded = session.getServerState() == ServerStateEnum.SYNCHRONIZED && !DBSyncManager.isUploading();
+        for (Record record : session.getRecords())
+            uploaded &= record.getServerState() == ServerStateEnum.SYNCHRONIZED;
+        return uploaded;
     }
 
     public static void waitForTimers() throws InterruptedException {
