@@ -11,25 +11,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytevia.mevo.App;
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.settings.AccountSettings;
-import com.cytevia.mevo.start.StandInUser;
-import com.cytevia.mevo.start.StartApp;
+import com.cytevia.mevo.views.activities.home.HomeActivity;
+import com.cytevia.mevo.views.activities.home.HomeFixture;
 import com.cytevia.mevo.views.activities.movieRecording.RecorderActivity;
 import com.cytevia.mevo.views.lists.adapters.ClubListAdapter;
 import com.cytevia.mevo.views.widgets.RowEditText;
-import com.cytevia.mevo.views.widgets.SpinnerView;
 import com.cytevia.mevobusinesslogiclayer.managers.ClubManager;
 import com.cytevia.mevobusinesslogiclayer.managers.UserManager;
 import com.cytevia.mevobusinesslogiclayer.models.Club;
 import com.cytevia.mevobusinesslogiclayer.models.User;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ClubTypeEnum;
-import com.cytevia.mevobusinesslogiclayer.models.enums.ExtendedClubTypeEnum;
 
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,9 +35,8 @@ import java.util.List;
  * Club management as the app opens it: logged in, a golf session started from Home, "Manage clubs"
  * in the recorder's club drawer; the user's 22 default clubs.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = App.class, qualifiers = "w900dp-h1400dp")
-public abstract class ClubsFixture extends StandInUser {
+@Config(qualifiers = "w900dp-h1400dp")
+public abstract class ClubsFixture extends HomeFixture {
 
     /** Builds the activity that the given one started last. */
     static Activity next(Activity from) throws ClassNotFoundException {
@@ -55,8 +49,7 @@ public abstract class ClubsFixture extends StandInUser {
 
     /** Logs in, starts a golf session from Home and returns the recorder. */
     static RecorderActivity recorder() throws Exception {
-        List<Activity> screens = StartApp.run(new String[] {"golfer@example.com", "secret1"}, 3);
-        Activity home = screens.get(screens.size() - 1);
+        HomeActivity home = home();
         AccountSettings.setDontShowTutorial(true);
         home.findViewById(R.id.fragment_main_home_start_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
