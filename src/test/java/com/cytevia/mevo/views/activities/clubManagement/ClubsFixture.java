@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.cytevia.mevobusinesslogiclayer.models.Club;
 import com.cytevia.mevobusinesslogiclayer.models.User;
 import com.cytevia.mevobusinesslogiclayer.models.enums.ClubTypeEnum;
 
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,15 +35,6 @@ import java.util.List;
  */
 @Config(qualifiers = "w900dp-h1400dp")
 public abstract class ClubsFixture extends HomeFixture {
-
-    /** Builds the activity that the given one started last. */
-    static Activity next(Activity from) throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** Logs in, starts a golf session from Home and returns the recorder. */
     static RecorderActivity recorder() throws Exception {
