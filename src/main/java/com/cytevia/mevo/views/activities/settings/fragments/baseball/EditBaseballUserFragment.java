@@ -281,7 +281,7 @@ public class EditBaseballUserFragment extends Fragment implements DatePickerView
         }
 
         if (TextUtils.isEmpty(lastName.getValue())) {
-            displayDialog(R.string.information, R.string.first_name_empty_info);
+            displayDialog(R.string.information, R.string.last_name_empty_info);
             return false;
         }
 
