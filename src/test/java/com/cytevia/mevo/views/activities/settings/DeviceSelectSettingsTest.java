@@ -31,6 +31,7 @@ public class DeviceSelectSettingsTest {
 
     @BeforeClass
     public static void host() {
+        System.setProperty("mevo.radar.shots", "stubs/radar/shots.csv"); // the radar stand-in's file, which names its radar
         StartApp.host();
     }
 
