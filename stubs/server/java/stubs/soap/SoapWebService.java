@@ -415,7 +415,7 @@ public final class SoapWebService {
             case "ConfigureMediaForResult": {
                 JsonObject result = owned("results", p.get("ResultID"), user);
                 result.addProperty("MediaID", str(owned("media", p.get("MediaID"), user), "ID"));
-                return response(str(result, "ID"));
+                return response("1"); // linked (WebserviceManager takes 1 as success)
             }
             case "ShareMediaToUser": {
                 JsonObject media = owned("media", p.get("MediaID"), user), share = add("shares", user);

@@ -183,7 +183,10 @@ public class AmazonProxy {
                             currentItem.setTransferObject(download);
                             download.waitForCompletion();
                         }
-
+                        // A listener may take a finished item off the queue (NotificationsThread
+                        // does): the next item then stands at this index.
+                        if (i < getItemsSize() && uploaderItems.get(i) != currentItem)
+                            i--;
                     }
                 }
 

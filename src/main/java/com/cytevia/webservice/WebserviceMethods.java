@@ -155,6 +155,8 @@ public class WebserviceMethods {
 	 * @param cyteViaAppName
 	 * @param currentLoggedUser
 	 */
+	private static boolean loggerStarted;
+
 	public WebserviceMethods(Context c, boolean asyncTask, String cyteViaAppName, CurrentLoggedUser currentLoggedUser) {
 		context = c;
 		this.cyteViaAppName = cyteViaAppName;
@@ -162,7 +164,11 @@ public class WebserviceMethods {
 		listeners = new ArrayList<WebserviceListener>();
 		webserviceAvailable = false;
 		tokenManager = new TokenManager(this);
-		WebServiceLogger.getInstance().initFileManager(c.getPackageName());
+		// The shared logger's file is opened once, by the first client (App's, on the main thread).
+		if (!loggerStarted) {
+			WebServiceLogger.getInstance().initFileManager(c.getPackageName());
+			loggerStarted = true;
+		}
 		// check if webservice is present
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
