@@ -87,6 +87,8 @@ public class ShareTest extends HomeFixture {
         }
         home();
         Session session = storeSession("Range", new Date(), 150);
+        // On the service already, as the recorder's sync request after each shot puts it.
+        SyncTest.toBackground(() -> SyncTest.isSynchronized(session) && SyncTest.service().getAsJsonArray("results").size() == 1);
         Record shot = SessionManager.getSessionById(session.getId()).getRecords().iterator().next();
         File video = new File(app.getExternalCacheDir(), "shot_1.mp4"), thumbnail = new File(app.getExternalCacheDir(), "shot_1.jpg");
         Files.write(video.toPath(), new byte[64 * 1024]);
