@@ -155,8 +155,6 @@ public class WebserviceMethods {
 	 * @param cyteViaAppName
 	 * @param currentLoggedUser
 	 */
-	private static boolean loggerStarted;
-
 	public WebserviceMethods(Context c, boolean asyncTask, String cyteViaAppName, CurrentLoggedUser currentLoggedUser) {
 		context = c;
 		this.cyteViaAppName = cyteViaAppName;
@@ -164,11 +162,10 @@ public class WebserviceMethods {
 		listeners = new ArrayList<WebserviceListener>();
 		webserviceAvailable = false;
 		tokenManager = new TokenManager(this);
-		// The shared logger's file is opened once, by the first client (App's, on the main thread).
-		if (!loggerStarted) {
+		// The shared logger's file manager needs a Looper thread (App's client, on the main thread);
+		// a client made on another thread (NotificationsThread's) logs through it as it is.
+		if (android.os.Looper.myLooper() != null)
 			WebServiceLogger.getInstance().initFileManager(c.getPackageName());
-			loggerStarted = true;
-		}
 		// check if webservice is present
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
