@@ -86,7 +86,7 @@ public class SampleDownloader implements RadarSampleDownloadAvailableObserver, R
         // dialog is dismissed.
         if (!isDialogVisible) {
             isDialogVisible = true;
-            dialog.show(activity.getSupportFragmentManager(), null);
+            dialog.showNow(activity.getSupportFragmentManager(), null);
         }
 
         dialog.updateProgress(sampleIndex, sampleSize, totalSampleIndex, totalSampleSize);
