@@ -205,6 +205,15 @@ public abstract class HomeFixture extends StandInUser {
         return uploaded;
     }
 
+    /** Points the radar stand-in at a CSV of this test's data folder: one radar, Mevo_0001, then the given shot rows (a `kind` row first). */
+    protected static void radarShots(String... rows) throws Exception {
+        File shots = new File(data.getRoot(), "shots.csv");
+        Files.write(shots.toPath(), (String.join("\n",
+                "kind,name,rssi,address,avrFirmwareVersion,dspFirmwareVersion,secureDfu,externalPowerConnected,charging,powerLevel,dspTemprature",
+                "device,Mevo_0001,-58,F0:5E:CD:00:00:01,1.2.5,1.3.2.3,1,0,0,87,31") + "\n" + String.join("\n", rows) + "\n").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("mevo.radar.shots", shots.getPath());
+    }
+
     public static void waitForTimers() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
             Thread.sleep(150);

@@ -28,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,14 +36,10 @@ public class BaseballHittingSessionTest extends HomeFixture {
 
     @BeforeClass
     public static void radar() throws Exception {
-        File shots = new File(data.getRoot(), "shots.csv");
-        Files.write(shots.toPath(), String.join("\n",
-                "kind,name,rssi,address,avrFirmwareVersion,dspFirmwareVersion,secureDfu,externalPowerConnected,charging,powerLevel,dspTemprature",
-                "device,Mevo_0001,-58,F0:5E:CD:00:00:01,1.2.5,1.3.2.3,1,0,0,87,31",
+        radarShots(
                 "kind,wait_s,triggerType,triggerTimeDelay_s,sensorModel,launchSpeed,launchElevDeg,carryDistance,flightTime,polyX,polyY,polyZ",
                 "hit,1,3,0.1,1,44.7,27.5,112.8,4.6,0;39.6;-2.2;0.05;0,0;2.1;0;0;0,0.8;20.6;-4.9;0;0",
-                "hit,1,3,0.1,1,38.2,12.1,61.4,2.3,0;37.3;-2.4;0.07;0,0;-3.4;0;0;0,0.8;8.0;-4.9;0;0", "").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("mevo.radar.shots", shots.getPath());
+                "hit,1,3,0.1,1,38.2,12.1,61.4,2.3,0;37.3;-2.4;0.07;0,0;-3.4;0;0;0,0.8;8.0;-4.9;0;0");
         baseballPlayer();
     }
 

@@ -26,9 +26,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /** A club chosen in the recorder's drawer is sent to the radar and is the one the next shot is stored with. */
@@ -37,13 +34,9 @@ public class ClubSelectionTest extends HomeFixture {
     /** One golf shot, a few seconds after the radar is armed, so that the club is chosen before it. */
     @BeforeClass
     public static void radar() throws Exception {
-        File shots = new File(data.getRoot(), "shots.csv");
-        Files.write(shots.toPath(), String.join("\n",
-                "kind,name,rssi,address,avrFirmwareVersion,dspFirmwareVersion,secureDfu,externalPowerConnected,charging,powerLevel,dspTemprature",
-                "device,Mevo_0001,-58,F0:5E:CD:00:00:01,1.2.5,1.3.2.3,1,0,0,87,31",
+        radarShots(
                 "kind,wait_s,triggerType,triggerTimeDelay_s,sensorModel,carryDistance,launchSpeed,launchElevDeg,clubSpeed,smashFactor,spinRPM,spinIsEstimate,maxHeight,flightTime,rollDistance,totalDistance",
-                "golf,4,2,0.25,1,150.2,62.5,14.2,42.1,1.48,5200,0,28.4,6.1,12.3,162.5", "").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("mevo.radar.shots", shots.getPath());
+                "golf,4,2,0.25,1,150.2,62.5,14.2,42.1,1.48,5200,0,28.4,6.1,12.3,162.5");
     }
 
     @Test

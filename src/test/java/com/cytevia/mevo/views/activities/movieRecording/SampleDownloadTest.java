@@ -34,13 +34,9 @@ public class SampleDownloadTest extends HomeFixture {
 
     @BeforeClass
     public static void radar() throws Exception {
-        File shots = new File(data.getRoot(), "shots.csv");
-        Files.write(shots.toPath(), String.join("\n",
-                "kind,name,rssi,address,avrFirmwareVersion,dspFirmwareVersion,secureDfu,externalPowerConnected,charging,powerLevel,dspTemprature",
-                "device,Mevo_0001,-58,F0:5E:CD:00:00:01,1.2.5,1.3.2.3,1,0,0,87,31",
+        radarShots(
                 "kind,wait_s,triggerType,triggerTimeDelay_s,sensorModel,carryDistance,launchSpeed,launchElevDeg,clubSpeed,smashFactor,spinRPM,spinIsEstimate,maxHeight,flightTime,rollDistance,totalDistance,sampleAvailable",
-                SHOT, "").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("mevo.radar.shots", shots.getPath());
+                SHOT);
     }
 
     @Test
