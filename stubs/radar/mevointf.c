@@ -11,8 +11,8 @@
  *   device  one radar that discovery finds (name, rssi, address, firmware versions, battery, ...);
  *   golf, hit, pitch  one shot each. Each arm takes the next shot of the kind that the processing
  *           mode asks for (3 pitch only, 4 hit only, any other golf), wrapping at the end, and,
- *           wait_s seconds later (if still armed), fires BeginTracking and the result from it; a
- *           shot that a disarm or a new arm cut off stays the next one.
+ *           wait_s seconds later (if still armed), fires BeginTracking, a status that is no longer
+ *           armed, and the result from it; a shot that a disarm or a new arm cut off stays the next one.
  * A column named like a field of the object that the library builds (sport.Status,
  * sport.BatteryStatus, sport.BeginTracking, mevo.MevoGolfResult, ...) sets that field; a non-empty
  * value also sets the field's ...Available flag; lists ("a;b;c") fill float arrays; a column named
@@ -297,6 +297,16 @@ static void fire_shot(JNIEnv *env, Shot *shot) {
     jobject begin = build(env, S.begin, &shot->rec);
     stamp(env, begin, id);
     if (!fire(env, S.sport, "CallbackRadarBeginTracking", "(Lcom/cytevia/sport/BeginTracking;)V", begin)) return;
+    /* tracking the shot ends the armed state: the next shot needs a new arm */
+    lock();
+    S.armed = 0;
+    unlock();
+    Record dev = { 0 };
+    if (connected_device(env, &dev)) {
+        int ok = fire_status(env, &dev, 1, 1, 1, 0, 0);
+        free_record(&dev);
+        if (!ok) return;
+    }
     jobject result = build(env, S.result[shot->kind], &shot->rec);
     stamp(env, result, id);
     char signature[TEXT];

@@ -100,6 +100,13 @@ public class MevoIntfManagerTest {
         assertTrue(next(Status.class).dspArmed);
     }
 
+    /** The trigger of a shot, then the radar's status: tracking ends the armed state, so each shot needs an arm. */
+    private BeginTracking tracked() throws InterruptedException {
+        BeginTracking trigger = next(BeginTracking.class);
+        assertFalse(next(Status.class).dspArmed);
+        return trigger;
+    }
+
     @Test
     public void discoveryListsTheRadar() throws Exception {
         manager.FindBluetoothDevices();
@@ -135,7 +142,7 @@ public class MevoIntfManagerTest {
         connect();
 
         arm(0);
-        BeginTracking trigger = next(BeginTracking.class);
+        BeginTracking trigger = tracked();
         assertEquals(BeginTracking.TriggerTypesEnum.ttBallTrigger, trigger.triggerType);
         assertEquals(0.25f, trigger.triggerTimeDelay_s, 0f);
         MevoGolfResult shot = next(MevoGolfResult.class);
@@ -146,7 +153,7 @@ public class MevoIntfManagerTest {
         assertArrayEquals(new float[]{0f, 60.6f, -3.1f, 0.08f, 0f}, shot.polyX, 0f);
 
         arm(0);
-        next(BeginTracking.class);
+        tracked();
         assertEquals(201.7f, next(MevoGolfResult.class).carryDistance, 0f);
     }
 
@@ -155,7 +162,7 @@ public class MevoIntfManagerTest {
         connect();
 
         arm(4);
-        assertEquals(BeginTracking.TriggerTypesEnum.ttHitTrigger, next(BeginTracking.class).triggerType);
+        assertEquals(BeginTracking.TriggerTypesEnum.ttHitTrigger, tracked().triggerType);
         MevoBaseballHitResult hit = next(MevoBaseballHitResult.class);
         assertTrue(hit.launchSpeedAvailable && hit.carryDistanceAvailable);
         assertEquals(44.7f, hit.launchSpeed, 0f);
@@ -163,7 +170,7 @@ public class MevoIntfManagerTest {
         assertEquals("sample available", next());
 
         arm(3);
-        next(BeginTracking.class);
+        tracked();
         MevoBaseballPitchResult pitch = next(MevoBaseballPitchResult.class);
         assertEquals(38.9f, pitch.launchSpeed, 0f);
         assertEquals(2250, pitch.spinRPM);
@@ -249,7 +256,7 @@ public class MevoIntfManagerTest {
         manager.SetPRCFileLocation(samples.getPath() + File.separator);
         connect();
         arm(4);
-        String guid = next(BeginTracking.class).guid;
+        String guid = tracked().guid;
         next(MevoBaseballHitResult.class);
         assertEquals("sample available", next());
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,12 +16,16 @@ import com.cytevia.mevo.settings.AccountSettings;
 import com.cytevia.mevo.settings.GeneralSettings;
 import com.cytevia.mevo.settings.RadarSettings;
 import com.cytevia.mevo.settings.enums.CaptureModeEnum;
+import com.cytevia.mevo.settings.enums.DetectionMode;
 import com.cytevia.mevo.utils.CurrentSessionManager;
 import com.cytevia.mevo.views.activities.home.HomeActivity;
 import com.cytevia.mevo.views.activities.home.HomeFixture;
 import com.cytevia.mevo.views.widgets.RowEditText;
 import com.cytevia.mevobusinesslogiclayer.managers.RecordManager;
 import com.cytevia.mevobusinesslogiclayer.models.Record;
+import com.cytevia.mevobusinesslogiclayer.models.Result;
+import com.cytevia.mevobusinesslogiclayer.models.enums.HitTypeEnum;
+import com.cytevia.mevobusinesslogiclayer.models.enums.SessionType;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Baseball flavor (mvn -B clean test -Pbaseball -Dtest=BaseballHittingSessionTest): a hitting session from Home saves and lists the radar's hit. */
+/** Baseball flavor (mvn -B clean test -Pbaseball -Dtest=BaseballHittingSessionTest): a hitting session from Home (radar set to hits) asks each hit's type, saves and lists the radar's hits. */
 public class BaseballHittingSessionTest extends HomeFixture {
 
     @BeforeClass
@@ -43,38 +48,68 @@ public class BaseballHittingSessionTest extends HomeFixture {
         baseballPlayer();
     }
 
-    @Test
-    public void aHitIsSavedAndListed() throws Exception {
-        HomeActivity home = home();
-        GeneralSettings.setCaptureMode(CaptureModeEnum.Data);
-        RadarSettings.setAutomaticHitTypePopup(false);
+    /** Opens the recorder from Home through the start-session popup (hitting or pitching), with the permissions granted. */
+    static ActivityController<RecorderActivity> startSession(HomeActivity home, int type, String name) {
         AccountSettings.setDontShowTutorial(true);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         home.findViewById(R.id.fragment_main_home_start_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog popup = ShadowDialog.getLatestDialog();
-        popup.findViewById(R.id.dialog_start_baseball_session_hitting).performClick();
+        popup.findViewById(type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((RowEditText) popup.findViewById(R.id.dialog_start_baseball_session_name)).setValue("Cage");
+        ((RowEditText) popup.findViewById(R.id.dialog_start_baseball_session_name)).setValue(name);
         popup.findViewById(R.id.dialog_start_baseball_session_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ActivityController<RecorderActivity> screen = Robolectric.buildActivity(RecorderActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        GolfSessionTest.waitForShots(1);
-        // the hit saved with the file's exit speed (the second waits for re-arming: see the report of issue 16)
-        List<Record> records = new ArrayList<>(CurrentSessionManager.getCurrentSession().getRecords());
-        assertEquals(1, records.size());
-        assertEquals(44.7, RecordManager.getRecordById(records.get(0).getId()).getResult().getExitSpeed(), 0.01);
+        return Robolectric.buildActivity(RecorderActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+    }
 
+    /** Done: the recorder goes back Home, is destroyed as the system does (and leaves the bus); returns what Home lists. */
+    static List<String> backHome(ActivityController<RecorderActivity> screen) throws InterruptedException {
         RecorderActivity recorder = screen.get();
         recorder.onBackPressed();
         Intent next = shadowOf(recorder).getNextStartedActivity();
         while (next.getComponent() == null)
             next = shadowOf(recorder).getNextStartedActivity();
-        // the finished recorder is destroyed, as the system does, and leaves the bus
         screen.pause().stop().destroy();
         Activity back = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         waitForTimers();
-        List<String> listed = GolfSessionTest.texts(back.findViewById(R.id.fragment_home_data_list_rv), new ArrayList<>());
-        assertTrue(listed.toString(), listed.contains("Cage") && listed.contains("1 hit"));
+        return GolfSessionTest.texts(back.findViewById(R.id.fragment_home_data_list_rv), new ArrayList<>());
+    }
+
+    /** Waits for the recorder's hit-type dialog and taps one of its buttons. */
+    static void tag(RecorderActivity recorder, int button) throws InterruptedException {
+        DialogFragment dialog = null;
+        for (int i = 0; i < 150 && dialog == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (DialogFragment) recorder.getFragmentManager().findFragmentByTag(HitTypeDialog.class.getSimpleName());
+        }
+        dialog.getDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void twoHitsAreTaggedSavedAndListed() throws Exception {
+        HomeActivity home = home();
+        GeneralSettings.setCaptureMode(CaptureModeEnum.Data);
+        RadarSettings.setAutomaticHitTypePopup(true);
+        ActivityController<RecorderActivity> screen = startSession(home, R.id.dialog_start_baseball_session_hitting, "Cage");
+        assertEquals(SessionType.Hitting, CurrentSessionManager.getCurrentSession().getSessionType());
+        assertEquals(DetectionMode.HitOnly, RadarSettings.getDetectionMode());
+        // each hit asks for its type; the answer arms the radar for the next
+        tag(screen.get(), R.id.dialog_select_hit_type_fly_ball_btn);
+        tag(screen.get(), R.id.dialog_select_hit_type_line_drive_btn);
+        waitForTimers();
+        List<Record> records = new ArrayList<>(CurrentSessionManager.getCurrentSession().getRecords());
+        assertEquals(2, records.size());
+        Result first = RecordManager.getRecordById(records.get(0).getId()).getResult();
+        Result second = RecordManager.getRecordById(records.get(1).getId()).getResult();
+        assertEquals(44.7, first.getExitSpeed(), 0.01);
+        assertEquals(HitTypeEnum.FlyBall, first.getHitType());
+        assertEquals(38.2, second.getExitSpeed(), 0.01);
+        assertEquals(HitTypeEnum.LineDrive, second.getHitType());
+
+        List<String> listed = backHome(screen);
+        assertTrue(listed.toString(), listed.contains("Cage") && listed.contains("2 hits"));
     }
 }
