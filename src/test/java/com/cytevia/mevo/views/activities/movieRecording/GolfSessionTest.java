@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.cytevia.mevo.radar.busObjectsSendTo.ui.RadarStatus;
 import com.cytevia.mevo.settings.AccountSettings;
 import com.cytevia.mevo.settings.GeneralSettings;
 import com.cytevia.mevo.settings.enums.CaptureModeEnum;
+import com.cytevia.mevo.views.activities.settings.enums.GolfTemplateEnum;
 import com.cytevia.mevo.utils.CurrentSessionManager;
 import com.cytevia.mevo.views.activities.home.HomeActivity;
 import com.cytevia.mevo.views.activities.home.HomeFixture;
@@ -29,7 +33,9 @@ import com.cytevia.mevobusinesslogiclayer.models.enums.ResultTypeEnum;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +43,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A golf session in data-only mode from Home: the radar stand-in's three golf shots arrive, show, are saved and listed. */
+/** A golf session in data-only mode from Home: the radar stand-in's three golf shots arrive, show, are spoken, saved and listed. */
 public class GolfSessionTest extends HomeFixture {
 
     /** The radar: a copy of the example file, so that it starts at the file's first shot. */
@@ -93,7 +99,21 @@ public class GolfSessionTest extends HomeFixture {
     public void threeRadarShotsAreShownSavedAndListed() throws Exception {
         HomeActivity home = home();
         GeneralSettings.setCaptureMode(CaptureModeEnum.Data);
+        GeneralSettings.setTextToSpeechState(true);
+        GeneralSettings.setTextToSpeechParameter(GolfTemplateEnum.CARRY);
+        // the phone has a speech engine, which answers the recorder's voice-data check
+        Intent check = new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+        ResolveInfo engine = new ResolveInfo();
+        engine.activityInfo = new ActivityInfo();
+        engine.activityInfo.packageName = "tts.engine";
+        engine.activityInfo.name = "tts.engine.Check";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(check, engine);
         RecorderActivity recorder = startSession(home, "Range");
+        ShadowActivity.IntentForResult asked = shadowOf(recorder).getNextStartedActivityForResult();
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, asked.intent.getAction());
+        shadowOf(recorder).receiveResult(asked.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         waitForShots(3);
         // each saved as the example file has it (carry in metres), in its order
         double[] carries = {150.2, 201.7, 95.3};
@@ -107,14 +127,15 @@ public class GolfSessionTest extends HomeFixture {
         // the last one on the grid in the user's units: 95.3 m is 104.2 yd
         List<String> grid = texts(recorder.findViewById(R.id.fragment_display_data_only_grid), new ArrayList<>());
         assertTrue(grid.toString(), grid.contains("Carry / yd") && grid.contains("104.2"));
+        // the chosen value spoken after the shot, in the user's units
+        List<String> spoken = speech.getSpokenTextList();
+        assertEquals("Carry is 104 point 2 yd", spoken.get(spoken.size() - 1));
         // re-armed for the next row: Ready on the top bar
         waitForStatus(recorder, RadarStatus.Ready);
 
         recorder.onBackPressed();
-        // done goes back Home (after the text-to-speech check that the recorder asked for)
+        // done goes back Home
         Intent next = shadowOf(recorder).getNextStartedActivity();
-        while (next.getComponent() == null)
-            next = shadowOf(recorder).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         Activity back = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         waitForTimers();
