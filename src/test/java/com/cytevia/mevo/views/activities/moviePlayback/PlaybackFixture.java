@@ -39,7 +39,12 @@ public abstract class PlaybackFixture extends HomeFixture {
         Session session = storeSession("Range", new Date(), 150.0, 170.0, 160.0);
         records = new ArrayList<>(SessionManager.getSessionById(session.getId()).getRecords());
         attachVideo(records.get(2));
+        shotStored(records.get(2));
         playback = (PlaybackActivity) openSession(home);
+    }
+
+    /** Called with the shot that has the video once it is stored, before Playback opens. */
+    protected void shotStored(Record shot) throws Exception {
     }
 
     /** A one-second 320x240 clip at 30 fps made by ffmpeg, stored as the recorder stores a shot's video. */
