@@ -618,11 +618,11 @@ public class Result {
         try {
 
             if (getExitSpeed() != null)
-                jsonObject.put("HIT_EXIT_SPEED", "");
+                jsonObject.put("HIT_EXIT_SPEED", getExitSpeed());
             if (getCarryDistance() != null)
-                jsonObject.put("HIT_CARRY_DISTANCE", "");
+                jsonObject.put("HIT_CARRY_DISTANCE", getCarryDistance());
             if (getLaunchAngle() != null)
-                jsonObject.put("HIT_V_ANGLE", "");
+                jsonObject.put("HIT_V_ANGLE", getLaunchAngle());
             // getHitType never returns null, so HIT_TYPE is always written.
             if (getHitType() != null)
                 jsonObject.put("HIT_TYPE", getHitType().name());
