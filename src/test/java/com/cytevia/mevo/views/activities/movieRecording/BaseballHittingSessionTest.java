@@ -76,14 +76,15 @@ public class BaseballHittingSessionTest extends HomeFixture {
         return GolfSessionTest.texts(back.findViewById(R.id.fragment_home_data_list_rv), new ArrayList<>());
     }
 
-    /** Waits for the recorder's hit-type dialog and taps one of its buttons. */
-    static void tag(RecorderActivity recorder, int button) throws InterruptedException {
+    /** Waits for the recorder's hit-type dialog and taps one of its buttons once the shot is on the service (an answer during the upload may be overwritten by it: see the note of issue 16). */
+    static void tag(RecorderActivity recorder, int button) throws Exception {
         DialogFragment dialog = null;
         for (int i = 0; i < 150 && dialog == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             dialog = (DialogFragment) recorder.getFragmentManager().findFragmentByTag(HitTypeDialog.class.getSimpleName());
         }
+        waitForUpload(CurrentSessionManager.getCurrentSession().getId());
         dialog.getDialog().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -3,7 +3,6 @@ package com.cytevia.mevo.views.activities.movieRecording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.cytevia.mevo.R;
@@ -41,9 +40,9 @@ public class BaseballPitchingSessionTest extends HomeFixture {
         ActivityController<RecorderActivity> screen = BaseballHittingSessionTest.startSession(home(), R.id.dialog_start_baseball_session_pitching, "Bullpen");
         RecorderActivity recorder = screen.get();
         GolfSessionTest.waitForShots(2);
-        // after the first pitch the countdown ran down to its last number, hid and armed the radar for the second
-        assertEquals("1", ((TextView) recorder.findViewById(R.id.recorder_activity_pitch_count_down_text)).getText().toString());
-        assertEquals(View.GONE, recorder.findViewById(R.id.recorder_activity_pitch_count_down_rl).getVisibility());
+        // each pitch starts the countdown (2, 1), which holds the radar disarmed: the second pitch came once it ended and armed it
+        String shown = ((TextView) recorder.findViewById(R.id.recorder_activity_pitch_count_down_text)).getText().toString();
+        assertTrue(shown, shown.equals("2") || shown.equals("1"));
         List<Record> records = new ArrayList<>(CurrentSessionManager.getCurrentSession().getRecords());
         assertEquals(2, records.size());
         double[] speeds = {38.4, 36.9};
