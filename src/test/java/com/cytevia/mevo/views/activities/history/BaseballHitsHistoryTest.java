@@ -49,28 +49,39 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         return hit;
     }
 
+    /** Opens the stored session's table from Home through Playback's table button. */
+    static HistoryActivity table(HomeActivity home) throws Exception {
+        Activity playback = openSession(home);
+        playback.findViewById(R.id.view_top_bar_table_iv).performClick();
+        return (HistoryActivity) next(playback);
+    }
+
+    /** Picks the type at the given position of the drawer, as its filter. */
+    static void pick(HistoryActivity history, int position) {
+        history.findViewById(R.id.view_option_bar_playback_club_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        laidOut(history.findViewById(R.id.view_recording_nd_list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
     @Test
     public void hitTypeFilterAndGroundBallRecalculation() throws Exception {
         baseballPlayer();
         HomeActivity home = home();
         Result line = hit(40.0, 12.0, HitTypeEnum.LineDrive);
         storeSession("Cage", new Date(), SessionType.Hitting, line, hit(35.0, 30.0, HitTypeEnum.FlyBall), hit(42.0, 15.0, HitTypeEnum.LineDrive));
-        Activity playback = openSession(home);
-        playback.findViewById(R.id.view_top_bar_table_iv).performClick();
-        HistoryActivity history = (HistoryActivity) next(playback);
+        HistoryActivity history = table(home);
         assertEquals(3, rows(history, R.id.fragment_hitting_results_records_list));
 
-        history.findViewById(R.id.view_option_bar_playback_club_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView types = history.findViewById(R.id.view_recording_nd_list);
-        types.measure(0, 0);
-        types.layout(0, 0, 1000, 2000);
         // all hit types, then each type: line drive is the last
-        types.findViewHolderForAdapterPosition(1 + HitTypeEnum.LineDrive.ordinal()).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = history.findViewById(R.id.fragment_hitting_results_records_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        pick(history, 1 + HitTypeEnum.LineDrive.ordinal());
+        RecyclerView list = laidOut(history.findViewById(R.id.fragment_hitting_results_records_list));
         assertEquals(2, list.getAdapter().getItemCount());
 
         MainBus.getBus().register(this);
