@@ -22,6 +22,8 @@ public class WatchStartTest extends LiveWatchFixture {
     public void theWatchAppIsOpenedAndToldOfTheSessionsStartAndEnd() throws Exception {
         ActivityController<RecorderActivity> recorder = liveSession();
         recorder.get().onBackPressed();
+        // the finished recorder is destroyed as the system does, and leaves the bus before the radar's next shot
+        recorder.pause().stop().destroy();
         Robolectric.buildActivity(HomeActivity.class, shadowOf(recorder.get()).getNextStartedActivity()).setup();
         Thread.sleep(300);
         List<String> paths = new ArrayList<>();

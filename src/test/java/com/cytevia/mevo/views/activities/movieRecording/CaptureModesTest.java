@@ -87,7 +87,7 @@ public class CaptureModesTest extends HomeFixture {
         freeSpace();
         GeneralSettings.setCaptureMode(CaptureModeEnum.Video);
         VideoRecordingSettings.setIsSlowMotionActive(false);
-        RecorderActivity recorder = GolfSessionTest.startSession(home(), "Video");
+        RecorderActivity recorder = GolfSessionTest.startSession(home(), "Video").get();
 
         // manual recording: the record button shows; the camera opens once the preview's surface is there
         assertTrue(cameraFragment(recorder) instanceof NormalCameraFragment);

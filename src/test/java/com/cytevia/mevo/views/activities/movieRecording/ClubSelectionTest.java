@@ -42,7 +42,7 @@ public class ClubSelectionTest extends HomeFixture {
     @Test
     public void theDrawersClubGoesWithTheNextShot() throws Exception {
         GeneralSettings.setCaptureMode(CaptureModeEnum.Data);
-        RecorderActivity recorder = GolfSessionTest.startSession(home(), "Irons");
+        RecorderActivity recorder = GolfSessionTest.startSession(home(), "Irons").get();
         List<Club> clubs = ClubManager.getOrderClubsForUser(CurrentSessionManager.getCurrentLoggedUser());
         Club chosen = clubs.get(2);
         assertNotEquals(chosen.getId(), AccountSettings.getCurrentSelectedClub());

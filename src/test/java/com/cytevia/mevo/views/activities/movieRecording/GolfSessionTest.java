@@ -33,6 +33,7 @@ import com.cytevia.mevobusinesslogiclayer.models.enums.ResultTypeEnum;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -55,7 +56,7 @@ public class GolfSessionTest extends HomeFixture {
     }
 
     /** Opens the recorder from Home through the start-session popup, with the permissions granted. */
-    static RecorderActivity startSession(HomeActivity home, String name) {
+    static ActivityController<RecorderActivity> startSession(HomeActivity home, String name) {
         AccountSettings.setDontShowTutorial(true);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         home.findViewById(R.id.fragment_main_home_start_btn).performClick();
@@ -65,7 +66,7 @@ public class GolfSessionTest extends HomeFixture {
         popup.findViewById(R.id.dialog_start_golf_session_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(RecorderActivity.class, next).setup().get();
+        return Robolectric.buildActivity(RecorderActivity.class, next).setup();
     }
 
     /** Lets the radar's thread and the main looper run until the session holds the given number of shots. */
@@ -108,7 +109,8 @@ public class GolfSessionTest extends HomeFixture {
         engine.activityInfo.packageName = "tts.engine";
         engine.activityInfo.name = "tts.engine.Check";
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(check, engine);
-        RecorderActivity recorder = startSession(home, "Range");
+        ActivityController<RecorderActivity> screen = startSession(home, "Range");
+        RecorderActivity recorder = screen.get();
         ShadowActivity.IntentForResult asked = shadowOf(recorder).getNextStartedActivityForResult();
         assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, asked.intent.getAction());
         shadowOf(recorder).receiveResult(asked.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
@@ -134,9 +136,10 @@ public class GolfSessionTest extends HomeFixture {
         waitForStatus(recorder, RadarStatus.Ready);
 
         recorder.onBackPressed();
-        // done goes back Home
+        // done goes back Home; the finished recorder is destroyed as the system does (and leaves the bus)
         Intent next = shadowOf(recorder).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        screen.pause().stop().destroy();
         Activity back = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         waitForTimers();
         List<String> listed = texts(back.findViewById(R.id.fragment_home_data_list_rv), new ArrayList<>());

@@ -42,7 +42,7 @@ public class SampleDownloadTest extends HomeFixture {
     @Test
     public void anOfferedSampleIsDownloadedWithItsProgress() throws Exception {
         GeneralSettings.setCaptureMode(CaptureModeEnum.Data);
-        RecorderActivity recorder = GolfSessionTest.startSession(home(), "Samples");
+        RecorderActivity recorder = GolfSessionTest.startSession(home(), "Samples").get();
         GolfSessionTest.waitForShots(1);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < 50 && (offer == null || !offer.isShowing()); i++) {

@@ -54,7 +54,7 @@ public class VideoTrimTest extends HomeFixture {
         VideoRecordingSettings.setPreTime(2f);
         VideoRecordingSettings.setPostTime(1f);
         CaptureModesTest.freeSpace();
-        RecorderActivity recorder = GolfSessionTest.startSession(home(), "Swing video");
+        RecorderActivity recorder = GolfSessionTest.startSession(home(), "Swing video").get();
         // the radar's connection turns the recorder from manual recording to continuous capture
         CaptureModesTest.waitForFragment(recorder, ContinuousCaptureFragment.class);
         return recorder;
