@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.cytevia.mevo.R;
@@ -63,19 +61,6 @@ public class BaseballHittingSessionTest extends HomeFixture {
         return Robolectric.buildActivity(RecorderActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
-    /** Done: the recorder goes back Home, is destroyed as the system does (and leaves the bus); returns what Home lists. */
-    static List<String> backHome(ActivityController<RecorderActivity> screen) throws InterruptedException {
-        RecorderActivity recorder = screen.get();
-        recorder.onBackPressed();
-        Intent next = shadowOf(recorder).getNextStartedActivity();
-        while (next.getComponent() == null)
-            next = shadowOf(recorder).getNextStartedActivity();
-        screen.pause().stop().destroy();
-        Activity back = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        waitForTimers();
-        return GolfSessionTest.texts(back.findViewById(R.id.fragment_home_data_list_rv), new ArrayList<>());
-    }
-
     /** Waits for the recorder's hit-type dialog and taps one of its buttons once the shot is on the service (an answer during the upload may be overwritten by it: see the note of issue 16). */
     static void tag(RecorderActivity recorder, int button) throws Exception {
         DialogFragment dialog = null;
@@ -110,7 +95,7 @@ public class BaseballHittingSessionTest extends HomeFixture {
         assertEquals(38.2, second.getExitSpeed(), 0.01);
         assertEquals(HitTypeEnum.LineDrive, second.getHitType());
 
-        List<String> listed = backHome(screen);
+        List<String> listed = GolfSessionTest.backHome(screen);
         assertTrue(listed.toString(), listed.contains("Cage") && listed.contains("2 hits"));
     }
 }

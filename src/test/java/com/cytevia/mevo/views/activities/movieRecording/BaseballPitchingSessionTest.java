@@ -52,7 +52,7 @@ public class BaseballPitchingSessionTest extends HomeFixture {
             assertEquals(recorder.optionBarView.getPitchingType(), result.getPitchType());
         }
 
-        List<String> listed = BaseballHittingSessionTest.backHome(screen);
+        List<String> listed = GolfSessionTest.backHome(screen);
         assertTrue(listed.toString(), listed.contains("Bullpen") && listed.contains("2 pitches"));
     }
 }

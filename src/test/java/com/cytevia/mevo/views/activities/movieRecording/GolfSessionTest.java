@@ -69,6 +69,20 @@ public class GolfSessionTest extends HomeFixture {
         return Robolectric.buildActivity(RecorderActivity.class, next).setup();
     }
 
+    /** Done: the recorder goes back Home, is destroyed as the system does (and leaves the bus); returns what Home lists. */
+    static List<String> backHome(ActivityController<RecorderActivity> screen) throws InterruptedException {
+        RecorderActivity recorder = screen.get();
+        recorder.onBackPressed();
+        Intent next = shadowOf(recorder).getNextStartedActivity();
+        while (next.getComponent() == null)
+            next = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        screen.pause().stop().destroy();
+        Activity back = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        waitForTimers();
+        return texts(back.findViewById(R.id.fragment_home_data_list_rv), new ArrayList<>());
+    }
+
     /** Lets the radar's thread and the main looper run until the session holds the given number of shots. */
     static void waitForShots(int count) throws InterruptedException {
         for (int i = 0; i < 150 && CurrentSessionManager.getCurrentSession().getRecords().size() < count; i++) {
@@ -135,14 +149,8 @@ public class GolfSessionTest extends HomeFixture {
         // re-armed for the next row: Ready on the top bar
         waitForStatus(recorder, RadarStatus.Ready);
 
-        recorder.onBackPressed();
-        // done goes back Home; the finished recorder is destroyed as the system does (and leaves the bus)
-        Intent next = shadowOf(recorder).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        screen.pause().stop().destroy();
-        Activity back = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        waitForTimers();
-        List<String> listed = texts(back.findViewById(R.id.fragment_home_data_list_rv), new ArrayList<>());
+        // done goes back Home
+        List<String> listed = backHome(screen);
         assertTrue(listed.toString(), listed.contains("Range") && listed.contains("3 swings"));
     }
 }
