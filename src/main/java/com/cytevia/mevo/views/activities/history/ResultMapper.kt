@@ -80,7 +80,7 @@ private fun DisplayResultData.toHittingDataModel(converter: UnitConverter): Hitt
         resultId = resultId!!,
         recordName = resultName ?: "",
         false,
-        exitSpeed = convertValue(ballSpeed, AvailableParam.BALL_SPEED, converter, 1),
+        exitSpeed = convertValue(exitSpeed, AvailableParam.BALL_SPEED, converter, 1),
         carry = convertValue(carryDistance, AvailableParam.CARRY_DISTANCE, converter, 0),
         // ground balls are shown with the launch angle sign inverted
         launch = if (hittingType==HitTypeEnum.GroundBall)convertValue(launchAngle!!*-1, AvailableParam.LAUNCH_ANGLE_V, converter, 1) else convertValue(launchAngle, AvailableParam.LAUNCH_ANGLE_V, converter, 1),

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The baseball flavor (mvn -B clean test -Pbaseball): the hitting table filtered by hit type, and a hit edited to a ground ball is stored so and recalculated below level. */
+/** The baseball flavor (mvn -B clean test -Pbaseball): the hitting table with each hit's exit speed, filtered by hit type, and a hit edited to a ground ball is stored so and recalculated below level. */
 public class BaseballHitsHistoryTest extends HomeFixture {
     private final List<RecalculateRequest> requests = new ArrayList<>();
 
@@ -77,7 +77,8 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         Result line = hit(40.0, 12.0, HitTypeEnum.LineDrive);
         storeSession("Cage", new Date(), SessionType.Hitting, line, hit(35.0, 30.0, HitTypeEnum.FlyBall), hit(42.0, 15.0, HitTypeEnum.LineDrive));
         HistoryActivity history = table(home);
-        assertEquals(3, rows(history, R.id.fragment_hitting_results_records_list));
+        // exit speeds in the user's units (mph)
+        assertEquals(List.of("89.5", "78.3", "94.0"), shown(laidOut(history.findViewById(R.id.fragment_hitting_results_records_list)), R.id.item_hitting_table_exit_tv));
 
         // all hit types, then each type: line drive is the last
         pick(history, 1 + HitTypeEnum.LineDrive.ordinal());

@@ -67,7 +67,7 @@ public class ResultMapperTest {
 
         // a ground ball's stored angle is negative; the table shows it without the sign
         DisplayResultData hit = result(2);
-        hit.setBallSpeed(40.0);
+        hit.setExitSpeed(40.0);
         hit.setCarryDistance(30.0);
         hit.setLaunchAngle(-12.0);
         hit.setHittingType(HitTypeEnum.GroundBall);

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -224,6 +225,14 @@ public abstract class HomeFixture extends StandInUser {
     protected static int rows(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);
         return list.getAdapter().getItemCount();
+    }
+
+    /** The texts of the given view in the rows that the laid-out list shows. */
+    protected static List<String> shown(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        return texts;
     }
 
     protected static String text(Activity activity, int id) {
