@@ -389,6 +389,7 @@ public class HistoryActivity extends BaseActivity implements TopBarView.TopBarIn
     public void onPositive(ArrayList<Record> records) {
         fragmentInterface.removeRecord(records);
         setDeleteRecordsInDB(records);
+        fragmentInterface.setupViews();
 
         if (isSessionEmptyAndSealed()) {
             openHomeActivity();
@@ -401,7 +402,7 @@ public class HistoryActivity extends BaseActivity implements TopBarView.TopBarIn
 
     /**
      * Unlike the list path, a single delete also switches to an empty current session once the
-     * last shot is gone, and it refreshes the bars and the table.
+     * last shot is gone, and it refreshes the bars. Both paths refresh the table.
      */
     private void setDeleteRecordInDB(Record record) {
         ArrayList<Record> recordList = new ArrayList<>();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The baseball flavor (mvn -B clean test -Pbaseball): the hitting table with each hit's exit speed, filtered by hit type, and a hit edited to a ground ball is stored so and recalculated below level. */
+/** The baseball flavor (mvn -B clean test -Pbaseball): the hitting table with each hit's exit speed, filtered by hit type; a hit edited to a ground ball is stored so and recalculated below level; two hits deleted together leave the third shown. */
 public class BaseballHitsHistoryTest extends HomeFixture {
     private final List<RecalculateRequest> requests = new ArrayList<>();
 
@@ -61,6 +61,16 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         history.findViewById(R.id.view_option_bar_playback_club_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         laidOut(history.findViewById(R.id.view_recording_nd_list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks the rows at the given positions and deletes them together, as the delete dialog confirms. */
+    static void deleteRows(HistoryActivity history, RecyclerView list, int checkboxId, int... positions) {
+        for (int position : positions)
+            list.findViewHolderForAdapterPosition(position).itemView.findViewById(checkboxId).performClick();
+        history.findViewById(R.id.view_option_bar_playback_delete_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_positive_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -98,5 +108,9 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         assertEquals(HitTypeEnum.GroundBall, ResultManager.getResultById(line.getId()).getHitType());
         assertEquals(1, requests.size());
         assertEquals(-12.0, requests.get(0).getLaunchElev(), 1e-9);
+
+        // the edit shows the whole session again
+        deleteRows(history, laidOut(list), R.id.item_hitting_table_record_checkbox, 0, 1);
+        assertEquals(List.of("94.0"), shown(laidOut(list), R.id.item_hitting_table_exit_tv));
     }
 }

@@ -17,8 +17,9 @@ import com.cytevia.mevobusinesslogiclayer.models.enums.SessionType;
 import org.junit.Test;
 
 import java.util.Date;
+import java.util.List;
 
-/** The baseball flavor (mvn -B clean test -Pbaseball): the pitching table of a session, filtered by pitch type from the drawer. */
+/** The baseball flavor (mvn -B clean test -Pbaseball): the pitching table of a session, two pitches deleted together, then filtered by pitch type from the drawer. */
 public class BaseballPitchesHistoryTest extends HomeFixture {
 
     private static Result pitch(double speed, PitchingTypeEnum type) {
@@ -34,9 +35,11 @@ public class BaseballPitchesHistoryTest extends HomeFixture {
         baseballPlayer();
         HomeActivity home = home();
         storeSession("Bullpen", new Date(), SessionType.Pitching,
-                pitch(38.0, PitchingTypeEnum.Fastball), pitch(30.0, PitchingTypeEnum.Curveball), pitch(37.0, PitchingTypeEnum.Fastball));
+                pitch(38.0, PitchingTypeEnum.Fastball), pitch(33.0, PitchingTypeEnum.Slider), pitch(30.0, PitchingTypeEnum.Curveball), pitch(37.0, PitchingTypeEnum.Fastball));
         HistoryActivity history = BaseballHitsHistoryTest.table(home);
-        assertEquals(3, rows(history, R.id.fragment_pitching_results_records_list));
+        RecyclerView pitches = BaseballHitsHistoryTest.laidOut(history.findViewById(R.id.fragment_pitching_results_records_list));
+        BaseballHitsHistoryTest.deleteRows(history, pitches, R.id.item_pitching_table_record_checkbox, 0, 1);
+        assertEquals(List.of("Curveball", "Fastball"), shown(BaseballHitsHistoryTest.laidOut(pitches), R.id.item_pitching_table_pitching_type_tv));
 
         // all pitch types, then each type: curveball
         BaseballHitsHistoryTest.pick(history, 1 + PitchingTypeEnum.Curveball.ordinal());

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Selected shots are deleted together: soft delete, TO_UPDATE for synchronized records. */
+/** Selected shots are deleted together: soft delete, TO_UPDATE for synchronized records, the table shows the shot left. */
 public class HistoryDeleteTest extends HistoryFixture {
     @Test
     public void selectedShotsAreSoftDeletedAndMarkedForUpdate() throws Exception {
@@ -43,7 +43,7 @@ public class HistoryDeleteTest extends HistoryFixture {
         shadowOf(Looper.getMainLooper()).idle();
         clickDialogButton(R.id.view_positive_btn);
 
-        assertEquals(1, rows(history, R.id.fragment_golf_results_records_list));
+        assertEquals(List.of(records.get(1).getName()), shown(list(R.id.fragment_golf_results_records_list), R.id.item_table_record_name_tv));
         for (int i : new int[] {0, 2}) {
             Record record = RecordManager.getRecordById(records.get(i).getId());
             assertTrue(record.isRemoved());
