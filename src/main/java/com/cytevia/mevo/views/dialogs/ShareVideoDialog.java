@@ -55,9 +55,9 @@ public class ShareVideoDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_share_video, container, false);
         ButterKnife.bind(this, view);
 
-        // The session-sharing button appears only in the GOLF app type. A GONE view receives no
-        // clicks.
-        buttonPublishCsv.setVisibility(App.getAppType() == AppType.GOLF ? View.VISIBLE : View.GONE);
+        // The session-sharing button appears only in the BASEBALL app type, whose hitting and
+        // pitching sessions the CSV export writes. A GONE view receives no clicks.
+        buttonPublishCsv.setVisibility(App.getAppType() == AppType.BASEBALL ? View.VISIBLE : View.GONE);
 
         return view;
     }

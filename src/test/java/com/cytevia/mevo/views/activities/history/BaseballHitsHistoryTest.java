@@ -37,7 +37,7 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         requests.add(request);
     }
 
-    private static Result hit(double exitSpeed, double launchAngle, HitTypeEnum type) {
+    public static Result hit(double exitSpeed, double launchAngle, HitTypeEnum type) {
         Result hit = new Result();
         hit.setExitSpeed(exitSpeed);
         hit.setLaunchAngleBase(launchAngle);

@@ -48,7 +48,7 @@ public abstract class PlaybackFixture extends HomeFixture {
     }
 
     /** A one-second 320x240 clip at 30 fps made by ffmpeg, stored as the recorder stores a shot's video. */
-    private static void attachVideo(Record record) throws Exception {
+    protected static void attachVideo(Record record) throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "shot.mp4");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=30",
                 "-t", "1", "-pix_fmt", "yuv420p", video.getAbsolutePath()).inheritIO().start();
