@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The baseball flavor (mvn -B clean test -Pbaseball): the hitting table filtered by hit type, and a hit edited to a ground ball is stored so and recalculated below level. */
+/** The baseball flavor (mvn -B clean test -Pbaseball): the hitting table with each hit's exit speed, filtered by hit type; a hit edited to a ground ball is stored so and recalculated below level; two hits deleted together leave the third shown. */
 public class BaseballHitsHistoryTest extends HomeFixture {
     private final List<RecalculateRequest> requests = new ArrayList<>();
 
@@ -37,7 +37,7 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         requests.add(request);
     }
 
-    private static Result hit(double exitSpeed, double launchAngle, HitTypeEnum type) {
+    public static Result hit(double exitSpeed, double launchAngle, HitTypeEnum type) {
         Result hit = new Result();
         hit.setExitSpeed(exitSpeed);
         hit.setLaunchAngleBase(launchAngle);
@@ -64,6 +64,16 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Ticks the rows at the given positions and deletes them together, as the delete dialog confirms. */
+    static void deleteRows(HistoryActivity history, RecyclerView list, int checkboxId, int... positions) {
+        for (int position : positions)
+            list.findViewHolderForAdapterPosition(position).itemView.findViewById(checkboxId).performClick();
+        history.findViewById(R.id.view_option_bar_playback_delete_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_positive_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -77,7 +87,8 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         Result line = hit(40.0, 12.0, HitTypeEnum.LineDrive);
         storeSession("Cage", new Date(), SessionType.Hitting, line, hit(35.0, 30.0, HitTypeEnum.FlyBall), hit(42.0, 15.0, HitTypeEnum.LineDrive));
         HistoryActivity history = table(home);
-        assertEquals(3, rows(history, R.id.fragment_hitting_results_records_list));
+        // exit speeds in the user's units (mph)
+        assertEquals(List.of("89.5", "78.3", "94.0"), shown(laidOut(history.findViewById(R.id.fragment_hitting_results_records_list)), R.id.item_hitting_table_exit_tv));
 
         // all hit types, then each type: line drive is the last
         pick(history, 1 + HitTypeEnum.LineDrive.ordinal());
@@ -97,5 +108,9 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         assertEquals(HitTypeEnum.GroundBall, ResultManager.getResultById(line.getId()).getHitType());
         assertEquals(1, requests.size());
         assertEquals(-12.0, requests.get(0).getLaunchElev(), 1e-9);
+
+        // the edit shows the whole session again
+        deleteRows(history, laidOut(list), R.id.item_hitting_table_record_checkbox, 0, 1);
+        assertEquals(List.of("94.0"), shown(laidOut(list), R.id.item_hitting_table_exit_tv));
     }
 }
