@@ -12,7 +12,8 @@
  *   golf, hit, pitch  one shot each. Each arm takes the next shot of the kind that the processing
  *           mode asks for (3 pitch only, 4 hit only, any other golf), wrapping at the end, and,
  *           wait_s seconds later (if still armed), fires BeginTracking, a status that is no longer
- *           armed, and the result from it; a shot that a disarm or a new arm cut off stays the next one.
+ *           armed, and the result from it; a shot that a disarm or a new arm cut off stays the next one;
+ *   text    one text message of the radar (source, text), sent when a radar connects.
  * A column named like a field of the object that the library builds (sport.Status,
  * sport.BatteryStatus, sport.BeginTracking, mevo.MevoGolfResult, ...) sets that field; a non-empty
  * value also sets the field's ...Available flag; lists ("a;b;c") fill float arrays; a column named
@@ -59,7 +60,7 @@ typedef struct { jbyte target; char file[TEXT]; char version[TEXT]; } Write;
 static struct {
     pthread_mutex_t lock;
     JavaVM *vm;
-    jclass sport, mevo, status, battery, begin, result[3];
+    jclass sport, mevo, status, battery, begin, message, result[3];
     int discovered, connected, armed, mode, single_shot, club_type, abort;
     unsigned generation;
     char device[TEXT], shots[TEXT], prc[TEXT], firmware[TEXT], dsp_written[TEXT];
@@ -354,6 +355,7 @@ JNIEXPORT jlong JNICALL MEVO(CreateMevoController)(JNIEnv *env, jclass cls) {
     S.status = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/cytevia/sport/Status"));
     S.battery = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/cytevia/sport/BatteryStatus"));
     S.begin = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/cytevia/sport/BeginTracking"));
+    S.message = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/cytevia/sportintf/structures/TextMessage"));
     for (int k = GOLF; k <= PITCH; k++)
         S.result[k] = (*env)->NewGlobalRef(env, (*env)->FindClass(env, RESULT_CLASSES[k]));
     return (jlong) (intptr_t) &S;
@@ -414,6 +416,20 @@ JNIEXPORT jint JNICALL MEVO(GetBluetoothDeviceRSSI)(JNIEnv *env, jclass cls, jlo
 
 static void offer_update(JNIEnv *env);
 
+/* The file's text rows, each sent as a text message of the radar. */
+static jboolean send_messages(JNIEnv *env) {
+    char path[TEXT];
+    shots_path(env, path);
+    jboolean ok = JNI_TRUE;
+    for (int i = 0, count = find_record(path, "text", -1, NULL); ok && i < count; i++) {
+        Record rec = { 0 };
+        find_record(path, "text", i, &rec);
+        ok = fire(env, S.sport, "CallbackRadarTextMessage", "(Lcom/cytevia/sportintf/structures/TextMessage;)V", build(env, S.message, &rec));
+        free_record(&rec);
+    }
+    return ok;
+}
+
 JNIEXPORT void JNICALL MEVO(OpenBluetoothConnection)(JNIEnv *env, jclass cls, jlong h, jstring name) {
     const char *chars = (*env)->GetStringUTFChars(env, name, NULL);
     char path[TEXT];
@@ -436,7 +452,8 @@ JNIEXPORT void JNICALL MEVO(OpenBluetoothConnection)(JNIEnv *env, jclass cls, jl
     if (fire_status(env, &dev, 1, 0, 0, 0, 0) && fire_status(env, &dev, 1, 1, 1, 0, 0)
         && fire(env, S.sport, "CallbackRadarDidSynchronizeAVR", "()V")
         && fire(env, S.sport, "CallbackRadarDidSynchronizeDSP", "()V")
-        && fire(env, S.sport, "CallbackRadarBatteryStatusChanged", "(Lcom/cytevia/sport/BatteryStatus;)V", build(env, S.battery, &dev)))
+        && fire(env, S.sport, "CallbackRadarBatteryStatusChanged", "(Lcom/cytevia/sport/BatteryStatus;)V", build(env, S.battery, &dev))
+        && send_messages(env))
         offer_update(env);
     free_record(&dev);
 }
