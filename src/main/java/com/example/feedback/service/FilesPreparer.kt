@@ -79,6 +79,7 @@ class FilesPreparer(private val context: Context) {
             Log.d("FeedbackActions", "prepare: ${Thread.currentThread().name} $it")
             if (!File(it.filePath).exists()) {
                 Log.w("FeedbackActions","File not exists: $it")
+                it.uploaded = true // nothing to upload, so it does not hold the completion back
             } else if ((it.destinationPath.isEmpty() || !file.exists()) && !it.copiedToCash) {
                 when (it.dataType) {
                     DataType.Directory -> copyDirectoryWithFiles(context, it)

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.cytevia.loggerfs.timberLogger.LoggerMevoRadar;
 import com.cytevia.mevo.App;
 import com.cytevia.mevo.BuildConfig;
 import com.cytevia.mevo.R;
@@ -45,6 +46,7 @@ import com.example.feedback.service.FeedbackServiceExtKt;
 import com.example.feedback.utils.DataType;
 import com.example.feedback.utils.FileType;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -234,7 +236,7 @@ public class SettingsActivity extends BaseActivity implements TopBarView.TopBarI
                 BuildConfig.VERSION_NAME, environment, Build.VERSION.RELEASE, AccountSettings.getLoggedPlayerId(),
                 user == null ? null : user.getEmail(), topic, FeedbackFactory.SensorMode.MV);
         FeedbackServiceExtKt.runService(this, configuration, Arrays.asList(
-                feedbackItem(FileType.RadarLogs, DataType.Directory, FileUtils.MEVO_RADAR_LOGGER_DIR),
+                feedbackItem(FileType.RadarLogs, DataType.Directory, new File(getExternalCacheDir(), LoggerMevoRadar.LOGS_ROOT_DIRECTORY_NAME).getPath()),
                 feedbackItem(FileType.PRCs, DataType.Directory, FileUtils.PRC_POINTS_DIR),
                 feedbackItem(FileType.Database, DataType.Database, getDatabasePath(DatabaseHelper.DATABASE_NAME).getPath())),
                 Build.MANUFACTURER + " " + Build.MODEL, message);
