@@ -391,8 +391,13 @@ public final class SoapWebService {
                         if (fn.equals("InsertResults")) {
                             if (result.has("CreateDate"))
                                 answer.addProperty("CreateDate", str(result, "CreateDate"));
-                            JsonObject session = owned("sessions", str(result, "SessionID"), user);
-                            JsonObject stored = add("results", user);
+                            JsonObject session = owned("sessions", str(result, "SessionID"), user), stored = null;
+                            // an edited record comes again with its CreateDate: it replaces the session's result of that date
+                            for (JsonElement r : data.getAsJsonArray("results"))
+                                if (str(r, "SessionID").equals(str(session, "ID")) && str(r.getAsJsonObject().get("Result"), "CreateDate").equals(str(result, "CreateDate")))
+                                    stored = r.getAsJsonObject();
+                            if (stored == null)
+                                stored = add("results", user);
                             stored.addProperty("SessionID", str(session, "ID"));
                             stored.add("Result", result);
                             answer.addProperty("ID", stored.get("ID").getAsLong());

@@ -4,9 +4,17 @@ import static com.cytevia.mevo.webservices.SyncTest.isSynchronized;
 import static com.cytevia.mevo.webservices.SyncTest.service;
 import static com.cytevia.mevo.webservices.SyncTest.toBackground;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 
 import com.cytevia.manager.DBSyncManager;
+import com.cytevia.mevo.R;
+import com.cytevia.mevo.views.activities.history.HistoryActivity;
+import com.cytevia.mevo.views.activities.home.HomeActivity;
 import com.cytevia.mevo.views.activities.home.HomeFixture;
+import com.cytevia.mevo.views.widgets.SpinnerView;
 import com.cytevia.mevobusinesslogiclayer.managers.SessionManager;
 import com.cytevia.mevobusinesslogiclayer.models.Record;
 import com.cytevia.mevobusinesslogiclayer.models.Result;
@@ -19,20 +27,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
-/** The baseball flavor (mvn -B clean test -Pbaseball): hitting and pitching sessions reach the service in the background (BaseballWSSyncManager), and a deleted one leaves it. */
+/** The baseball flavor (mvn -B clean test -Pbaseball): hitting and pitching sessions reach the service in the background (BaseballWSSyncManager), a deleted one leaves it and an edited hit replaces its result. */
 public class BaseballSyncTest extends HomeFixture {
 
     @Test
     public void hitsAndPitchesReachTheServiceAndADeletedSessionLeavesIt() throws Exception {
         baseballPlayer();
-        home();
+        HomeActivity home = home();
         Result hit = new Result(), pitch = new Result();
         hit.setExitSpeed(41.5);
         hit.setCarryDistance(95.0);
         hit.setLaunchAngle(18.0);
+        hit.setLaunchAngleBase(18.0);
         hit.setHitType(HitTypeEnum.FlyBall);
         pitch.setPitchSpeed(38.2);
         pitch.setPitchSpin(2200.0);
@@ -51,8 +61,22 @@ public class BaseballSyncTest extends HomeFixture {
         assertEquals("CV", pitchData.get("PITCH_CLASSIFICATION").getAsString());
 
         SessionManager.deleteSession(SessionManager.getSessionById(pitching.getId()));
-        toBackground(() -> service().getAsJsonArray("sessions").size() == 1 && service().getAsJsonArray("results").size() == 1);
+        toBackground(() -> service().getAsJsonArray("sessions").size() == 1 && service().getAsJsonArray("results").size() == 1 && !DBSyncManager.isUploading());
         stored(hitting, "Cage", "MevoHitting");
+
+        // History > edit makes the hit a ground ball: the service keeps one result for it, with the new type
+        HistoryActivity history = table(home);
+        laidOut(history.findViewById(R.id.fragment_hitting_results_records_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_hitting_table_record_checkbox).performClick();
+        history.findViewById(R.id.view_option_bar_playback_edit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the types offered are those after Undefined
+        ((SpinnerView) dialog.findViewById(R.id.dialog_edit_record_spinner)).getSpinner().setSelection(HitTypeEnum.GroundBall.ordinal() - 1);
+        dialog.findViewById(R.id.view_positive_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        toBackground(() -> synced(hitting) && !DBSyncManager.isUploading());
+        assertEquals(1, service().getAsJsonArray("results").size());
+        assertEquals("GroundBall", stored(hitting, "Cage", "MevoHitting").get("HIT_TYPE").getAsString());
     }
 
     private static boolean synced(Session local) throws Exception {

@@ -3,7 +3,6 @@ package com.cytevia.mevo.views.activities.history;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
@@ -49,25 +48,12 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         return hit;
     }
 
-    /** Opens the stored session's table from Home through Playback's table button. */
-    static HistoryActivity table(HomeActivity home) throws Exception {
-        Activity playback = openSession(home);
-        playback.findViewById(R.id.view_top_bar_table_iv).performClick();
-        return (HistoryActivity) next(playback);
-    }
-
     /** Picks the type at the given position of the drawer, as its filter. */
     static void pick(HistoryActivity history, int position) {
         history.findViewById(R.id.view_option_bar_playback_club_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         laidOut(history.findViewById(R.id.view_recording_nd_list)).findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
     }
 
     @Test

@@ -35,12 +35,12 @@ public class BaseballPitchesHistoryTest extends HomeFixture {
         HomeActivity home = home();
         storeSession("Bullpen", new Date(), SessionType.Pitching,
                 pitch(38.0, PitchingTypeEnum.Fastball), pitch(30.0, PitchingTypeEnum.Curveball), pitch(37.0, PitchingTypeEnum.Fastball));
-        HistoryActivity history = BaseballHitsHistoryTest.table(home);
+        HistoryActivity history = table(home);
         assertEquals(3, rows(history, R.id.fragment_pitching_results_records_list));
 
         // all pitch types, then each type: curveball
         BaseballHitsHistoryTest.pick(history, 1 + PitchingTypeEnum.Curveball.ordinal());
-        RecyclerView list = BaseballHitsHistoryTest.laidOut(history.findViewById(R.id.fragment_pitching_results_records_list));
+        RecyclerView list = laidOut(history.findViewById(R.id.fragment_pitching_results_records_list));
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Curveball", ((TextView) row.findViewById(R.id.item_pitching_table_pitching_type_tv)).getText().toString());

@@ -17,6 +17,7 @@ import com.cytevia.mevo.R;
 import com.cytevia.mevo.settings.AccountSettings;
 import com.cytevia.mevo.start.StandInUser;
 import com.cytevia.mevo.start.StartApp;
+import com.cytevia.mevo.views.activities.history.HistoryActivity;
 import com.cytevia.mevo.views.activities.home.fragments.MainHomeFragment;
 import com.cytevia.mevobusinesslogiclayer.managers.ClubManager;
 import com.cytevia.mevobusinesslogiclayer.managers.RecordManager;
@@ -177,6 +178,19 @@ public abstract class HomeFixture extends StandInUser {
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_home_day_summary_root).performClick();
         return next(home);
+    }
+
+    /** Opens the stored session's table from Home through Playback's table button. */
+    protected static HistoryActivity table(HomeActivity home) throws Exception {
+        Activity playback = openSession(home);
+        playback.findViewById(R.id.view_top_bar_table_iv).performClick();
+        return (HistoryActivity) next(playback);
+    }
+
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 
     /** Starts the screen that the given one started, as the system does, and closes the given one if it finished. */
