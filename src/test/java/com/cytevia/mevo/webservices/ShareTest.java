@@ -89,29 +89,7 @@ public class ShareTest extends HomeFixture {
         Session session = storeSession("Range", new Date(), 150);
         // On the service already, as the recorder's sync request after each shot puts it.
         SyncTest.toBackground(() -> SyncTest.isSynchronized(session) && SyncTest.service().getAsJsonArray("results").size() == 1);
-        Record shot = SessionManager.getSessionById(session.getId()).getRecords().iterator().next();
-        File video = new File(app.getExternalCacheDir(), "shot_1.mp4"), thumbnail = new File(app.getExternalCacheDir(), "shot_1.jpg");
-        Files.write(video.toPath(), new byte[64 * 1024]);
-        try (FileOutputStream out = new FileOutputStream(thumbnail)) {
-            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Media media = new Media(); // as the recorder stores it
-        media.setWidth(1280);
-        media.setHeight(720);
-        media.setRecordingFPS(120);
-        media.setEncodingFPS(30);
-        media.setPreTime(1000);
-        media.setImpactTime(1000);
-        media.setPostTime(2000);
-        media.setVideoOrientation(VideoOrientationEnum.Landscape);
-        media.setFileName(video.getName());
-        media.setLocalPath(video.getAbsolutePath());
-        media.setLocalThumbnailPath(thumbnail.getAbsolutePath());
-        media.setByteSize(video.length());
-        media.setServerState(ServerStateEnum.TO_SEND);
-        MediaManager.createMedia(media);
-        shot.setMedia(media);
-        RecordManager.updateRecord(shot);
+        Record shot = withVideo(SessionManager.getSessionById(session.getId()).getRecords().iterator().next());
 
         // As the share pop-up's "share with instructor" opens it.
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, new Intent(app, ShareActivity.class).putExtra(ShareActivity.RECORD_ID, shot.getId())).setup().get();
@@ -138,6 +116,34 @@ public class ShareTest extends HomeFixture {
         assertEquals(app.getString(R.string.upload_completed), last.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
+    /** Gives the shot a 64 kB video, shot_1.mp4, and its thumbnail in the external cache, as the recorder stores them. */
+    static Record withVideo(Record shot) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getExternalCacheDir(), "shot_1.mp4"), thumbnail = new File(app.getExternalCacheDir(), "shot_1.jpg");
+        Files.write(video.toPath(), new byte[64 * 1024]);
+        try (FileOutputStream out = new FileOutputStream(thumbnail)) {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Media media = new Media(); // as the recorder stores it
+        media.setWidth(1280);
+        media.setHeight(720);
+        media.setRecordingFPS(120);
+        media.setEncodingFPS(30);
+        media.setPreTime(1000);
+        media.setImpactTime(1000);
+        media.setPostTime(2000);
+        media.setVideoOrientation(VideoOrientationEnum.Landscape);
+        media.setFileName(video.getName());
+        media.setLocalPath(video.getAbsolutePath());
+        media.setLocalThumbnailPath(thumbnail.getAbsolutePath());
+        media.setByteSize(video.length());
+        media.setServerState(ServerStateEnum.TO_SEND);
+        MediaManager.createMedia(media);
+        shot.setMedia(media);
+        RecordManager.updateRecord(shot);
+        return shot;
+    }
+
     private static JsonObject account(JsonObject service, String email) {
         for (JsonElement u : service.getAsJsonArray("users"))
             if (u.getAsJsonObject().get("Email").getAsString().equals(email))
@@ -145,7 +151,7 @@ public class ShareTest extends HomeFixture {
         throw new AssertionError(email);
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
+    static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++)
             waitForTimers();
         assertTrue(done.call());
