@@ -4,17 +4,13 @@ import static com.cytevia.mevo.webservices.SyncTest.isSynchronized;
 import static com.cytevia.mevo.webservices.SyncTest.service;
 import static com.cytevia.mevo.webservices.SyncTest.toBackground;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
-import android.os.Looper;
 
 import com.cytevia.manager.DBSyncManager;
 import com.cytevia.mevo.R;
+import com.cytevia.mevo.views.activities.history.BaseballHitsHistoryTest;
 import com.cytevia.mevo.views.activities.history.HistoryActivity;
 import com.cytevia.mevo.views.activities.home.HomeActivity;
 import com.cytevia.mevo.views.activities.home.HomeFixture;
-import com.cytevia.mevo.views.widgets.SpinnerView;
 import com.cytevia.mevobusinesslogiclayer.managers.SessionManager;
 import com.cytevia.mevobusinesslogiclayer.models.Record;
 import com.cytevia.mevobusinesslogiclayer.models.Result;
@@ -27,7 +23,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
@@ -66,14 +61,7 @@ public class BaseballSyncTest extends HomeFixture {
 
         // History > edit makes the hit a ground ball: the service keeps one result for it, with the new type
         HistoryActivity history = table(home);
-        laidOut(history.findViewById(R.id.fragment_hitting_results_records_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_hitting_table_record_checkbox).performClick();
-        history.findViewById(R.id.view_option_bar_playback_edit_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        // the types offered are those after Undefined
-        ((SpinnerView) dialog.findViewById(R.id.dialog_edit_record_spinner)).getSpinner().setSelection(HitTypeEnum.GroundBall.ordinal() - 1);
-        dialog.findViewById(R.id.view_positive_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        BaseballHitsHistoryTest.editFirstToGroundBall(history, laidOut(history.findViewById(R.id.fragment_hitting_results_records_list)));
         toBackground(() -> synced(hitting) && !DBSyncManager.isUploading());
         assertEquals(1, service().getAsJsonArray("results").size());
         assertEquals("GroundBall", stored(hitting, "Cage", "MevoHitting").get("HIT_TYPE").getAsString());

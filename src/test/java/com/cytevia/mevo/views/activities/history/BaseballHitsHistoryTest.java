@@ -66,6 +66,18 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Ticks the first row and makes its hit a ground ball in the edit dialog. */
+    public static void editFirstToGroundBall(HistoryActivity history, RecyclerView list) {
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_hitting_table_record_checkbox).performClick();
+        history.findViewById(R.id.view_option_bar_playback_edit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the types offered are those after Undefined
+        ((SpinnerView) dialog.findViewById(R.id.dialog_edit_record_spinner)).getSpinner().setSelection(HitTypeEnum.GroundBall.ordinal() - 1);
+        dialog.findViewById(R.id.view_positive_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void hitTypeFilterAndGroundBallRecalculation() throws Exception {
         baseballPlayer();
@@ -82,14 +94,7 @@ public class BaseballHitsHistoryTest extends HomeFixture {
         assertEquals(2, list.getAdapter().getItemCount());
 
         MainBus.getBus().register(this);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_hitting_table_record_checkbox).performClick();
-        history.findViewById(R.id.view_option_bar_playback_edit_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        // the types offered are those after Undefined
-        ((SpinnerView) dialog.findViewById(R.id.dialog_edit_record_spinner)).getSpinner().setSelection(HitTypeEnum.GroundBall.ordinal() - 1);
-        dialog.findViewById(R.id.view_positive_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        editFirstToGroundBall(history, list);
 
         assertEquals(HitTypeEnum.GroundBall, ResultManager.getResultById(line.getId()).getHitType());
         assertEquals(1, requests.size());
