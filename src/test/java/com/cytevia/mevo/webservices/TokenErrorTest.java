@@ -53,7 +53,8 @@ public class TokenErrorTest extends HomeFixture {
             waitForTimers();
 
         assertEquals(ServerStateEnum.SYNCHRONIZED, RecordManager.getRecordById(shot.getId()).getServerState());
-        JsonElement sent = SyncTest.service().getAsJsonArray("results").get(1);
+        assertEquals(1, SyncTest.service().getAsJsonArray("results").size()); // the edited shot replaced its result
+        JsonElement sent = SyncTest.service().getAsJsonArray("results").get(0);
         assertEquals(170, sent.getAsJsonObject().getAsJsonObject("Result").getAsJsonObject("Data").get("CARRY").getAsDouble(), 0.01);
     }
 
