@@ -74,11 +74,12 @@ public class FTPSending {
 	 * @param listener Interface for progress monitoring
 	 */
 	public void sendFile(String pathLocalFile, String pathRemoteFile, FTPListener listener){
+		 FileInputStream myInputStream = null;
 		 try {
 			 Log.d("FTPConnect", "Sending File");
 			 ftp.setFileType(FTP.BINARY_FILE_TYPE); 
 			 	ftp.enterLocalPassiveMode();
-			 	FileInputStream myInputStream= new FileInputStream( new File(pathLocalFile));
+			 	myInputStream= new FileInputStream( new File(pathLocalFile));
 			 	
 			 	ProgressInputStream progressInput = new ProgressInputStream(myInputStream, myInputStream.getChannel().size(), listener);
 
@@ -89,6 +90,14 @@ public class FTPSending {
 			 	myInputStream.close();
 		   } catch (IOException e) {
 			   Log.d("FTPConnect", "Error With Sending File");
+		   } finally {
+			   if (myInputStream != null) {
+				   try {
+					   myInputStream.close();
+				   } catch (IOException e) {
+					   Log.d("FTPConnect", "Error with closing local file");
+				   }
+			   }
 		   }
 	}
 	public void disconnect(){
