@@ -58,10 +58,12 @@ public class FTPSending {
 			connectedToFtp = false;
 			e.printStackTrace();
 			Log.d("FTPConnect", "Connection to ftp: Socket Error");
+			disconnect();
 		} catch (IOException e) {
 			connectedToFtp = false;
 			e.printStackTrace();
 			Log.d("FTPConnect", "Connection to ftp: IO Exception");
+			disconnect();
 		}
 		
 		return connectedToFtp;

@@ -70,10 +70,12 @@ public class FtpInfo {
             connectedToFtp = false;
             e.printStackTrace();
             Log.d("FTPConnect", "Connection to ftp: Socket Error");
+            disconnect();
         } catch (IOException e) {
             connectedToFtp = false;
             e.printStackTrace();
             Log.d("FTPConnect", "Connection to ftp: IO Exception");
+            disconnect();
         }
 
         return connectedToFtp;
@@ -134,13 +136,20 @@ public class FtpInfo {
             }
 
             FileInputStream myInputStream = new FileInputStream(new File(pathLocalFile));
-            ProgressInputStream progressInput = new ProgressInputStream(myInputStream, myInputStream.getChannel().size(), listener);
-            ftp.storeFile(fileParts.get(fileParts.size() - 1), progressInput);
-            if (listener != null) {
-                listener.progressMax(myInputStream.getChannel().size());
+            try {
+                ProgressInputStream progressInput = new ProgressInputStream(myInputStream, myInputStream.getChannel().size(), listener);
+                boolean stored = ftp.storeFile(fileParts.get(fileParts.size() - 1), progressInput);
+                if (listener != null) {
+                    listener.progressMax(myInputStream.getChannel().size());
+                }
+                if (!stored) {
+                    Log.d("FTPConnect", "Error With Sending File");
+                    return 2;
+                }
+                return 1;
+            } finally {
+                myInputStream.close();
             }
-            myInputStream.close();
-            return 1;
         } catch (IOException e) {
             Log.d("FTPConnect", "Error With Sending File");
             return 2;
