@@ -4,6 +4,7 @@ import com.cytevia.interfaces.FTPListener;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
@@ -48,27 +49,42 @@ public class FtpManager {
 
     public static boolean sendFirmwareToPressureMat(String fileZipPath, String ip) {
         boolean result = false;
+        FTPClient ftp = new FTPClient();
+        FileInputStream fis = null;
         try {
-            FTPClient ftp = new FTPClient();
             ftp.connect(ip, FtpInfo.pressureMatPort);
             if (ftp.login(FtpInfo.pressureMatLogin, FtpInfo.pressureMatPassword)) {
-                result = true;
                 ftp.enterLocalPassiveMode();
                 ftp.setFileType(FTP.BINARY_FILE_TYPE);
 
                 File file = new File(fileZipPath);
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
 
-                ftp.storeFile("update.zip", fis);
+                result = ftp.storeFile("update.zip", fis);
                 fis.close();
 
                 ftp.logout();
                 ftp.disconnect();
 
-                return true;
+                return result;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (ftp.isConnected()) {
+                try {
+                    ftp.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
