@@ -42,7 +42,8 @@ public class ProgressInputStream extends InputStream {
 	@Override
 	public int read() throws IOException {
 		int inputRead = this.inputStream.read();
-		return increaseProgress(inputRead);
+		increaseProgress(inputRead >= 0 ? 1 : -1);
+		return inputRead;
 	}
 
 	@Override
