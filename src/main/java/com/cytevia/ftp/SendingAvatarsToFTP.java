@@ -37,7 +37,7 @@ public class SendingAvatarsToFTP {
 							if(s == 1){
 								int t = ftp.send(pathToPhoto + "_thumb", "/Avatars/" + MD5.md5sum(Long.toString(serverId)) + "_thumb.png");
 								if (t == 1){
-									photoServerTS = new Timestamp(System.currentTimeMillis() / 1000);
+									photoServerTS = new Timestamp(System.currentTimeMillis());
 									Log.d("Webservice", "Avatar uploaded correctly. Uploading DB to Webservice");
 								}
 							}
@@ -48,6 +48,11 @@ public class SendingAvatarsToFTP {
 					}
 				},"sendingAvatarToFtpServer");
 				t.start();
+				try {
+					t.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 		return photoServerTS;
@@ -67,10 +72,8 @@ public class SendingAvatarsToFTP {
 		if(pathToPhoto != null && pathToPhoto.length() > 0){
 			Log.d("Webservice", "Checking if avatar must be send to ftp server");
 			boolean send = false;
-			if(lastUpdate != null){
-				if(lastUpdate == null || fsServerTS.getTime() < lastUpdate.getTime()){
-					send = true;
-				}
+			if(lastUpdate == null || fsServerTS == null || fsServerTS.getTime() < lastUpdate.getTime()){
+				send = true;
 			}
 			if(send){
 				Log.d("Webservice", "Sending avatar (DBSyncManagerThreadForSkills)");
@@ -82,7 +85,7 @@ public class SendingAvatarsToFTP {
 				if(s == 1){
 					int t = ftp.send(pathToPhoto + "_thumb", "/Avatars/" + MD5.md5sum(Long.toString(serverId)) + "_thumb.png");
 					if (t == 1){
-						photoServerTS = new Timestamp(System.currentTimeMillis() / 1000);
+						photoServerTS = new Timestamp(System.currentTimeMillis());
 						Log.d("Webservice", "Avatar uploaded correctly (EditBasicPlayerInfo)");
 					}
 				}
