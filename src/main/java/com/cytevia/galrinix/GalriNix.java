@@ -239,7 +239,7 @@ public class GalriNix implements GalriNixConfigurationListener, GalriNixConnecti
 
         // Opening is only attempted from DISCONNECTED and when BLE is available; otherwise the
         // call does nothing.
-        if (connectionState.getConnectionState() == DISCONNECTED && BLEisSupported) {
+        if (connectionState.getConnectionState() == DISCONNECTED && BLEisSupported && galriNixInstance != null) {
             Log.d(TAG, "Open connection");
 
             switch (configuration.getSampleSource()) {
@@ -339,7 +339,7 @@ public class GalriNix implements GalriNixConfigurationListener, GalriNixConnecti
             // It does not send fbStopSampling or create new live data; fbDisconnect and fbClose
             // end the session instead.
             connectionState.setConnectionState(DISCONNECTING);
-            if (connectionState.isSampling()) {
+            if (connectionState.isSampling() || autoStartSamplingTimer != null) {
                 stopSampling();
             }
             galriNixInstance.fbDisconnect();
@@ -469,12 +469,10 @@ public class GalriNix implements GalriNixConfigurationListener, GalriNixConnecti
         // Any failure leaves empty read-only review data, and anything thrown past that is
         // swallowed. The method always switches to REVIEW and returns true.
         try {
-            try {
-                InputStream is = new FileInputStream(path);
+            try (InputStream is = new FileInputStream(path)) {
                 galriNixDataReview = new GalriNixData(is);
                 // playback at start is trigger
                 galriNixDataReview.setPlaybackTimestamp(galriNixDataReview.getTrigger().getTriggerTimestamp());
-                is.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 clearReviewData();
@@ -493,10 +491,8 @@ public class GalriNix implements GalriNixConfigurationListener, GalriNixConnecti
         // Only read-only data is saved; anything else returns false, as does an I/O error. An
         // existing file is overwritten.
         if (playbackData.isReadOnly()) {
-            try {
-                OutputStream os = new FileOutputStream(path, false);
+            try (OutputStream os = new FileOutputStream(path, false)) {
                 os.write(playbackData.toJSON().getBytes());
-                os.close();
 
                 return true;
             } catch (Exception ex) {
@@ -548,7 +544,7 @@ public class GalriNix implements GalriNixConfigurationListener, GalriNixConnecti
         }
     }
 
-    private void playbackStop() {
+    private synchronized void playbackStop() {
         if (playbackTimer != null) {
             fireGalriNixPlaybackDidChange(true);
             playbackTimer.cancel();
