@@ -217,13 +217,14 @@ public class GalriNixData implements GalriNixTriggerListener {
             // Return the older one if two candidates are available.
             if (samples.size() > 0) {
                 // For timestamps 10, 11, 12 and playback 11.5, this returns the sample at 11. It
-                // returns null when playback is at or past the newest timestamp or there is only
-                // one sample.
+                // returns the newest sample when playback is at or past the newest timestamp or
+                // there is only one sample.
                 for (int i = 1; i < samples.size(); i++) {
                     if (playbackTimestamp < samples.get(i).getTimestamp()) {
                         return samples.get(i - 1);
                     }
                 }
+                return getNewestSample();
             }
         }
 
@@ -474,7 +475,7 @@ public class GalriNixData implements GalriNixTriggerListener {
         }
 
         CopyOnWriteArrayList<GalriNixSample> cleanSamples = new CopyOnWriteArrayList<>();
-        for (int i = 0; i < samples.size(); i++) {
+        for (int i = 0; i < triggerData.getSamples().size(); i++) {
             GalriNixSample sample = triggerData.getSamples().get(i);
             // Both window bounds are inclusive.
             if (sample.getTimestamp() >= earliestDataTimestamp && sample.getTimestamp() <= latestDataTimestamp) {
@@ -508,8 +509,8 @@ public class GalriNixData implements GalriNixTriggerListener {
         endSample.setTimestamp(latestDataTimestamp);
         triggerData.getSamples().add(endSample);
 
-        if (samples.size() > 0) {
-            triggerData.setPlaybackTimestamp(samples.get(0).getTimestamp());
+        if (triggerData.getSamples().size() > 0) {
+            triggerData.setPlaybackTimestamp(triggerData.getSamples().get(0).getTimestamp());
         }
 
         try {
