@@ -200,6 +200,11 @@ public class GalriNixSample {
         // fall back to identity.
         if (o instanceof GalriNixSample) {
             GalriNixSample other = (GalriNixSample) o;
+            // Samples with fewer fields than Compare_Fields are compared in full.
+            if (other.getSensorData().length < COMPARE_FIELDS.length
+                    || getSensorData().length < COMPARE_FIELDS.length) {
+                return Arrays.equals(other.getSensorData(), getSensorData());
+            }
             // trims equality to items in Compare_Fields
             for (int i = 0; i < COMPARE_FIELDS.length; i++) {
                 if (other.getSensorData()[i] != getSensorData()[i]) return false;
