@@ -14,7 +14,7 @@ public class GalriNixTrigger {
     /**
      * The listener runs on this timer's background thread, not on the caller's thread.
      */
-    private Timer triggerTimer = new Timer();
+    private Timer triggerTimer = null;
 
     public void setTriggered(boolean triggered) {
         this.triggered = triggered;
@@ -58,11 +58,16 @@ public class GalriNixTrigger {
             // the moment of the call.
             triggerTimestamp = Timestamp.now() - preTime;
 
+            triggerTimer = new Timer();
             triggerTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (listener != null) {
-                        listener.onFinishedRecording(null);
+                    try {
+                        if (listener != null) {
+                            listener.onFinishedRecording(null);
+                        }
+                    } finally {
+                        triggerTimer.cancel();
                     }
                 }
             }, (int) (postTime * 1000));
