@@ -65,7 +65,8 @@ public class ScoreCalculator {
             }
         } else{
             if(data.getTrigger().isTriggered()){
-                endTime = data.getTrigger().getTriggerTimestamp();
+                endTime = preTrigger ? data.getTrigger().getTriggerTimestamp()
+                        : data.getTrigger().getTriggerTimestamp() + data.getRecordingPostTime();
             } else{
                 endTime = data.getNewestSample().getTimestamp();
             }
