@@ -117,7 +117,7 @@ public class StateOfMindBarCanvas {
         // Counts whole 5-second steps. For example, 12 s gives units 2, so one middle tick
         // labelled "5" sits at width/2 and the end tick is labelled "12".
         int units = (int) Math.floor(recordingTime / 5.d);
-        int unitsPart = unit / units;
+        int unitsPart = units > 0 ? unit / units : unit;
         // Ticks start 0.2*realHeight above the bar and run 1.4*realHeight, so they stick out
         // 0.2*realHeight above and below it.
         int y = (int) (-0.2d * realHeight + padding);
@@ -158,7 +158,7 @@ public class StateOfMindBarCanvas {
         int realHeight = ((getHeight() * 4 / 5) * 2 / 3);
         int padding = ((getHeight() * 4 / 5) * 1 / 6);
 
-        int stepX = (int) dpToPixel(1.f, context);
+        int stepX = Math.max(1, (int) dpToPixel(1.f, context));
         double thisTime;
 
         databarPaint.setStrokeWidth(stepX);
