@@ -52,19 +52,19 @@ public class FBSoundsPlayerFactory {
         try {
             // A failure to open is only logged, and the player is still built and prepared.
             rawResourceDataSource.open(dataSpec);
+            rawResourceDataSource.close();
         } catch (RawResourceDataSource.RawResourceDataSourceException e) {
             e.printStackTrace();
         }
-        // Every call returns the same already-opened data source, so ExoPlayer never gets a fresh
-        // one.
+        // Every call returns a fresh data source for ExoPlayer to open.
         DataSource.Factory factory = new DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
-                return rawResourceDataSource;
+                return new RawResourceDataSource(context);
             }
         };
         ExtractorMediaSource audioSource = new ExtractorMediaSource(
-                rawResourceDataSource.getUri(),
+                dataSpec.uri,
                 factory,
                 Mp3Extractor.FACTORY,
                 null,
