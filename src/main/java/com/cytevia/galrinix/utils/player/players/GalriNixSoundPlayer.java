@@ -269,7 +269,7 @@ public class GalriNixSoundPlayer implements com.cytevia.galrinix.utils.player.Ga
   }
 
   public boolean isTonesOnOff(){
-    return mMuteState==MuteState.Off;
+    return mMuteState==MuteState.On;
   }
 
   public int getStreamMaxVolume(){
