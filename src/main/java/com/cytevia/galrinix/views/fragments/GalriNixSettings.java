@@ -45,6 +45,7 @@ public class GalriNixSettings extends BaseFragmentGalriNix implements GalriNixCo
 
     private boolean showCloseButton;
     private boolean isTones;
+    private boolean isLoadingAutoConnect;
 
     public interface GalriNixSettingsInterface {
         void onCloseSettingsClick();
@@ -232,6 +233,7 @@ public class GalriNixSettings extends BaseFragmentGalriNix implements GalriNixCo
                 // Any change on this switch first stops the configuration from changing the
                 // auto-connect state on its own. The stored preference and the configuration are
                 // then set to the same value.
+                if (isLoadingAutoConnect) return;
                 galriNix.getConfiguration().setCanAutoConnectAutomaticallyChangeState(false);
                 if (checkedId == R.id.doubleButtonSwitcher1) {
                     GalriNixSharedPrefsManager.saveAutoConnectState(true, getActivity());
@@ -267,11 +269,13 @@ public class GalriNixSettings extends BaseFragmentGalriNix implements GalriNixCo
                 } else {
                     quiteEye.checkSecondButton();
                 }
+                isLoadingAutoConnect = true;
                 if (configuration.canAutoConnect()) {
                     autoConnect.checkFirstButton();
                 } else {
                     autoConnect.checkSecondButton();
                 }
+                isLoadingAutoConnect = false;
             }
         });
     }
@@ -354,7 +358,7 @@ public class GalriNixSettings extends BaseFragmentGalriNix implements GalriNixCo
      */
     private void setGalriNixTonesSwitch(boolean isTonesOn) {
         tones.setOnCheckedChangeListener(null);
-        if (!isTonesOn) {
+        if (isTonesOn) {
             isTones = true;
             tones.checkFirstButton();
         } else {
