@@ -121,7 +121,7 @@ public class GalriNixFloatingView extends LinearLayout implements View.OnClickLi
 
     /**
      * Needs setParentSize first and a RelativeLayout parent, since the params are cast. The stored
-     * x and y are kept when x is below the parent width or y is below the parent height; otherwise
+     * x and y are kept when x is below the parent width and y is below the parent height; otherwise
      * the defaults apply.
      */
     public RelativeLayout.LayoutParams loadPosition() {
@@ -129,7 +129,7 @@ public class GalriNixFloatingView extends LinearLayout implements View.OnClickLi
         int x = GalriNixSharedPrefsManager.getFloatingViewX(context);
         int y = GalriNixSharedPrefsManager.getFloatingViewY(context);
 
-        if (this.parentWidth > x || this.parentHeight > y) {
+        if (this.parentWidth > x && this.parentHeight > y) {
             params.setMargins(x, y, 0, 0);
         } else {
             // When the stored values already equal the defaults, the margins are left as they are.
