@@ -130,8 +130,22 @@ public class GalriNixIndicator extends LinearLayout implements
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the loops stopped by a previous detach.
+        if (shouldRunHandlers && !isInEditMode()) {
+            handler1.postDelayed(runnableWorkingCorrectly, 200);
+            handler2.postDelayed(runnablePoorEEGSignal, 200);
+            shouldRunHandlers = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler1.removeCallbacks(runnableWorkingCorrectly);
+        handler2.removeCallbacks(runnablePoorEEGSignal);
+        shouldRunHandlers = true;
         // Null when detached before setGalriNix was called.
         if (galriNix != null) {
             galriNix.getBatteryState().removeBatteryStateListener(this);
