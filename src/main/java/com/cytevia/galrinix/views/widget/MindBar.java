@@ -253,6 +253,10 @@ public class MindBar extends TextureView implements GalriNixDataListener, Runnab
 	        thread = null;
 	        Log.d(TAG, "Thread stopped");
 		}
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
         // Returning true lets the system release the SurfaceTexture.
         return true;
 	}
