@@ -181,9 +181,14 @@ public class StateOfMindBar extends SurfaceView implements GalriNixDataListener,
 
                     if (galriNixData.isReadOnly()) {
                         currentTimestamp = galriNixData.getNewestSample().getTimestamp(); //need to make sure the bar doesn't wander off
-                        if (galriNixData.getPlaybackTimestamp() >= galriNixData.getTrigger().getTriggerTimestamp() && lastRendererTS < galriNixData.getTrigger().getTriggerTimestamp())
-                            for (GalriNixPassedTriggerInterface fbpti: markerListeners)
+                        if (galriNixData.getPlaybackTimestamp() >= galriNixData.getTrigger().getTriggerTimestamp() && lastRendererTS < galriNixData.getTrigger().getTriggerTimestamp()) {
+                            ArrayList<GalriNixPassedTriggerInterface> listeners;
+                            synchronized (markerListeners) {
+                                listeners = new ArrayList<GalriNixPassedTriggerInterface>(markerListeners);
+                            }
+                            for (GalriNixPassedTriggerInterface fbpti: listeners)
                                 fbpti.markerPassedTrigger();
+                        }
 
                         lastRendererTS = galriNixData.getPlaybackTimestamp();
                     } else {
@@ -242,11 +247,15 @@ public class StateOfMindBar extends SurfaceView implements GalriNixDataListener,
     private ArrayList<GalriNixPassedTriggerInterface> markerListeners;
 
     public void addMarkerListeners (GalriNixPassedTriggerInterface fbpti) {
-        markerListeners.add(fbpti);
+        synchronized (markerListeners) {
+            markerListeners.add(fbpti);
+        }
     }
 
     public void removeMarkerListeners (GalriNixPassedTriggerInterface fbpti) {
-        if (markerListeners.indexOf(fbpti) >= 0)
-            markerListeners.remove(fbpti);
+        synchronized (markerListeners) {
+            if (markerListeners.indexOf(fbpti) >= 0)
+                markerListeners.remove(fbpti);
+        }
     }
 }
