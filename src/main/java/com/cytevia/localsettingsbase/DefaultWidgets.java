@@ -124,7 +124,12 @@ class DefaultWidgets implements CategoryWidget, CheckboxWidget, ComboboxWidget, 
                 // An empty field leaves the setting at its last value, so clearing the text does
                 // not reset it.
                 if (text.length() > 0) {
-                    setting.setValue(Float.parseFloat(text));
+                    try {
+                        setting.setValue(Float.parseFloat(text));
+                    } catch (NumberFormatException e) {
+                        // Incomplete input such as a lone decimal point leaves the setting at its
+                        // last value.
+                    }
                 }
 
             }
