@@ -2,6 +2,7 @@ package com.cytevia.localsettingsbase;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /*
  * Works like a git commit making a chain or trailing record of all changes made to key and dictionary.
@@ -63,7 +64,7 @@ public class SettingKeyMigrator {
 
         for (Map.Entry<SettingKeyEntry, SettingKeyEntry> entry : migrations.entrySet()) {
             SettingKeyEntry current = entry.getKey();
-            if(current.dict.equals(dictionary) && current.key.equals(key)) {
+            if(Objects.equals(current.dict, dictionary) && current.key.equals(key)) {
                 SettingKeyEntry next = entry.getValue();
                 SettingKeyEntry latest = getLatestDictKey(next.dict, next.key);
                 if (next.key.equals(latest.key) && next.dict.equals(latest.dict))
