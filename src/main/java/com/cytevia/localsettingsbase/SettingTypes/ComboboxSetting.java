@@ -46,6 +46,9 @@ public class ComboboxSetting<T extends Enum<T> & SettingValueEnum<T>> extends En
         // must not be null.
         if (getValue().getValue() != value.getValue()) {
             super.setValue(value);
+            for (ComboboxSettingValueChangeListener<T> listener : new ArrayList<>(listeners)) {
+                listener.onValueChange(value);
+            }
         }
     }
 
