@@ -48,6 +48,9 @@ public class ToggleEnumSetting<T extends Enum<T> & SettingValueEnum<T>> extends 
         // must not be null.
         if (getValue().getValue() != value.getValue()) {
             super.setValue(value);
+            for (ToggleEnumSetting.ComboboxSettingValueChangeListener<T> listener : listeners) {
+                listener.onValueChange(value);
+            }
         }
     }
 
