@@ -12,6 +12,8 @@ import com.cytevia.loggerfs.timberLogger.LoggerMevoGolfImpl;
 import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Source;
@@ -31,26 +33,33 @@ import org.json.JSONObject;
 public class LogPrinter implements LogInterface {
 
     private static LogPrinter instance;
+    private static final Map<LogOrigin, LogPrinter> instances = new HashMap<>();
     private LogOrigin logOrigin;
     private LoggerMevoGolf loggerMevoGolf;
 
     /**
-     * Gets the single instance of this class, instantiated if needed along with the mevo logger.
+     * Gets the instance of this class for the given origin, instantiated if needed along with the mevo logger.
      *
      * @param logOrigin the log origin to add the log.
-     * @return the single instance of this class.
+     * @return the instance of this class for the given origin.
      */
-    public static LogPrinter getInstance(LogOrigin logOrigin) {
+    public static synchronized LogPrinter getInstance(LogOrigin logOrigin) {
         // The mevo logger is created only once, together with the instance.
         if (instance == null) {
             instance = new LogPrinter();
             instance.loggerMevoGolf = new LoggerMevoGolfImpl();
         }
 
-        // The origin is shared state, so every call changes it for all holders of the instance.
-        instance.setLogType(logOrigin);
+        // Each origin has its own printer, all sharing the same mevo logger.
+        LogPrinter printer = instances.get(logOrigin);
+        if (printer == null) {
+            printer = new LogPrinter();
+            printer.loggerMevoGolf = instance.loggerMevoGolf;
+            printer.setLogType(logOrigin);
+            instances.put(logOrigin, printer);
+        }
 
-        return instance;
+        return printer;
     }
 
     /**
