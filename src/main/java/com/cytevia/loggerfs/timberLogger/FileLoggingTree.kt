@@ -35,11 +35,14 @@ class FileLoggingTree(private val logsRootDir: File) : Timber.DebugTree() {
                 // A null file skips the write, but the line still goes to logcat below.
                 txtFile?.let {
                     val fileWriter = FileWriter(it, true)
-                    // A null tag is written as the text "null".
-                    fileWriter.append(timeStamp).append(" ----- ").append(tag).append(" ----- ")
-                        .append(message).append("\n")
-                    fileWriter.flush()
-                    fileWriter.close()
+                    try {
+                        // A null tag is written as the text "null".
+                        fileWriter.append(timeStamp).append(" ----- ").append(tag).append(" ----- ")
+                            .append(message).append("\n")
+                        fileWriter.flush()
+                    } finally {
+                        fileWriter.close()
+                    }
                 }
             } catch (e: Exception) {
                 // A failed write is only reported to logcat and does not stop the logcat output
