@@ -49,9 +49,12 @@ class LoggerMevoRadar : LoggerRadar {
                     val logLine = timeStamp + "\t" + (tag ?: "Radar") + ":\t" + message + "\n"
                     // The logcat copy is only produced when the file was obtained.
                     Log.d(TAG, logLine)
-                    fileWriter.append(logLine)
-                    fileWriter.flush()
-                    fileWriter.close()
+                    try {
+                        fileWriter.append(logLine)
+                        fileWriter.flush()
+                    } finally {
+                        fileWriter.close()
+                    }
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error while logging into file : $e")
