@@ -24,8 +24,8 @@ public class DBSyncManager implements WebserviceListener, OnDBSyncFinishListener
      * These three flags are static, so every instance shares one upload at a time, even though
      * reuploadCount belongs to each instance.
      */
-    private static boolean uploading = false;
-    private static boolean shouldStopUpload = false;
+    private static volatile boolean uploading = false;
+    private static volatile boolean shouldStopUpload = false;
     private static boolean denyUpload = false;
     private int reuploadCount;
     private LoggerListener loggerListener;
@@ -57,11 +57,17 @@ public class DBSyncManager implements WebserviceListener, OnDBSyncFinishListener
         return shouldStopUpload;
     }
 
+    private static synchronized boolean claimUpload() {
+        if (uploading || denyUpload)
+            return false;
+        uploading = true;
+        return true;
+    }
+
     @Override
     public void onWebserviceAvailable() {
-        if (!uploading && !denyUpload) {
+        if (claimUpload()) {
             try {
-                uploading = true;
                 shouldStopUpload = false;
 
                 // The listeners are set before the run starts, so that its end reaches dbSyncFinished.
