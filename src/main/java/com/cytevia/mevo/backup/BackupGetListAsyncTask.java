@@ -23,7 +23,7 @@ public class BackupGetListAsyncTask extends AsyncTask<String, Void, ArrayList<Ap
 {
 	private final static String TAG = "BackupGetListAsyncTask";
 	
-	private boolean responseReceived;
+	private volatile boolean responseReceived;
 	private ProgressDialog progressDialog;
 	private Context context;
 	private OnBackupGetListComplete onBackupGetListCompleteListener;
