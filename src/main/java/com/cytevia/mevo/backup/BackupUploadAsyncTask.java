@@ -21,6 +21,8 @@ import com.cytevia.mevo.views.dialogs.backup.BackupCompleteDialogFragment;
 import com.cytevia.mevo.webservices.WebserviceManager;
 import com.cytevia.mevobusinesslogiclayer.managers.UserManager;
 import com.cytevia.mevobusinesslogiclayer.models.User;
+import com.cytevia.model.ConfigureAppBackupResult;
+import com.cytevia.model.ConfigureAppBackupResultEnum;
 import com.cytevia.model.S3Credentials;
 
 import java.io.File;
@@ -59,7 +61,8 @@ public class BackupUploadAsyncTask extends AsyncTask<File,Integer,BackupUploadAs
     /**
      * Set by soapResult once the web service answers configureAppBackup; doInBackground polls it.
      */
-    private boolean wsConfigureAddBackupComplete;
+    private volatile boolean wsConfigureAddBackupComplete;
+    private volatile boolean wsConfigureAddBackupSuccess;
 
     //########################################################################################################################
     // Constructor
@@ -150,6 +153,8 @@ public class BackupUploadAsyncTask extends AsyncTask<File,Integer,BackupUploadAs
                     if (++i == maxTimeout)//10s timeout
                         return UploadResult.Error;
                 }
+                if (!wsConfigureAddBackupSuccess)
+                    return UploadResult.Error;
                 // The local file is deleted only after the server has confirmed the backup, so a
                 // failed registration keeps it.
                 file.delete();
@@ -209,7 +214,10 @@ public class BackupUploadAsyncTask extends AsyncTask<File,Integer,BackupUploadAs
     @Override
     public void soapResult(Object result, String response)
     {
-        // Any callback counts as done, whatever result it carries.
+        // Any callback counts as done; only a result the server answered with a known code counts
+        // as success (a failed call or an error answer parses to Unknown).
+        wsConfigureAddBackupSuccess = result instanceof ConfigureAppBackupResult
+                && ((ConfigureAppBackupResult) result).result != ConfigureAppBackupResultEnum.ConfigureAppBackupResult_Unknown;
         wsConfigureAddBackupComplete = true;
     }
 }
