@@ -40,7 +40,7 @@ public class GetS3CredentialsAsyncTask extends AsyncTask<Void,Void,S3Credentials
     /**
      * Written by the web service callback and read by the polling loop in doInBackground.
      */
-    private boolean responseReceived;
+    private volatile boolean responseReceived;
     private S3Credentials credentials;
     private String responseData;
 
