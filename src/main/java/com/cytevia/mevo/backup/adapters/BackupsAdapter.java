@@ -26,10 +26,10 @@ public class BackupsAdapter extends RecyclerView.Adapter<BackupsAdapter.ViewHold
     //########################################################################################################################
     private List<AppBackup> mAppBackups;
     /**
-     * Static, so the selection is shared by every adapter instance and survives a new adapter; it
+     * Held per adapter instance, so a new adapter starts with its own selection; it
      * starts at 0, so the first row shows as checked by default.
      */
-    private static int selected;
+    private int selected;
 
     //########################################################################################################################
     // Setters / Getters
@@ -113,7 +113,10 @@ public class BackupsAdapter extends RecyclerView.Adapter<BackupsAdapter.ViewHold
         public void onClick(View view)
         {
             // getAdapterPosition returns NO_POSITION (-1) while the row is mid-layout.
-            selected = getAdapterPosition();
+            int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION)
+                return;
+            selected = position;
             // Rebinds every row so the previously checked radio is cleared.
             notifyDataSetChanged();
         }
