@@ -87,7 +87,8 @@ public class ApplicationLifecycleHandler implements Application.ActivityLifecycl
         synchronized (observers) {
             if (!observers.contains(observer)) {
                 observers.add(observer);
-                notifyObservers(isInBackground);
+                observer.tryUpdateData(isInBackground);
+                observer.turnOffGalriNixSounds(isInBackground);
             }
         }
     }
