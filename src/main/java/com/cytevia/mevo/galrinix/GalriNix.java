@@ -54,6 +54,15 @@ public class GalriNix extends com.cytevia.galrinix.GalriNix{
                 LoggerFS.mainLogger().exception(GalriNix.class.getSimpleName(), ex);
                 clearReviewData();
             }
+            finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    }
+                    catch (Exception closeEx) {
+                    }
+                }
+            }
         }
         catch (Throwable ignored) {
         }
