@@ -72,6 +72,7 @@ public class InteralLoopThread extends Thread {
     private int newExtendedClubType;
     private String newSelectedDevice;
     private boolean singleShotMode;
+    private final Object clubTypeLock = new Object();
     private MevoIntfManager manager;
 
     private enum RadarInternalParametersQueueAction
@@ -176,9 +177,10 @@ public class InteralLoopThread extends Thread {
         manager.addRadarDidSynchronizeAVRListener(mevoDidSynchronizeAVRObserver);
         manager.addRadarDidSynchronizeDSPListener(mevoDidSynchronizeDSPObserver);
         manager.addRadarPRCFileCreatedListener(mevoPRCFileCreatedObserver);
-        // Applies the club type that setNewExtendedClubType stored before manager existed, or 0 if
-        // none was stored.
-        manager.SetExtendedClubType(newExtendedClubType);
+        // Applies the latest club type stored by setNewExtendedClubType, or 0 if none was stored.
+        synchronized (clubTypeLock) {
+            manager.SetExtendedClubType(newExtendedClubType);
+        }
         manager.addMevoRunBaseballHitModelResultListener(mevoBaseballRerunBaseballHitModelResultObserver);
         manager.addRadarDeviceDiscoveryStartedListener(mevoDeviceDiscoveryStartedObserver);
         manager.addRadarDeviceDiscoveryFinishedListener(mevoDeviceDiscoveryFinishedObserver);
@@ -194,13 +196,13 @@ public class InteralLoopThread extends Thread {
             RadarInternalQueueAction action;
 
             try {
+                action = actionsQueue.take();
                 // Wait until a running parameters update has finished
                 parametersSetSemaphore.acquire();
                 // Released at once so the permit acts only as a gate. Holding it would block the
-                // parameters setter until the next action arrived. The gate is checked before
-                // take(), so it waits only for updates already running when the loop comes round.
+                // parameters setter until the next action arrived. The gate is checked after
+                // take(), so the action waits for any update running when it is dequeued.
                 parametersSetSemaphore.release();
-                action = actionsQueue.take();
                 LoggerFS.radarLogger().d(TAG, "Processing action: " + action);
                 switch (action) {
                     case RunDetectDevices:
@@ -504,12 +506,15 @@ public class InteralLoopThread extends Thread {
      */
     public void setNewExtendedClubType(int extendedClubType) {
         LoggerFS.radarLogger().d(TAG,"Setting new extended club type: " + extendedClubType);
+        synchronized (clubTypeLock) {
         if (manager == null)
         {
             newExtendedClubType = extendedClubType;
         }
         else {
+            newExtendedClubType = extendedClubType;
             manager.SetExtendedClubType(extendedClubType);
+        }
         }
     }
 
