@@ -117,7 +117,7 @@ public class MevoRadarNew implements
 
     private InteralLoopThread interalLoopThread;
     private Timer safetyTimer;
-    private boolean isBetweenTrigerAndResult;
+    private volatile boolean isBetweenTrigerAndResult;
     private BroadcastReceiver btStatusReceiver;
     private final DetectionMode startupDetectionMode;
     private SampleDownloader sampleDownloader;
@@ -212,13 +212,15 @@ public class MevoRadarNew implements
 
     /**
      * A terminated Thread cannot be restarted, so a new one is built with the startup mode and
-     * stored settings. It is not built with lastSetDetectionMode. start() on a live thread would
+     * stored settings, then given lastSetDetectionMode if one was set. start() on a live thread would
      * throw IllegalThreadStateException, hence the isAlive check.
      */
     @Subscribe
     public void handleAction(Action action) {
         if (interalLoopThread.getState() == Thread.State.TERMINATED) {
             initializeInternalThread(startupDetectionMode);
+            if (lastSetDetectionMode != null)
+                setDetectionMode(lastSetDetectionMode);
         }
 
         if (!interalLoopThread.isAlive()) {
@@ -379,8 +381,10 @@ public class MevoRadarNew implements
         selectedRadar = radar.getDevice();
         LoggerFS.radarLogger().d(TAG, "Selected radar:" + radar.getDevice());
 
-        if (lastRadarStatus != RadarStatus.Disconnected)
+        if (lastRadarStatus != RadarStatus.Disconnected) {
             interalLoopThread.postDisconnect();
+            isConnected = false;
+        }
 
         shouldConnect = true;
         isConnecting = false;
@@ -443,7 +447,7 @@ public class MevoRadarNew implements
         }
         LoggerFS.radarLogger().d(TAG, "Error received: " + e);
 
-        if (isBetweenTrigerAndResult) {
+        if (clearBetweenTrigerAndResult()) {
             sendInvalidResult();
         }
     }
@@ -483,7 +487,7 @@ public class MevoRadarNew implements
         }
         // The timeout has already posted an invalid result, so a late result is dropped rather
         // than reported twice.
-        if (!isBetweenTrigerAndResult) {
+        if (!clearBetweenTrigerAndResult()) {
             LoggerFS.radarLogger().d(TAG, "Result received after timeout");
             return;
         }
@@ -553,7 +557,7 @@ public class MevoRadarNew implements
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                if (isBetweenTrigerAndResult) {
+                if (clearBetweenTrigerAndResult()) {
                     sendInvalidResult();
                 }
             }
@@ -561,6 +565,12 @@ public class MevoRadarNew implements
 
         // 40 000 ms = 40 s after a trigger with no result or error, an invalid result is posted.
         safetyTimer.schedule(task, 40000);
+    }
+
+    private synchronized boolean clearBetweenTrigerAndResult() {
+        boolean wasWaiting = isBetweenTrigerAndResult;
+        isBetweenTrigerAndResult = false;
+        return wasWaiting;
     }
 
     @Subscribe
@@ -645,7 +655,7 @@ public class MevoRadarNew implements
             safetyTimer.cancel();
             safetyTimer.purge();
         }
-        if (!isBetweenTrigerAndResult) {
+        if (!clearBetweenTrigerAndResult()) {
             LoggerFS.radarLogger().d(TAG, "Hit result received after timeout");
             return;
         }
@@ -679,7 +689,7 @@ public class MevoRadarNew implements
             safetyTimer.cancel();
             safetyTimer.purge();
         }
-        if (!isBetweenTrigerAndResult) {
+        if (!clearBetweenTrigerAndResult()) {
             LoggerFS.radarLogger().d(TAG, "Pitch result received after timeout");
             return;
         }
@@ -774,6 +784,7 @@ public class MevoRadarNew implements
         if (status.dspArmed) {
             if (isBetweenTrigerAndResult) {
                 lastRadarStatus = RadarStatus.Ready;
+                return;
             } else {
                 postToMainThread(RadarStatus.Ready);
                 App.getMobileToWearSpiker().sendRadarStatus(MevoRadarStatus.valueOf(RadarStatus.Ready.name()));
