@@ -157,7 +157,8 @@ public class RadarController {
         // The list is cleared and refilled rather than replaced, so callers holding the list from
         // getDetectedMevoRadars see the update.
         mDetectedMevoRadars.clear();
-        mDetectedMevoRadars.addAll(radars.getDetectedMevoRadars());
+        if (radars.getDetectedMevoRadars() != null)
+            mDetectedMevoRadars.addAll(radars.getDetectedMevoRadars());
     }
 
     @Subscribe
