@@ -65,8 +65,8 @@ public class RadarFirmwareManager implements RadarFirmwareUpdateAvailableObserve
         MevoIntfManager.getInstance().SetTempDownloadLocation(FileUtils.getExternalCacheDir().getAbsolutePath());
         MevoIntfManager.getInstance().SetFirmwareLocation(FileUtils.getFirmwareDirectory().getAbsolutePath());
 
-        // inProgress is set once a check is sent and is cleared only when a package download
-        // completes.
+        // inProgress is set once a check is sent and is cleared when the check response arrives
+        // or a package download completes.
         if (inProgress) {
             // already in progress.
             return;
@@ -226,6 +226,8 @@ public class RadarFirmwareManager implements RadarFirmwareUpdateAvailableObserve
             ", updateAvailable = " + updateAvailable +
             ", versionAvailable = " + versionAvailable +
             ", zipURL = " + zipurl);
+        // the check has answered, so a later daily check may run
+        inProgress = false;
 
         // On any other response the URL from an earlier response is kept.
         if (success == true && updateAvailable == true) {
