@@ -81,9 +81,14 @@ public class DSPWriter extends SingleWriterBase implements RadarWriteFirmwarePro
     @Override
     public void onProceed() {
         inProgress = true;
+        abort = false;
         // A true result means a battery check blocked the write and nothing is sent to the radar.
         // A false result means the progress dialog was already posted to the UI thread.
-        if (displayDialogs()) return;
+        if (displayDialogs()) {
+            inProgress = false;
+            lockScreenOrientation(false);
+            return;
+        }
 
         if (firmwareFile.exists()) {
             LoggerFS.radarLogger().d(TAG, "File: " + firmwareFile.getAbsolutePath() + " size: " + firmwareFile.length());
@@ -123,6 +128,7 @@ public class DSPWriter extends SingleWriterBase implements RadarWriteFirmwarePro
     @Override
     public void onRemindTommorow() {
         inProgress = false;
+        lockScreenOrientation(false);
         LoggerFS.radarLogger().d(TAG, "onRemindTommorow: " );
         // Postpones by one day from now: 86,400,000 ms.
         RadarSettings.setPostponeTill(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1));
@@ -131,6 +137,7 @@ public class DSPWriter extends SingleWriterBase implements RadarWriteFirmwarePro
     @Override
     public void onRemintInWeek() {
         inProgress = false;
+        lockScreenOrientation(false);
         LoggerFS.radarLogger().d(TAG, "onRemintInWeek: ");
         // Postpones by seven days from now: 604,800,000 ms.
         RadarSettings.setPostponeTill(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7));
