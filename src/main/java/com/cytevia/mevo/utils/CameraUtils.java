@@ -360,14 +360,14 @@ public class CameraUtils {
 
 	public static Range<Integer> chooseVideoFPS(Range<Integer>[] ranges) {
 		List<Range<Integer>> rangeList = new ArrayList<>(Arrays.asList(ranges));
-		// Sorts a copy ascending by upper bound, so the caller's array keeps its order.
-		Collections.sort(rangeList, (o1, o2) -> o1.getUpper().compareTo(o2.getUpper()));
+		// Sorts a copy descending by upper bound, so the caller's array keeps its order.
+		Collections.sort(rangeList, (o1, o2) -> o2.getUpper().compareTo(o1.getUpper()));
 
-		// keep only ranges sharing the upper bound of the first sorted (lowest) range
+		// keep only ranges sharing the upper bound of the first sorted (highest) range
 		ArrayList<Range<Integer>> maximum_ranges = new ArrayList<>();
-		// Index 0 after the ascending sort holds the lowest upper bound. For [30,120], [120,120]
-		// and [240,240], max is 120, the candidates are the first two, and [120,120] wins on its
-		// higher lower bound. Empty input throws here.
+		// Index 0 after the descending sort holds the highest upper bound. For [30,120], [120,120]
+		// and [240,240], max is 240 and [240,240] is the only candidate. Among candidates, the one
+		// with the higher lower bound wins. Empty input throws here.
 		int max = rangeList.get(0).getUpper();
 		// Iterates the original array. Ties on the lower bound keep the earliest of them.
 		for(Range<Integer> valueRange : ranges) {
