@@ -19,9 +19,14 @@ public class FFmpeg {
 
     /** Runs the command (arguments split at spaces, quotes kept together) and gives ffmpeg's exit code. */
     public static int execute(String command) {
+        return execute(parseArguments(command).toArray(new String[0]));
+    }
+
+    /** Runs ffmpeg with these arguments and gives its exit code. */
+    public static int execute(String[] command) {
         List<String> arguments = new ArrayList<>();
         arguments.add(System.getProperty("mevo.ffmpeg", System.getenv().getOrDefault("MEVO_FFMPEG", "ffmpeg")));
-        arguments.addAll(parseArguments(command));
+        arguments.addAll(List.of(command));
         try {
             Process process = new ProcessBuilder(arguments).redirectErrorStream(true).start();
             process.getOutputStream().close();

@@ -6,6 +6,7 @@ import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
@@ -144,10 +145,10 @@ public class FFMpegUtils {
         LoggerFS.mainLogger().d(TAG, String.format("Start time: %s length: %s", getTimeString(START_TIME_TO_TRIM), getTimeString(VIDEO_LENGTH)));
 
         // -c:v copy cuts without re-encoding video.
-        String cmd = String.format("-i %s -input_format mp4 -ss %s -t %s -c:v copy %s",
-                inputFile, getTimeString(START_TIME_TO_TRIM), getTimeString(VIDEO_LENGTH), outputFile);
+        String[] cmd = new String[]{"-i", inputFile, "-input_format", "mp4", "-ss", getTimeString(START_TIME_TO_TRIM),
+                "-t", getTimeString(VIDEO_LENGTH), "-c:v", "copy", outputFile};
 
-        LoggerFS.mainLogger().d(TAG, "ffmpeg command: " + cmd);
+        LoggerFS.mainLogger().d(TAG, "ffmpeg command: " + TextUtils.join(" ", cmd));
 
         try {
             // The command has no -y, so an existing output file is removed first or ffmpeg would
@@ -224,8 +225,8 @@ public class FFMpegUtils {
         // cancel, exception or when no frame line is found.
         LoggerFS.mainLogger().d(TAG, String.format("frame count: input %s", inputFile));
         int frameCount = 0;
-        String cmd = String.format("-v verbose -i %s -c:v copy -f null -y /dev/null", inputFile);
-        LoggerFS.mainLogger().d(TAG, "ffmpeg command: " + cmd);
+        String[] cmd = new String[]{"-v", "verbose", "-i", inputFile, "-c:v", "copy", "-f", "null", "-y", "/dev/null"};
+        LoggerFS.mainLogger().d(TAG, "ffmpeg command: " + TextUtils.join(" ", cmd));
 
         try {
             int rc = FFmpeg.execute(cmd);

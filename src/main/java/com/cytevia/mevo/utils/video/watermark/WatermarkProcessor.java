@@ -1,6 +1,7 @@
 package com.cytevia.mevo.utils.video.watermark;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
@@ -63,7 +64,7 @@ public class WatermarkProcessor {
         String logoOverlay = String.format(Locale.US,
                 "[1:v][%%s]scale2ref=w=%s/4:h=ow/main_a[logo][base];[base][logo]overlay=x=main_w-overlay_w-%s/20:y=main_h-overlay_h-%s/20",
                 portrait ? "iw" : "ih", portrait ? "main_w" : "main_h", portrait ? "main_w" : "main_h");
-        String command;
+        String[] command;
         if (gridPosition != null && gridPosition.getImagePath() != null && new File(gridPosition.getImagePath()).exists()) {
             // X, Y of the quad's corners in the shown frame, -1..1 with Y up: [10], [11] top left,
             // [5], [6] bottom right
@@ -73,14 +74,14 @@ public class WatermarkProcessor {
             String filter = String.format(Locale.US,
                     "[2:v][0:v]scale2ref=w=iw*%f:h=ih*%f[grid][video];[video][grid]overlay=x=main_w*%f:y=main_h*%f[withgrid];",
                     width, height, left, top) + String.format(logoOverlay, "withgrid");
-            command = String.format("-y -i %s -i %s -i %s -filter_complex %s -c:a copy %s",
-                    inputFile, logo.getAbsolutePath(), gridPosition.getImagePath(), filter, outputFile);
+            command = new String[]{"-y", "-i", inputFile, "-i", logo.getAbsolutePath(), "-i", gridPosition.getImagePath(),
+                    "-filter_complex", filter, "-c:a", "copy", outputFile};
         } else {
-            command = String.format("-y -i %s -i %s -filter_complex %s -c:a copy %s",
-                    inputFile, logo.getAbsolutePath(), String.format(logoOverlay, "0:v"), outputFile);
+            command = new String[]{"-y", "-i", inputFile, "-i", logo.getAbsolutePath(),
+                    "-filter_complex", String.format(logoOverlay, "0:v"), "-c:a", "copy", outputFile};
         }
 
-        LoggerFS.mainLogger().d(TAG, "ffmpeg command: " + command);
+        LoggerFS.mainLogger().d(TAG, "ffmpeg command: " + TextUtils.join(" ", command));
         int rc = FFmpeg.execute(command);
         if (rc == Config.RETURN_CODE_SUCCESS) {
             listener.onWatermarkAdded(outputFile);
