@@ -75,7 +75,11 @@ public class GMailSender {
         Properties properties = new Properties();
         properties.put("mail.smtp.host", host);
         properties.put("mail.smtp.port", port == null ? "25" : port);
-        properties.put("mail.smtp.auth", String.valueOf(user != null && password != null));
+        boolean login = user != null && password != null;
+        properties.put("mail.smtp.auth", String.valueOf(login));
+        properties.put("mail.smtp.starttls.enable", "true");
+        properties.put("mail.smtp.starttls.required", String.valueOf(login));
+        properties.put("mail.smtp.ssl.checkserveridentity", "true");
         Session session = Session.getInstance(properties, new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
