@@ -50,12 +50,14 @@ public class RadarLoggerUtils {
                 // The file is opened in append mode, so each call writes the full message list
                 // again after any earlier output.
                 FileWriter writer = new FileWriter(file, true);
-
-                for(RadarLog log : dbMessageLogs) {
-                    writer.append(log.getMessage() + "\n");
+                try {
+                    for(RadarLog log : dbMessageLogs) {
+                        writer.append(log.getMessage() + "\n");
+                    }
+                    writer.flush();
+                } finally {
+                    writer.close();
                 }
-                writer.flush();
-                writer.close();
 
                 return file.getAbsolutePath();
             } catch (IOException e) {
