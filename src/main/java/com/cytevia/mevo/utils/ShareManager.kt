@@ -66,7 +66,7 @@ class ShareManager(private val context: Context) {
         // Needs at least one app outside the excluded list; with none, intentList[0] throws
         // IndexOutOfBoundsException.
         val chooserIntent = Intent.createChooser(intentList[0], context.getString(R.string.app_name))
-        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toTypedArray())
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.drop(1).toTypedArray())
 
         context.startActivity(chooserIntent)
     }
