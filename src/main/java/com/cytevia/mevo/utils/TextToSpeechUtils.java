@@ -161,14 +161,14 @@ public class TextToSpeechUtils implements TextToSpeech.OnInitListener {
 
     @Override
     public void onInit(int status) {
-        // The device locale is used only when the engine returns exactly LANG_AVAILABLE; any other
-        // answer falls back to US English. Both branches set numberFormat, and speak() returns
+        // The device locale is used when the engine returns LANG_AVAILABLE or a country-level
+        // availability; any other answer falls back to US English. Both branches set numberFormat, and speak() returns
         // early while it is null, so nothing is spoken before init succeeds.
         if (status == TextToSpeech.SUCCESS) {
 
             deviceLocale = setLanguage(Locale.getDefault());
 
-            if (textToSpeech.isLanguageAvailable(deviceLocale) == TextToSpeech.LANG_AVAILABLE) {
+            if (textToSpeech.isLanguageAvailable(deviceLocale) >= TextToSpeech.LANG_AVAILABLE) {
 
                 textToSpeech.setLanguage(deviceLocale);
                 numberFormat = NumberFormat.getNumberInstance(deviceLocale);
@@ -377,6 +377,7 @@ public class TextToSpeechUtils implements TextToSpeech.OnInitListener {
                 float theFloat = UnitConverterFactory.getConverterInstance().convertFromMetric(AvailableParam.SMASH, new Float(radarResult.getSmashFactor()), 2);
                 numberFormat.setMaximumFractionDigits(2);
                 String stringFloat = numberFormat.format(theFloat);
+                numberFormat.setMaximumFractionDigits(1);
                 stringToSpeak += stringFloat.replace(".", " " + activity.getString(R.string.point) + " ");
                 break;
             case SPIN_RATE:
