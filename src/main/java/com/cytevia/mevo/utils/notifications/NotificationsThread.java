@@ -59,7 +59,7 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
      * Set when the proxy is started and cleared once its queue drains. While true, new upload or
      * share requests are turned away instead of queued.
      */
-    private boolean isUploading = false;
+    private volatile boolean isUploading = false;
     private boolean isFileOnAmazon = false;
     private boolean isDialogVisible = false;
     private boolean isInforming = false;
@@ -119,6 +119,8 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
                     user = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
                 } catch (SQLException e) {
                     LoggerFS.mainLogger().exception(TAG, e);
+                    stopSelf();
+                    return;
                 }
 
                 WebserviceConnectionBuilder connectionBuilder = new WebserviceConnectionBuilder(getApplicationContext());
@@ -133,10 +135,10 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
                 manager.getS3Credentials(new OnSoapResultListener() {
                     @Override
                     public void soapResult(Object object, String error) {
-                        // If there is neither a result nor an error, no credentials were issued.
+                        // If there is no result, no credentials were issued.
                         // The user is told in a notification and the service stops without a
                         // proxy.
-                        if (object == null && error == null) {
+                        if (object == null) {
                             mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             mBuilder = new Notification.Builder(NotificationsThread.this);
                             mBuilder.setContentText(getString(R.string.upload_faild_because_of_no_credentials))
@@ -161,6 +163,7 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
                 });
             }
         });
+        executor.shutdown();
         // The intent is not read, so the null intent passed when the system restarts a sticky
         // service needs no special case.
         return Service.START_STICKY;
@@ -179,7 +182,7 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
         LoggerFS.mainLogger().d(TAG, "onUploadVideoResponse / " + record.toString());
         // Only one upload runs at a time. The sender is told the service is busy, and the record
         // is dropped.
-        if (isUploading) {
+        if (isUploading || !uploadItems.isEmpty()) {
             MainBus.getBus().post(new NotificationServiceState.NotificationServiceSendingItem());
             return;
         }
@@ -216,17 +219,20 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
 
                     @Override
                     public void onFailed(ResponseHandler.ErrorCodeEnum errorCode) {
+                        LoggerFS.mainLogger().d(TAG, "getS3ListUserObjects / onFailed " + errorCode);
+                        stopWithFailure();
                     }
                 });
             }
         });
+        executor.shutdown();
     }
 
     @Subscribe
     public void onShareVideoResponse(NotificationServiceEvents.ShareVideoResponse response) {
         Record record = response.getRecords().get(response.getRecords().size() - 1);
         LoggerFS.mainLogger().d(TAG, "onShareVideoResponse / " + record.toString());
-        if (isUploading) {
+        if (isUploading || !uploadItems.isEmpty()) {
             MainBus.getBus().post(new NotificationServiceState.NotificationServiceSendingItem());
             return;
         }
@@ -260,10 +266,13 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
 
                     @Override
                     public void onFailed(ResponseHandler.ErrorCodeEnum errorCode) {
+                        LoggerFS.mainLogger().d(TAG, "getS3ListUserObjects / onFailed " + errorCode);
+                        stopWithFailure();
                     }
                 });
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -344,6 +353,20 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
         }
     }
 
+    /**
+     * Tells the user in the notification that the upload failed, then stops the service.
+     */
+    private void stopWithFailure() {
+        mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        mBuilder = new Notification.Builder(this);
+        mBuilder.setContentText(getString(R.string.upload_failed))
+                .setColor(getResources().getColor(R.color.colorPrimaryDark))
+                .setSmallIcon(R.drawable.ic_cloud_upload_white)
+                .setVisibility(Notification.VISIBILITY_PUBLIC);
+        mNotifyManager.notify(NOTIFICATION_ID, mBuilder.build());
+        stopSelf();
+    }
+
     private void informWSAboutNewFiles() {
         LoggerFS.mainLogger().d(TAG, "informWSAboutNewFiles");
         // isInforming is never cleared, so informing runs at most once per service instance. Both
@@ -402,6 +425,8 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
                                                 stopSelf();
                                             }
                                         });
+                                    } else {
+                                        stopWithFailure();
                                     }
                                 }
                             });
@@ -419,5 +444,6 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
                 });
             }
         });
+        executor.shutdown();
     }
 }
