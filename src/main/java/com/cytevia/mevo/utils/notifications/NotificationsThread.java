@@ -285,7 +285,14 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
         // A finished item gets its web-service path saved to the database and leaves the queue.
         // The badge then shows how many items remain, for example 1 after the thumbnail completes.
         if (proxyItem.getStatus() == AmazonProxyItemStatus.Completed) {
-            updateRecordInDatabase(proxyItem);
+            // A video path that could not be saved ends the upload as failed, before the web
+            // service is informed.
+            if (!updateRecordInDatabase(proxyItem)) {
+                amazonProxy.stop();
+                isUploading = false;
+                stopWithFailure();
+                return;
+            }
             amazonProxy.removeItem(proxyItem);
             mBuilder.setNumber(amazonProxy.getItemsSize());
             mNotifyManager.notify(NOTIFICATION_ID, mBuilder.build());
@@ -343,14 +350,16 @@ public class NotificationsThread extends Service implements AmazonProxyListener 
      * Thumbnail and video paths are saved separately, so each one is written as soon as its own
      * transfer completes.
      */
-    private void updateRecordInDatabase(AmazonProxyItem proxyItem) {
+    private boolean updateRecordInDatabase(AmazonProxyItem proxyItem) {
+        boolean saved = true;
         for (UploadItem uploadItem : uploadItems) {
             if (uploadItem.getProxyThumbnail().equals(proxyItem)) {
                 uploadItem.updateInDatabaseThumbnailWSPath();
             } else if (uploadItem.getProxyVideo().equals(proxyItem)) {
-                uploadItem.updateInDatabaseVideoWSPath();
+                saved &= uploadItem.updateInDatabaseVideoWSPath();
             }
         }
+        return saved;
     }
 
     /**

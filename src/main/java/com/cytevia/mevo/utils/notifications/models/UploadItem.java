@@ -117,9 +117,12 @@ public class UploadItem
 		}
 	}
 
-	public void updateInDatabaseVideoWSPath()
+	/**
+	 * Returns false when the web path could not be saved to the database.
+	 */
+	public boolean updateInDatabaseVideoWSPath()
 	{
-		if (record.getMedia() == null) {return;}
+		if (record.getMedia() == null) {return true;}
 		// Requires proxyVideo to be non-null.
 		String wsPath = amazonURLPrefix + amazonProxy.getBucket() + "/" + proxyVideo.getKey();
 		
@@ -132,6 +135,8 @@ public class UploadItem
 		catch (SQLException ex)
 		{
 			ex.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 }
