@@ -26,7 +26,7 @@ public class MainSynchronizer {
     private long timeDivider; // capture fps / playback fps
     private long overalDuration;
     private long currentTime;
-    private boolean shouldRun;
+    private volatile boolean shouldRun;
     private Thread mainLoopThread;
     private long loopStart;
     private long loopEnd;
@@ -166,9 +166,9 @@ public class MainSynchronizer {
 
     public void seek(long position) {
         timeSource.seek(position);
-        // Unlike the loop, inputs and the listener receive the raw time-source position without
-        // dividing by timeDivider.
-        currentTime = timeSource.getCurrentRealTime();
+        // As in the loop, inputs receive the position divided by timeDivider and the listener
+        // receives it scaled back up.
+        currentTime = timeSource.getCurrentRealTime()/timeDivider;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -176,7 +176,7 @@ public class MainSynchronizer {
                     input.executeRefresh(currentTime);
                 }
                 if(onTimeUpdateListener != null) {
-                    onTimeUpdateListener.onTimeUpdate(currentTime);
+                    onTimeUpdateListener.onTimeUpdate(currentTime*timeDivider);
                 }
             }
         }).start();
