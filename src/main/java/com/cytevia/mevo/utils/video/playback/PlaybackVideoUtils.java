@@ -23,11 +23,16 @@ public class PlaybackVideoUtils {
         } catch (IOException e) {
             LoggerFS.mainLogger().exception(TAG, e);
         }
+        try {
         MediaFormat format = extractor.getTrackFormat(selectTrack(extractor));
         // The capture rate is preferred over the frame rate. Both fall back to 30 when the keys
         // are absent.
         if(format.containsKey(MediaFormat.KEY_CAPTURE_RATE)) {
-            playbackVideoInfo.captureFps = format.getInteger(MediaFormat.KEY_CAPTURE_RATE);
+            try {
+                playbackVideoInfo.captureFps = format.getInteger(MediaFormat.KEY_CAPTURE_RATE);
+            } catch (ClassCastException e) {
+                playbackVideoInfo.captureFps = Math.round(format.getFloat(MediaFormat.KEY_CAPTURE_RATE));
+            }
         }
         else if(format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
             playbackVideoInfo.captureFps = format.getInteger(MediaFormat.KEY_FRAME_RATE);
@@ -49,8 +54,10 @@ public class PlaybackVideoUtils {
             playbackVideoInfo.duration = format.getLong(MediaFormat.KEY_DURATION) / 1000;
         }
 
-        // Frees the extractor's native resources.
-        extractor.release();
+        } finally {
+            // Frees the extractor's native resources.
+            extractor.release();
+        }
         return playbackVideoInfo;
     }
 
