@@ -114,7 +114,8 @@ public class ContinuousCaptureVideoController implements VideoController {
         }
 
         LoggerFS.mainLogger().d(TAG, "start post timer");
-        postTimeTimer = new Timer("postTimeTimer");
+        final Timer shotTimer = new Timer("postTimeTimer");
+        postTimeTimer = shotTimer;
         // This is captured now because trimVideo() runs later, when isReady may have changed.
         wasntReady = !isReady;
         // The delay is shortened by the part of the post window already elapsed. For example,
@@ -126,6 +127,7 @@ public class ContinuousCaptureVideoController implements VideoController {
                 LoggerFS.mainLogger().d(TAG, "take video after: " + (System.currentTimeMillis() - takeVideoTimestamp));
                 LoggerFS.mainLogger().d(TAG, "take video method timestamp: " + System.currentTimeMillis());
                 cameraFragment.takeVideo(takeVideoTimestamp);
+                shotTimer.cancel();
             }
         }, postTime - delay.triggerOffsetMs);
     }

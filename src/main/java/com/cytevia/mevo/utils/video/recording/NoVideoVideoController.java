@@ -83,7 +83,8 @@ public class NoVideoVideoController implements VideoController {
         }
 
         LoggerFS.mainLogger().d(TAG, "start post timer");
-        postTimeTimer = new Timer("postTimeTimer");
+        final Timer shotTimer = new Timer("postTimeTimer");
+        postTimeTimer = shotTimer;
         wasntReady = !isReady;
         // Fires when the post window would end. For example, postTime 2000 with offset 500 fires
         // after 1500 ms. A negative delay makes Timer.schedule throw IllegalArgumentException.
@@ -99,6 +100,7 @@ public class NoVideoVideoController implements VideoController {
                 info.setImpactTime((int) preTime);
                 launchOnFinishProcessingEvent(info, (int) postTime, filePath);
                 info.setOrientation(VideoInfo.Orientation.Landscape);
+                shotTimer.cancel();
             }
         }, postTime - delay.triggerOffsetMs);
         // The processing-start event fires at once, before the timer runs. In the continuous

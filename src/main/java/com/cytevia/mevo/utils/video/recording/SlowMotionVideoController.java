@@ -175,7 +175,8 @@ public class SlowMotionVideoController implements VideoController
 
     private void runPostTimeTimer(long triggerOffset)
     {
-        postTimeTimer = new Timer("postTimeTimerSM");
+        final Timer shotTimer = new Timer("postTimeTimerSM");
+        postTimeTimer = shotTimer;
         postTimeTimer.schedule(new TimerTask()
         {
             @Override public void run()
@@ -197,6 +198,7 @@ public class SlowMotionVideoController implements VideoController
                 listener.onFinish(videoInfo);
 
                 isRecording = false;
+                shotTimer.cancel();
             }
         }, postTime - triggerOffset);
     }
