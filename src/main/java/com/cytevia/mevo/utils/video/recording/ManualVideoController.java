@@ -95,12 +95,13 @@ public class ManualVideoController implements VideoController {
     }
 
     private void startDelayedRecording(long delay) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 cameraFragment.start();
                 isReady = true;
+                timer.cancel();
             }
         }, delay);
     }
@@ -109,12 +110,13 @@ public class ManualVideoController implements VideoController {
      * Runs on a timer thread after 500 ms. The unlock event fires before locked is cleared.
      */
     private void startControlUnlockTimer() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 fireControlsLockStateEvent(true);
                 locked = false;
+                timer.cancel();
             }
         }, CONTROLS_UNLOCK_DELAY);
     }
