@@ -33,6 +33,7 @@ public class NoVideoVideoController implements VideoController {
         // Seconds become milliseconds, truncated. For example, 2.5f becomes 2500.
         this.preTime = (long) (preTime * 1000);
         this.postTime = (long) (postTime * 1000);
+        this.finalPreTimeValue = (int) this.preTime;
         this.filePath = filePath;
     }
 
