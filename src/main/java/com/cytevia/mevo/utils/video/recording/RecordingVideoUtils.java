@@ -35,7 +35,8 @@ public class RecordingVideoUtils {
         try {
             mmr.setDataSource(videoFilePath);
             // OPTION_CLOSEST_SYNC returns the nearest key frame, not the exact time. Any failure
-            // leaves thumb null.
+            // leaves thumb null. The caller (RecordDataSaver) already passes the offset in
+            // microseconds.
             thumb = mmr.getFrameAtTime(impactOffsetInMs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         } catch (RuntimeException ex) {
         } finally {
@@ -78,6 +79,13 @@ public class RecordingVideoUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -93,13 +101,18 @@ public class RecordingVideoUtils {
         if (!videoFile.exists()) {
             throw new IllegalArgumentException("File doesn't exist. Can't get lenght of something that doesn't exits");
         }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filepath);
             String duration =
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return Long.parseLong(duration);
         } catch (Exception ex) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (RuntimeException | IOException ex) {
+            }
         }
 
         return 0;
