@@ -175,11 +175,17 @@ public class ClubManagementActivity extends BaseActivity implements TopBarView.T
 
 
                         try {
-                            // The update and the create share one try block, so if the update
-                            // throws, the replacement club is never created. Errors are only
-                            // printed, and the UI refresh below runs either way.
+                            // If the update throws, the original club is restored in memory, the
+                            // replacement club is never created and nothing is refreshed.
                             ClubManager.updateClub(club);
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                            club.setRemoved(false);
+                            club.setTimestamp(createdClub.getTimestamp());
+                            return;
+                        }
 
+                        try {
                             ClubManager.createClub(createdClub);
 
                         } catch (SQLException e) {
@@ -213,6 +219,8 @@ public class ClubManagementActivity extends BaseActivity implements TopBarView.T
             ClubManager.updateClub(club);
         } catch (SQLException e) {
             e.printStackTrace();
+            findAndSetCurrentClubList();
+            return;
         }
 
         // If the removed club was the current selection, the selection moves to the logged user's
@@ -277,8 +285,9 @@ public class ClubManagementActivity extends BaseActivity implements TopBarView.T
      */
     private void findAndSetCurrentClubList() {
         try {
+            List<Club> clubs = ClubManager.getAllClubsForUser(UserManager.getUserById(AccountSettings.getLoggedPlayerId()));
             userClubs.clear();
-            userClubs.addAll(ClubManager.getAllClubsForUser(UserManager.getUserById(AccountSettings.getLoggedPlayerId())));
+            userClubs.addAll(clubs);
             adapter.notifyDataSetChanged();
         } catch (SQLException e) {
             e.printStackTrace();
