@@ -20,11 +20,14 @@ public class HelpActivity extends AppCompatActivity implements TutorialFragment.
 
         setContentView(R.layout.activity_help);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        TutorialFragment tutorialF = TutorialFragment.newInstance(this);
-        // The fragment is added, not replaced, into activity_help_root on every onCreate.
-        ft.add(R.id.activity_help_root, tutorialF).commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            TutorialFragment tutorialF = TutorialFragment.newInstance(this);
+            // The fragment is added, not replaced, into activity_help_root on the first onCreate;
+            // after a recreation the fragment manager restores it.
+            ft.add(R.id.activity_help_root, tutorialF).commit();
+        }
     }
 
     @Override
