@@ -420,7 +420,9 @@ public class HistoryActivity extends BaseActivity implements TopBarView.TopBarIn
         for (Record record : records) {
             // Soft delete: the record and its result are flagged removed and saved, not deleted.
             record.setRemoved(true);
-            record.getResult().setRemoved(true);
+            if (record.getResult() != null) {
+                record.getResult().setRemoved(true);
+            }
 
             record.setModificationTime(new Date(System.currentTimeMillis()));
             // Only SYNCHRONIZED records move to TO_UPDATE so the server change is picked up. Other
@@ -517,7 +519,7 @@ public class HistoryActivity extends BaseActivity implements TopBarView.TopBarIn
         Result result = RecordDataSaver.updateRecalculatedResult(event);
 
         Record currentSelected = CurrentSessionManager.getCurrentSelectedRecord();
-        if (currentSelected.getResult() != null) {
+        if (currentSelected != null && currentSelected.getResult() != null) {
             if (currentSelected.getResult().getId() == result.getId()) {
                 currentSelected.setResult(result);
             }

@@ -293,7 +293,7 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
             // stops the remaining records.
             for (Record r : sessionToSave.getRecords()) {
                 r.setRemoved(true);
-                r.getResult().setRemoved(true);
+                if (r.getResult() != null) r.getResult().setRemoved(true);
                 r.setModificationTime(new Date(System.currentTimeMillis()));
                 RecordManager.updateRecord(r);
             }
@@ -316,7 +316,7 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
         }
         for (Record r : session.getRecords()) {
             r.setRemoved(true);
-            r.getResult().setRemoved(true);
+            if (r.getResult() != null) r.getResult().setRemoved(true);
             r.setModificationTime(new Date(System.currentTimeMillis()));
             try {
                 RecordManager.updateRecord(r);

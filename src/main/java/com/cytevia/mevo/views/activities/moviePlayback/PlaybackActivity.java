@@ -847,7 +847,7 @@ public class PlaybackActivity extends BaseActivity implements OptionBarView.Righ
         // Deletion is a soft delete: the record and its result are flagged, saved, and kept in
         // storage.
         currentRecord.setRemoved(true);
-        currentRecord.getResult().setRemoved(true);
+        if (currentRecord.getResult() != null) currentRecord.getResult().setRemoved(true);
 
         currentRecord.setModificationTime(new Date(System.currentTimeMillis()));
         if (currentRecord.getServerState() == ServerStateEnum.SYNCHRONIZED)
