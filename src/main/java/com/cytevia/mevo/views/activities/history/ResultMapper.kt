@@ -74,7 +74,7 @@ fun mapToHittingResult(results: List<DisplayResultData>): ArrayList<TableDataMod
 private fun DisplayResultData.toHittingDataModel(converter: UnitConverter): HittingDataModel {
 
     // Ground balls have their launch angle negated before conversion, so -12.0 displays as 12.0.
-    // For ground balls a null angle throws at launchAngle!!, while other hit types show "--".
+    // A null angle shows "--" for every hit type.
     return HittingDataModel(
         recordId = recordId!!,
         resultId = resultId!!,
@@ -83,7 +83,7 @@ private fun DisplayResultData.toHittingDataModel(converter: UnitConverter): Hitt
         exitSpeed = convertValue(exitSpeed, AvailableParam.BALL_SPEED, converter, 1),
         carry = convertValue(carryDistance, AvailableParam.CARRY_DISTANCE, converter, 0),
         // ground balls are shown with the launch angle sign inverted
-        launch = if (hittingType==HitTypeEnum.GroundBall)convertValue(launchAngle!!*-1, AvailableParam.LAUNCH_ANGLE_V, converter, 1) else convertValue(launchAngle, AvailableParam.LAUNCH_ANGLE_V, converter, 1),
+        launch = if (hittingType==HitTypeEnum.GroundBall)convertValue(launchAngle?.times(-1), AvailableParam.LAUNCH_ANGLE_V, converter, 1) else convertValue(launchAngle, AvailableParam.LAUNCH_ANGLE_V, converter, 1),
         hittingType = hittingType
     )
 }
