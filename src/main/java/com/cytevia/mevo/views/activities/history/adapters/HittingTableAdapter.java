@@ -115,12 +115,14 @@ public class HittingTableAdapter extends RecyclerView.Adapter<HittingTableAdapte
                 angleTv.setText("--");
             }
 
-            // The hit type is written only when present. Its label comes from the string resource
+            // The hit type is written when present and cleared otherwise. Its label comes from the string resource
             // the type supplies.
             if (model.getHittingType() != null) {
                 hitTypeTv.setText(hitTypeTv.getContext()
                                            .getString(model.getHittingType()
                                                            .getStringRes()));
+            } else {
+                hitTypeTv.setText("");
             }
         }
     }
