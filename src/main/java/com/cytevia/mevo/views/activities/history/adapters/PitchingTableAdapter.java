@@ -98,7 +98,7 @@ public class PitchingTableAdapter extends RecyclerView.Adapter<PitchingTableAdap
                 model.setSelected(isChecked);
             });
             // Shows the enum constant's name as is, not a string resource.
-            pitchingTypeTv.setText(model.getPitchType().name());
+            pitchingTypeTv.setText(model.getPitchType() == null ? "" : model.getPitchType().name());
             pitchTv.setText(model.getPitchSpeed());
             spinTv.setText(model.getPitchSpin());
         }
