@@ -143,6 +143,10 @@ public class GolfResultsFragment extends Fragment implements TableFragmentInterf
         tableSummaryFooter.setVisibility(View.GONE);
 
         userRecords = getAllUserRecords();
+        selectedRecords.clear();
+        disableCheckChangedListener = true;
+        selectAllCb.setChecked(false);
+        disableCheckChangedListener = false;
 
         adapter = new GolfTableAdapter(userRecords, this);
         recordList.setLayoutManager(new LinearLayoutManager(getContext()));
