@@ -216,6 +216,7 @@ public class HittingResultsFragment extends Fragment implements TableFragmentInt
     @Subscribe
     public void onUnitSystemChange(UnitSystem unitSystem) {
         setupViews();
+        uncheckAndClearSelectedRecords();
     }
 
     @OnCheckedChanged(R.id.view_table_header_select_all_cb)
