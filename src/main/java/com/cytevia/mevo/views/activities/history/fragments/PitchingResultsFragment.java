@@ -220,6 +220,7 @@ public class PitchingResultsFragment extends Fragment implements PitchingTableAd
     @Subscribe
     @SuppressWarnings("unused")
     public void onUnitSystemChange(UnitSystem unused){
+        uncheckAndClearSelectedRecords();
         setupViews();
     }
 
@@ -320,6 +321,7 @@ public class PitchingResultsFragment extends Fragment implements PitchingTableAd
         selectedRecords.clear();
         selectedRecords.addAll(userRecords);
         selectedRecords.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
