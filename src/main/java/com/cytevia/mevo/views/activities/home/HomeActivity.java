@@ -189,7 +189,10 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
             bus.post(new ChangeAvatarModel.ChangeAvatarResponse(data.getData(), getPathFromGallery(data)));
         }
         else if(requestCode == 2 && resultCode == RESULT_OK){
-            bus.post(new ChangeAvatarModel.ChangeAvatarResponse(data.getData(), getRealPathFromURI(data)));
+            String path = getRealPathFromURI(data);
+            if (path != null) {
+                bus.post(new ChangeAvatarModel.ChangeAvatarResponse(data.getData(), path));
+            }
         }
     }
 
@@ -211,7 +214,8 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
         // Example: stack [Calendar, Tutorial] pops back to Calendar. With an empty stack, or two
         // entries not headed by Calendar, the activity finishes.
         if(getSupportFragmentManager().getBackStackEntryCount() == 1 || (previousFragment != null && previousFragment.getName().equals(CalendarFragment.class.getName()))){
-            topBar.setVisibilityOptions(TopBarView.OptionVisibility.Home);
+            topBar.setVisibilityOptions(previousFragment != null && previousFragment.getName().equals(CalendarFragment.class.getName())
+                    ? TopBarView.OptionVisibility.Calendar : TopBarView.OptionVisibility.Home);
             super.onBackPressed();
         } else{
             finish();
@@ -441,6 +445,7 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
                         data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
@@ -461,9 +466,13 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
      */
     private String getRealPathFromURI(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     //endregion
@@ -655,8 +664,9 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
                 com.cytevia.mevobusinesslogiclayer.managers.SessionManager.createSession(session);
             } catch (SQLException e) {
                 e.printStackTrace();
+                return;
             }
-            // Set as current and recording started even if createSession threw.
+            // Set as current and recording started only once createSession succeeded.
             CurrentSessionManager.setCurrentSession(session);
             setBaseballDetectionMode(sessionType);
             startActivity(new Intent(this, RecorderActivity.class));
@@ -685,15 +695,15 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
     @Override
     public void onSessionSelectedFromCalendarList(long sessionId) {
         try {
-            // Unlike onSessionSelected, playback is started even when loading or sealing fails.
+            // As in onSessionSelected, playback is started only when loading and sealing succeed.
             Session session = com.cytevia.mevobusinesslogiclayer.managers.SessionManager.getSessionById(sessionId);
             sealSession(session);
             CurrentSessionManager.setCurrentSession(session);
+            startActivity(new Intent(this, PlaybackActivity.class));
+            finish();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        startActivity(new Intent(this, PlaybackActivity.class));
-        finish();
     }
 
     @Override
@@ -713,6 +723,7 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
             com.cytevia.mevobusinesslogiclayer.managers.SessionManager.createSession(session);
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         CurrentSessionManager.setCurrentSession(session);
         App.getMobileToWearSpiker().startSessionOnWear();
