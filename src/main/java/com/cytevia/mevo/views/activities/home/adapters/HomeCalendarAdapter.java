@@ -113,8 +113,8 @@ public class HomeCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             dateTv.setText(DateUtils.homeDayFormat.format(displaySession.getCreateDate()));
 
             String name = displaySession.getSessionName();
-            // With a null name the text stays as an earlier bind of this recycled holder left it.
-            if (name != null) nameTv.setText(name);
+            // With a null name the text is cleared.
+            nameTv.setText(name != null ? name : "");
 
             int numberOfHits = displaySession.getNumberOfShots();
             // The count is passed twice: once to pick the plural form, once as the format
@@ -152,10 +152,12 @@ public class HomeCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
                 } else {
+                    Picasso.get().cancelRequest(thumbnail);
                     progressBar.setVisibility(View.GONE);
                     thumbnail.setImageResource(R.drawable.data_only_placeholder);
                 }
             } else {
+                Picasso.get().cancelRequest(thumbnail);
                 progressBar.setVisibility(View.GONE);
                 thumbnail.setImageResource(R.drawable.data_only_placeholder);
             }
