@@ -164,9 +164,11 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             dateTv.setText(DateUtils.homeDayFormat.format(daySessionSummary.getStartDate()));
 
             final String sessionNameToFill = daySessionSummary.getSession().getSessionName();
-            // A null name leaves the text view unchanged.
+            // A null name clears the text view.
             if (sessionNameToFill != null) {
                 nameTv.setText(sessionNameToFill);
+            } else {
+                nameTv.setText("");
             }
 
             // The count is followed by a unit chosen by session type. Only exactly 1 takes the
@@ -197,6 +199,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The thumbnail is a local file path. The placeholder is shown when the path is null,
             // the file does not exist, or Picasso fails to load it. The progress bar is hidden in
             // every outcome, including success.
+            Picasso.get().cancelRequest(firstImage);
             if (daySessionSummary.getSession().getFirstAvailableThumbnail() != null) {
                 File thumbnailFile = new File(daySessionSummary.getSession().getFirstAvailableThumbnail());
                 if (thumbnailFile.exists()) {
