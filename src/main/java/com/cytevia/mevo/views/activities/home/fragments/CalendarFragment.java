@@ -140,6 +140,7 @@ public class CalendarFragment extends Fragment implements CompactCalendarView.Co
                 final Calendar calendar = Calendar.getInstance();
                 calendar.setTime(monthStart);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
+                calendarView.removeEvents(calendar.getTimeInMillis());
                 calendarView.addEvent(new Event(colorOne, calendar.getTimeInMillis()));
             }
         } catch (SQLException e) {
@@ -193,20 +194,22 @@ public class CalendarFragment extends Fragment implements CompactCalendarView.Co
             e.printStackTrace();
         }
 
-        items.clear();
         final SessionSummary sessionSummaryForSelectedDay = new SessionSummary(new SessionManager.DisplaySession(new Date(System.currentTimeMillis())), startDate, endDate);
-        items.add(sessionSummaryForSelectedDay);
-        items.addAll(summaries);
 
         if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(() -> adapter.notifyDataSetChanged());
+            getActivity().runOnUiThread(() -> {
+                items.clear();
+                items.add(sessionSummaryForSelectedDay);
+                items.addAll(summaries);
+                adapter.notifyDataSetChanged();
+            });
         }
     }
 
     @Override
     public void onDayClick(Date dateClicked) {
         //avoid refresh for the same day
-        if (DateUtils.getStartEndOfDay(dateClicked).first == DateUtils.getStartEndOfDay(selectedDate).first) {
+        if (DateUtils.getStartEndOfDay(dateClicked).first.equals(DateUtils.getStartEndOfDay(selectedDate).first)) {
             return;
         }
         selectedDate = dateClicked;
@@ -254,6 +257,15 @@ public class CalendarFragment extends Fragment implements CompactCalendarView.Co
 
     @Override
     public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
