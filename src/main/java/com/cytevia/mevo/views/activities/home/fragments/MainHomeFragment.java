@@ -223,19 +223,21 @@ public class MainHomeFragment extends Fragment implements TextWatcher, OnSession
      * example, months with 3 and 1 sessions give 6 rows: header, 3 sessions, header, 1 session.
      */
     private void writeToListOfItemAndNotify(ArrayList<MonthCollection> managerItems) {
-        items.clear();
+        final ArrayList<ListItem> rows = new ArrayList<>();
 
-        if (managerItems == null) {
-            notifyAdapter();
-            return;
+        if (managerItems != null) {
+            for (MonthCollection monthCollection : managerItems) {
+                rows.add(monthCollection);
+                rows.addAll(monthCollection.getSessionSummaries());
+            }
         }
 
-        for (MonthCollection monthCollection : managerItems) {
-            items.add(monthCollection);
-            items.addAll(monthCollection.getSessionSummaries());
-        }
-
-        notifyAdapter();
+        if (getActivity() != null)
+            getActivity().runOnUiThread(() -> {
+                items.clear();
+                items.addAll(rows);
+                notifyAdapter();
+            });
     }
 
     /**
@@ -283,6 +285,15 @@ public class MainHomeFragment extends Fragment implements TextWatcher, OnSession
                 }
             }, DELAY_FOR_SENTENCE_TYPING);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
