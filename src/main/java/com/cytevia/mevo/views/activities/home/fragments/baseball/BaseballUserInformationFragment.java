@@ -109,7 +109,7 @@ public class BaseballUserInformationFragment extends Fragment {
     }
 
     /**
-     * Avatar priority: the server URL while the avatar is flagged for configuring, then an
+     * Avatar priority: the server URL unless the avatar is flagged for configuring, then an
      * existing local file, then the server URL, then the placeholder. Every outcome, success or
      * failure, hides the progress bar.
      */
@@ -124,7 +124,7 @@ public class BaseballUserInformationFragment extends Fragment {
         // First and last name joined by one space, e.g. "Ann" + " " + "Lee" gives "Ann Lee".
         userNameTv.setText(user.getFirstName() + " " + user.getLastName());
 
-        if (user.getAvatarUrl() != null && user.shouldMakeConfigureAvatar()) {
+        if (user.getAvatarUrl() != null && !user.shouldMakeConfigureAvatar()) {
             Picasso.get().load(user.getAvatarUrl())
                     .fit()
                     .centerCrop()
@@ -286,9 +286,13 @@ public class BaseballUserInformationFragment extends Fragment {
 
                         user.setTimestamp(timestamp);
                         // The pending flag is cleared only after configureAvatar has returned a
-                        // server URL.
-                        user.setMakeConfigureAvatar(false);
-                        user.setAvatarUrl(serverUrl);
+                        // server URL, and set otherwise.
+                        if (serverUrl != null) {
+                            user.setMakeConfigureAvatar(false);
+                            user.setAvatarUrl(serverUrl);
+                        } else {
+                            user.setMakeConfigureAvatar(true);
+                        }
 
                         UserManager.update(user);
                     } catch (SQLException e) {

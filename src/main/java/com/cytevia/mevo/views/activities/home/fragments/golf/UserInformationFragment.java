@@ -183,10 +183,10 @@ public class UserInformationFragment extends Fragment {
 
         avgOfSwingsTv.setText(avgDistanceText);
 
-        // Avatar source order: the remote URL when the pending-upload flag is set, then the local
+        // Avatar source order: the remote URL when the pending-upload flag is clear, then the local
         // file, then the remote URL, else the placeholder. Every branch hides the progress bar
         // when it finishes or fails.
-        if (currentUser.getAvatarUrl() != null && currentUser.shouldMakeConfigureAvatar()) {
+        if (currentUser.getAvatarUrl() != null && !currentUser.shouldMakeConfigureAvatar()) {
             Picasso.get()
                     .load(currentUser.getAvatarUrl())
                     .fit()
@@ -338,6 +338,9 @@ public class UserInformationFragment extends Fragment {
                             currentUser.setTimestamp(currentTimestamp);
                             currentUser.setMakeConfigureAvatar(false);
                             currentUser.setAvatarUrl(avatarUrl);
+                            UserManager.update(currentUser);
+                        } else {
+                            currentUser.setMakeConfigureAvatar(true);
                             UserManager.update(currentUser);
                         }
                     } catch (SQLException e) {
