@@ -50,23 +50,19 @@ public class MonthCollection implements ListItem {
 
     /**
      * Same as above, but days and sessions are filtered by sentence. The field is set before the
-     * loop because getSessionSummariesFromDay reads it.
+     * loop because getSessionSummariesFromDay reads it. An SQLException goes to the caller.
      */
-    public MonthCollection(String month, String sentence) {
+    public MonthCollection(String month, String sentence) throws SQLException {
         inputMonth = month;
         this.sentence = sentence;
         setupStartAndEndOfMonth(month);
         sessionSummaries = new ArrayList<>();
 
-        try {
-            User currentUser = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
-            List<Integer> days = RecordManager.getDaysWithRecordsBetweenDatesWithSentence(currentUser, startDate, endDate, sentence);
+        User currentUser = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
+        List<Integer> days = RecordManager.getDaysWithRecordsBetweenDatesWithSentence(currentUser, startDate, endDate, sentence);
 
-            for (Integer day : days) {
-                sessionSummaries.addAll(getSessionSummariesFromDay(day, currentUser));
-            }
-        } catch (SQLException e) {
-            e.printStackTrace();
+        for (Integer day : days) {
+            sessionSummaries.addAll(getSessionSummariesFromDay(day, currentUser));
         }
     }
 
