@@ -195,15 +195,16 @@ public class LoginActivity extends AppCompatActivity implements
 
                         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
                                     try {
-                                        // email and name must both be in the response. If either
-                                        // is missing, getString throws, the exception is printed
-                                        // and no login follows.
-                                        final String email = object.getString("email");
+                                        // name must be in the response. If it is missing,
+                                        // getString throws and no login follows. A missing email
+                                        // is reported to the user.
+                                        final String email = object.has("email") ? object.getString("email") : null;
                                         final String name = object.getString("name");
                                         LoggerFS.webserviceLogger().d(LoginActivity.class.getSimpleName(), "FB = " + object.toString());
                                         // Gender is not requested, so Male is always passed.
                                         GenderEnum gender = GenderEnum.Male;
                                         if (email == null) {
+                                            lockScreenOrientation(false);
                                             displayMessage(R.string.error, R.string.accept_only_email_accounts);
                                         } else {
                                             // App type picks which presenter flow creates or links
@@ -217,6 +218,7 @@ public class LoginActivity extends AppCompatActivity implements
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        lockScreenOrientation(false);
                                     }
 
                                 }
@@ -231,10 +233,13 @@ public class LoginActivity extends AppCompatActivity implements
                     public void onCancel() {
                         // Cancelling clears the SDK session so the next attempt starts fresh.
                         LoginManager.getInstance().logOut();
+                        lockScreenOrientation(false);
                     }
 
                     @Override
                     public void onError(FacebookException error) {
+                        lockScreenOrientation(false);
+                        displayMessage(R.string.error, R.string.notify_problem_with_connection);
                     }
                 }
         );
