@@ -232,6 +232,7 @@ public class CreateAccountFragment extends Fragment implements DatePickerView.Da
         super.onResume();
         // Restored text replaces the values set in onCreateView, so an edit survives recreation.
         loadDataFromSavedInstantState();
+        firstNameSIS = lastNameSIS = emailSIS = passwordSIS = confirmPasswordSIS = null;
     }
 
     //____________________________________________________________________________________________________________
@@ -245,6 +246,7 @@ public class CreateAccountFragment extends Fragment implements DatePickerView.Da
         password = parent.findViewById(R.id.layout_create_edit_user_profile_password);
         confirmPassword = parent.findViewById(R.id.layout_create_edit_user_profile_confirm_password);
         termsCb = parent.findViewById(R.id.fragment_create_account_terms_cb);
+        termsLL = parent.findViewById(R.id.fragment_create_account_terms_ll);
         datePicker = parent.findViewById(R.id.layout_create_edit_user_profile_date_picker);
         genderSwitch = parent.findViewById(R.id.layout_create_edit_user_profile_gender_switch);
         backIv = parent.findViewById(R.id.fragment_create_account_back_btn);
@@ -261,7 +263,6 @@ public class CreateAccountFragment extends Fragment implements DatePickerView.Da
             handicapSpinner = parent.findViewById(R.id.layout_create_edit_user_profile_handicap_spinner);
             handednessSwitch = parent.findViewById(R.id.layout_create_edit_user_profile_handedness_switch);
         } else {
-            termsLL = parent.findViewById(R.id.fragment_create_account_terms_ll);
             batsRow = parent.findViewById(R.id.layout_create_edit_user_profile_bats);
             throwsSwitch = parent.findViewById(R.id.layout_create_edit_user_profile_throws_switch);
 
