@@ -206,9 +206,13 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                             break;
                         case "ERROR_SQL":
                         case "ERROR_COMMUNICATION":
-                            presenterInterface.displayMessage(R.string.information, R.string.servers_are_under_maintenance);
+                            activity.runOnUiThread(() -> {
+                                presenterInterface.dismissProgressDialog();
+                                presenterInterface.displayMessage(R.string.information, R.string.servers_are_under_maintenance);
+                            });
                             break;
                         default:
+                            playerRegisterError();
                             break;
                     }
                 } else {
@@ -240,6 +244,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                 }
             }
         });
+        executor.shutdown();
     }
 
     private void createBaseballAccountOnline(String firstName, String lastName, String email, String password, String bats, String birthday, String _throws, String gender, BaseballUserTypeEnum baseballUserTypeEnum) {
@@ -331,6 +336,8 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                             AccountSettings.setIsLogged(true);
                                             AccountSettings.setLoggedPlayerId(_user.getId());
                                             presenterInterface.showAccountVerificationDialog();
+                                        } else {
+                                            playerRegisterError();
                                         }
                                     }
                                 });
@@ -344,6 +351,8 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                             AccountSettings.setIsLogged(true);
                                             AccountSettings.setLoggedPlayerId(_user.getId());
                                             presenterInterface.showAccountVerificationDialog();
+                                        } else {
+                                            playerRegisterError();
                                         }
                                     }
                                 });
@@ -357,6 +366,8 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                             AccountSettings.setIsLogged(true);
                                             AccountSettings.setLoggedPlayerId(_user.getId());
                                             presenterInterface.showAccountVerificationDialog();
+                                        } else {
+                                            playerRegisterError();
                                         }
                                     }
                                 });
@@ -368,6 +379,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                 }
             }
         });
+        executor.shutdown();
     }
 
     private void createBaseballAccountOffline(String firstName, String lastName, String email, String password, String bats, String birthday, String _throws, String gender, BaseballUserTypeEnum baseballUserTypeEnum) {
@@ -449,6 +461,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                 });
             }
         });
+        executor.shutdown();
     }
 
     private void golfLogin(User user) {
@@ -649,6 +662,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                 webservicePlayer.start();
             }
         });
+        executor.shutdown();
     }
 
     private void runHomeView(final User user) {
@@ -957,7 +971,6 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                                                             presenterInterface.dismissProgressDialog();
                                                                             presenterInterface.displayMessage(R.string.error, R.string.notify_problem_with_connection);
                                                                             decideCreateOrUpdateUser(email, userFromFS);
-                                                                            presenterInterface.runHomeActivity();
                                                                         }
                                                                     });
                                                                 } else {
@@ -983,6 +996,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                                         });
                                                     }
                                                 });
+                                                executorService.shutdown();
 
                                             }
 
@@ -1088,6 +1102,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                 });
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -1144,6 +1159,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                                                         public void onSuccess(int status) {
                                                                             ExecutorService executorService = Executors.newFixedThreadPool(1);
                                                                             executorService.execute(() -> baseballLogin(userFromFS));
+                                                                            executorService.shutdown();
                                                                         }
 
                                                                         @Override
@@ -1157,7 +1173,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                                                     presenterInterface.displayMessage(R.string.error, R.string.incorrect_password_to_cytevia_account, R.string.try_again, R.string.cancel, new DialogDecisionInterface() {
                                                                         @Override
                                                                         public void onYes() {
-                                                                            onGolfFaceBookLogin(token, profile, email, user.getGender(), displayName);
+                                                                            onBaseballFacebookLogin(token, profile, email, user.getGender(), displayName);
                                                                         }
 
                                                                         @Override
@@ -1175,6 +1191,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                                         });
                                                     }
                                                 });
+                                                executorService.shutdown();
                                             }
 
                                             @Override
@@ -1248,6 +1265,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                 });
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -1314,6 +1332,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                 }
             }
         });
+        executorService.shutdown();
     }
 
     private void decideCreateOrUpdateUser(String email, User userFromFS) {
