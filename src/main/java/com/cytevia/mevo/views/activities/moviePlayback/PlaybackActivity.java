@@ -254,6 +254,9 @@ public class PlaybackActivity extends BaseActivity implements OptionBarView.Righ
         isScreenTouched = false;
         isRunning = true;
 
+        // Receives wear actions again after a pause. The listener is added only if absent.
+        if (!MobileToWearSpiker.getListeners().contains(this)) MobileToWearSpiker.getListeners().add(this);
+
         // Re-posts the current result on resume so bus subscribers show it again.
         if (currentRecord != null) bus.post(currentRecord.getResult());
 
@@ -282,8 +285,7 @@ public class PlaybackActivity extends BaseActivity implements OptionBarView.Righ
         if (shareVideoHelper != null) shareVideoHelper.destroyConnectionWithBus();
         super.onPause();
 
-        // Stops receiving wear actions while paused. initWearable adds the listener back only in
-        // onCreate.
+        // Stops receiving wear actions while paused. onResume adds the listener back.
         MobileToWearSpiker.getListeners().remove(this);
     }
 
