@@ -224,6 +224,11 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
     }
 
     private void createView() {
+        // onPause has already released the engine of a paused activity.
+        if (this.textToSpeechUtils != null && this.isActivityRunning) {
+            this.textToSpeechUtils.setOnSpeakCompleteListener(null);
+            this.textToSpeechUtils.onPause();
+        }
         this.textToSpeechUtils = new TextToSpeechUtils(this, this.bus);
         this.textToSpeechUtils.onCreateActivity();
         this.textToSpeechUtils.setOnSpeakCompleteListener(this);
@@ -803,6 +808,10 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
         if (this.lowFreeSpaceDialog != null) {
             this.lowFreeSpaceDialog.dismiss();
         }
+        if (this.cameraOpenTimeoutTimer != null) {
+            this.cameraOpenTimeoutTimer.cancel();
+            this.cameraOpenTimeoutTimer = null;
+        }
         if (this.videoController != null) {
             this.videoController.stopTimers();
         }
@@ -1279,12 +1288,15 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
 
     /**
      * When the countdown ends, the radar is re-armed unless single-shot mode is on. The controller
-     * is not started here.
+     * is started here only while connected outside slow-motion mode, as in startVideoController.
      */
     public void onCountDownEnd(CountDownAnimation animation) {
         this.shouldBeArmed = true;
         if (!RadarSettings.getSingleShotMode()) {
             RadarManager.getInstance().arm();
+        }
+        if (this.isConnected && !this.slowMotionMode) {
+            this.videoController.start();
         }
         AnimationsUtils.fadeOut(this, this.pitchCountdownRL, new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
@@ -1355,10 +1367,10 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
                         activity.bus.post(new SampleAvailableForDownloadEvent.SampleAvailableForDownloadResponse(activity, false));
                     }
                 });
-                // The dismiss listener runs on every close, including after Yes or No. So each
-                // close posts a false response in addition to any response from a button.
-                sampleDownloadDialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    public void onDismiss(DialogInterface dialog) {
+                // The cancel listener runs when the dialog is closed without a button, and then
+                // posts a false response.
+                sampleDownloadDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                         activity.bus.post(new SampleAvailableForDownloadEvent.SampleAvailableForDownloadResponse(activity, false));
                     }
                 });
