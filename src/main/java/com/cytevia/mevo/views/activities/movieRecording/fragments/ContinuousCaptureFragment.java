@@ -176,8 +176,8 @@ public class ContinuousCaptureFragment extends Fragment implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves the SurfaceTexture unreleased by the TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -233,6 +233,10 @@ public class ContinuousCaptureFragment extends Fragment implements
         super.onResume();
         // Balanced by releaseCamera in onPause; openCamera throws if a camera is still open.
         openCamera(DESIRED_PREVIEW_FPS);
+        if (cameraTextureView.isAvailable()) {
+            onSurfaceTextureAvailable(cameraTextureView.getSurfaceTexture(),
+                    cameraTextureView.getWidth(), cameraTextureView.getHeight());
+        }
     }
 
     @Override
@@ -253,6 +257,10 @@ public class ContinuousCaptureFragment extends Fragment implements
         if (mDisplaySurface != null) {
             mDisplaySurface.release();
             mDisplaySurface = null;
+        }
+        if (mEncoderSurface != null) {
+            mEncoderSurface.release();
+            mEncoderSurface = null;
         }
         if (mFullFrameBlit != null) {
             mFullFrameBlit.release(false);
@@ -420,8 +428,8 @@ public class ContinuousCaptureFragment extends Fragment implements
     }
 
     /**
-     * Runs on the handler thread. It throws if no save was in progress or if the status is
-     * nonzero, and the flag is cleared only on success.
+     * Runs on the handler thread. It throws if no save was in progress. A nonzero status is
+     * logged as a failed save and clears the flag.
      */
     private void fileSaveComplete(int status, List<Long> timestamps, long triggerTimestamp) {
         LoggerFS.cameraLogger().d(TAG, "fileSaveComplete " + status);
@@ -429,7 +437,9 @@ public class ContinuousCaptureFragment extends Fragment implements
             throw new RuntimeException("WEIRD: got fileSaveComplete when not in progress");
         }
         if (status != 0) {
-            throw new RuntimeException("Error status on file save. Code: " + status);
+            LoggerFS.cameraLogger().e(TAG, "Error status on file save. Code: " + status);
+            mFileSaveInProgress = false;
+            return;
         }
 
         mFileSaveInProgress = false;
@@ -564,7 +574,7 @@ public class ContinuousCaptureFragment extends Fragment implements
         mDisplaySurface.swapBuffers();
 
         // Blit to encoder.
-        if (!mFileSaveInProgress) {
+        if (!mFileSaveInProgress && mEncoderSurface != null) {
             mEncoderSurface.makeCurrent();
             GLES20.glViewport(0, 0, videoWidth, videoHeight);
             mFullFrameBlit.drawFrame(mTextureId, mTmpMatrix);
