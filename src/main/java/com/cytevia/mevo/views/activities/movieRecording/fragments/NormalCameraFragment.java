@@ -117,6 +117,7 @@ public class NormalCameraFragment extends Fragment implements ManualRecodringCon
             camera = Camera.open(cameraId);
             Camera.Parameters parameters = camera.getParameters();
             List<Camera.Size> sizes = parameters.getSupportedVideoSizes() != null ? parameters.getSupportedVideoSizes() : parameters.getSupportedPreviewSizes();
+            videoSize = null;
             for (Camera.Size size : sizes) {
                 if (size.width <= 1920 && size.height <= 1080 && (videoSize == null || size.width * size.height > videoSize.width * videoSize.height)) {
                     videoSize = size;
@@ -181,9 +182,13 @@ public class NormalCameraFragment extends Fragment implements ManualRecodringCon
         } catch (IOException | RuntimeException e) {
             LoggerFS.cameraLogger().exception(TAG, e);
             listener.onCameraError(e);
-            mediaRecorder.release();
-            mediaRecorder = null;
-            camera.lock();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
+            if (camera != null) {
+                camera.lock();
+            }
         }
     }
 
