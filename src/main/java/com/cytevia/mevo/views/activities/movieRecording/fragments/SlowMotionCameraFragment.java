@@ -377,9 +377,11 @@ public class SlowMotionCameraFragment extends Fragment implements ManualRecodrin
                 manager.openCamera(nextCameraId, stateCallback, null);
             }
         } catch (CameraAccessException e) {
+            cameraOpenCloseLock.release();
             listener.onCameraError(new RuntimeException("Cannot access the camera."));
             LoggerFS.cameraLogger().exception(TAG, e);
         } catch (NullPointerException e) {
+            cameraOpenCloseLock.release();
             ErrorDialog.newInstance(getString(R.string.camera_error))
                     .show(getChildFragmentManager(), FRAGMENT_DIALOG);
             listener.onCameraError(e);
@@ -440,8 +442,6 @@ public class SlowMotionCameraFragment extends Fragment implements ManualRecodrin
         }
         try {
             setUpCaptureRequestBuilder(previewBuilder);
-            HandlerThread thread = new HandlerThread("CameraPreview");
-            thread.start();
             // A constrained high-speed session only accepts request lists built by
             // createHighSpeedRequestList, sent as a repeating burst. The plain repeating request
             // is for any other session type.
@@ -589,8 +589,10 @@ public class SlowMotionCameraFragment extends Fragment implements ManualRecodrin
                 }
             }, backgroundHandler);
         } catch (CameraAccessException e) {
+            listener.onCameraError(e);
             LoggerFS.cameraLogger().exception(TAG, e);
         } catch (IOException e) {
+            listener.onCameraError(e);
             LoggerFS.cameraLogger().exception(TAG, e);
         }
     }
@@ -627,6 +629,12 @@ public class SlowMotionCameraFragment extends Fragment implements ManualRecodrin
             // Clearing the path makes the next setUpMediaRecorder ask the listener for a new file
             // name.
             nextVideoAbsolutePath = null;
+            // The session alone is closed, so the device stays open for the new session.
+            if (previewSession != null) {
+                previewSession.close();
+                previewSession = null;
+            }
+            startRecordingPreview();
         } catch (CameraAccessException e) {
             LoggerFS.cameraLogger().exception(TAG, e);
         }
