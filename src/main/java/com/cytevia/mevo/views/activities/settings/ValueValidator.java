@@ -74,7 +74,7 @@ public class ValueValidator {
 
     /**
      * Position 0 maps to the minimum. For golf in metric, position 2 gives 18 + 2 = 20 dm, stored
-     * as 2.0 m and shown with no decimals.
+     * as 2.0 m and shown as 200 cm, or with one decimal where the unit is metres.
      */
     public static String calculateDistanceToTee(int seekBarValue){
         float distanceToTee = seekBarValue + getMinDistanceToTee();
@@ -97,6 +97,10 @@ public class ValueValidator {
             }
         }
         RadarSettings.setDistanceToTee(distanceToTeeInMeters);
+        // Metres keep one decimal so the 10 cm steps stay apart; centimetres and inches are whole.
+        if (UnitConverterFactory.getConverterInstance().getParamUnit(paramDistanceToTee) == Unit.m) {
+            return UnitConverterFactory.getConverterInstance().convertFromMetricFormatted(paramDistanceToTee, distanceToTeeInMeters, 1);
+        }
         return UnitConverterFactory.getConverterInstance().convertFromMetricFormatted(paramDistanceToTee, distanceToTeeInMeters, 0);
     }
 
