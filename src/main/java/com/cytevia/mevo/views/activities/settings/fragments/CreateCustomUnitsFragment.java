@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.settings.GeneralSettings;
@@ -52,6 +53,7 @@ public class CreateCustomUnitsFragment extends Fragment {
     Button positiveBtn;
 
     private CreateCustomUnitsInterface listener;
+    private Unbinder unbinder;
 
     /**
      * The listener passed here is kept only in a field. onAttach replaces it when the host
@@ -67,7 +69,7 @@ public class CreateCustomUnitsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_create_cutom_units, container, false);
-        ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         return v;
     }
 
@@ -102,6 +104,15 @@ public class CreateCustomUnitsFragment extends Fragment {
         negativeBtn.setText(getString(R.string.cancel));
         positiveBtn.setText(getString(R.string.save));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
