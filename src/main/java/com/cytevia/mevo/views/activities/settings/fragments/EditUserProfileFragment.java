@@ -244,7 +244,7 @@ public class EditUserProfileFragment extends Fragment implements DatePickerView.
                 loggedUser.getHandicap() == HandicapEnum.stringToEnum(handicapSpinner.getSelectedValue()) &&
                 loggedUser.getHandedness() == HandednessEnum.displayNameToEnum(handednessSwitch.getSwitchMevo().getSelectedValue()) &&
                 loggedUser.getGender() == GenderEnum.descriptionToEnum(genderSwitch.getSwitchMevo().getSelectedValue()) &&
-                loggedUser.getBirthday().equals(birthday.getSelectedDate()))) {
+                TextUtils.equals(loggedUser.getBirthday(), birthday.getSelectedDate()))) {
             changed = true;
         }
 
@@ -329,11 +329,15 @@ public class EditUserProfileFragment extends Fragment implements DatePickerView.
         if (isDataChanged()) {
             if (checkIsDataValid()) {
                 userDataPair = isUserDataChanged();
-                mListener.updateUserData(userDataPair.first, userDataPair.second);
+                if (userDataPair != null) {
+                    mListener.updateUserData(userDataPair.first, userDataPair.second);
+                }
             }
         } else {
             userDataPair = isUserDataChanged();
-            mListener.updateUserData(userDataPair.first, userDataPair.second);
+            if (userDataPair != null) {
+                mListener.updateUserData(userDataPair.first, userDataPair.second);
+            }
         }
     }
 }
