@@ -124,7 +124,8 @@ public class SendFeedbackFragment extends Fragment {
 
    @OnClick(R.id.fragment_send_feedback_send_btn)
    protected void onSendBtnClick() {
-      listener.onSendReadyFeedback(messageEt.getText().toString(), this.selectedTopic);
+      if (listener != null)
+         listener.onSendReadyFeedback(messageEt.getText().toString(), this.selectedTopic);
    }
 
    @OnClick(R.id.fragment_send_feedback_topic_container)
