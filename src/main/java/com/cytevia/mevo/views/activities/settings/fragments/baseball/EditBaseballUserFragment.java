@@ -34,6 +34,7 @@ import com.cytevia.mevobusinesslogiclayer.utils.SimpleEncryption;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -225,7 +226,8 @@ public class EditBaseballUserFragment extends Fragment implements DatePickerView
                 final User finalUser = user;
                 // Both calls run in order on one background thread, with userBaseballUpdate before
                 // updateBaseballProfile, so they stay off the UI thread.
-                Executors.newFixedThreadPool(1).execute(new Runnable() {
+                ExecutorService executor = Executors.newFixedThreadPool(1);
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         WebserviceManager manager = new WebserviceManager(App.getWebserviceMethods());
@@ -233,6 +235,7 @@ public class EditBaseballUserFragment extends Fragment implements DatePickerView
                         manager.updateBaseballProfile(finalUser);
                     }
                 });
+                executor.shutdown();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
