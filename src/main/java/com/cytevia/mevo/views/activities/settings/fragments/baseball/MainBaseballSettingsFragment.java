@@ -240,6 +240,8 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
 
     private int showDebugDialogCounter = 0;
 
+    private AltitudeTextWatcher altitudeTextWatcher;
+
     public MainBaseballSettingsFragment() {
     }
 
@@ -526,11 +528,12 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
         // value is then rounded for display.
         int altitudeValue = (int) RadarSettings.getAltitude();
         int convertedAltitude = Math.round(UnitConverterFactory.getConverterInstance().convertFromMetric(AvailableParam.ALTITUDE, altitudeValue));
+        altitudeEditTextRow.getEditText().removeTextChangedListener(altitudeTextWatcher);
         altitudeEditTextRow.getEditText().setText(String.valueOf(convertedAltitude));
 
 
         MainBaseballSettingsFragment fragment = this;
-        altitudeEditTextRow.getEditText().addTextChangedListener(new AltitudeTextWatcher((isInRange, altitude) -> {
+        altitudeEditTextRow.getEditText().addTextChangedListener(altitudeTextWatcher = new AltitudeTextWatcher((isInRange, altitude) -> {
             if (isInRange) {
                 // If altitude is in the specified range calculate the new altitude
                 ValueValidator.calculateAltitude(altitude);
@@ -711,11 +714,11 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
         baselineTv.setText(String.valueOf(GalriNixSharedPrefsManager.getBaseLine(getActivity())));
 
         if (GalriNixSharedPrefsManager.isTonesOn(getActivity())) {
-            tonesSwitch.setSelectedSide(SwitchMevo.SwitchMevoEnum.LEFT_CHECKED);
-            tonesSeekBar.setEnabled(false);
-        } else {
             tonesSwitch.setSelectedSide(SwitchMevo.SwitchMevoEnum.RIGHT_CHECKED);
             tonesSeekBar.setEnabled(true);
+        } else {
+            tonesSwitch.setSelectedSide(SwitchMevo.SwitchMevoEnum.LEFT_CHECKED);
+            tonesSeekBar.setEnabled(false);
         }
         // The volume bar max is set before its progress so the current volume is not clamped.
         // Progress maps directly to the stream volume.

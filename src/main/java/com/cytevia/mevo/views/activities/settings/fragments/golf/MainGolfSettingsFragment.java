@@ -203,6 +203,8 @@ public class MainGolfSettingsFragment extends Fragment implements GalriNixConfig
 
     private int showDebugDialogCounter = 0;
 
+    private AltitudeTextWatcher altitudeTextWatcher;
+
 
     /**
      * The same pattern is handed to both the backup and restore wrappers.
@@ -447,12 +449,13 @@ public class MainGolfSettingsFragment extends Fragment implements GalriNixConfig
         // value is then rounded to a whole number for the text field.
         int altituade = (int) RadarSettings.getAltitude();
         int convetedAltituade = Math.round(UnitConverterFactory.getConverterInstance().convertFromMetric(AvailableParam.ALTITUDE, altituade));
+        altitudeEditTextRow.getEditText().removeTextChangedListener(altitudeTextWatcher);
         altitudeEditTextRow.getEditText().setText(String.valueOf(convetedAltituade));
         // The watcher checks each edit against the altitude range. Out-of-range input, low or
         // high, shows an error dialog and is replaced by the maximum altitude. The field is then
         // refilled from the value read back from RadarSettings, and that setText fires this
         // watcher again.
-        altitudeEditTextRow.getEditText().addTextChangedListener(new AltitudeTextWatcher((isInRange, value) -> {
+        altitudeEditTextRow.getEditText().addTextChangedListener(altitudeTextWatcher = new AltitudeTextWatcher((isInRange, value) -> {
             if (isInRange) {
                 ValueValidator.calculateAltitude(value);
             } else {
