@@ -43,6 +43,10 @@ public class RemoveVideoFromCloudActivity extends BaseActivity implements TopBar
         presenter = new VideoFromCloudPresenter(this);
         fragment = VideoOnCloudFragment.newInstance(this);
         replaceAndAddToBackStackFragment(fragment);
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(VideoOnCloudFragment.class.getName());
+        if (restored instanceof VideoOnCloudFragment) {
+            fragment = (VideoOnCloudFragment) restored;
+        }
         setupProgressDialog();
     }
 
@@ -57,6 +61,7 @@ public class RemoveVideoFromCloudActivity extends BaseActivity implements TopBar
         // first screen. Finishing here keeps that entry from being popped, which would leave the
         // container empty.
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+            presenter.destroy();
             finish();
         } else {
             // Unregisters the presenter from the bus before the back stack is popped.
