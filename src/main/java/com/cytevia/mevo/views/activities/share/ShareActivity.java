@@ -216,4 +216,10 @@ public class ShareActivity extends BaseActivity implements InstructorListFragmen
     public void onPostDspVersion(DSPVersion version) {
         super.onPostDspVersion(version);
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
