@@ -46,6 +46,8 @@ public class SharePresenter implements ShareActivityPresenterInterface {
             user = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
         } catch (SQLException e) {
             e.printStackTrace();
+            listener.dismissProgressDialog();
+            return;
         }
         userModel.setServerId(user.getServerID());
         userModel.setEmail(user.getEmail());
