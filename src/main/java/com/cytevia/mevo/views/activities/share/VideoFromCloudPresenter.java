@@ -45,7 +45,7 @@ public class VideoFromCloudPresenter implements com.cytevia.mevo.views.activitie
 
                     @Override
                     public void onFailed(ResponseHandler.ErrorCodeEnum errorCode) {
-
+                        listener.videoListReady(new ArrayList<CompareVideoCloudLocal>());
                     }
                 });
                 return null;
