@@ -63,7 +63,13 @@ public class VideoOnCloudFragment
         listRv.setAdapter(adapter);
         // This runs only after the adapter is attached, so the host may call setVideoList from the
         // callback.
-        listener.onFragmentReady();
+        // A fragment the system recreated has no listener from newInstance, so the host takes it.
+        if (listener == null && getActivity() instanceof VideoOnCloudFragmentInterface) {
+            listener = (VideoOnCloudFragmentInterface) getActivity();
+        }
+        if (listener != null) {
+            listener.onFragmentReady();
+        }
     }
 
     public void setVideoList(ArrayList<CompareVideoCloudLocal> videos) {
@@ -71,13 +77,14 @@ public class VideoOnCloudFragment
         if (videos == null) {
             return;
         }
-        this.videos.clear();
-        this.videos.addAll(videos);
-        // The adapter is notified on the UI thread, so this method may be called from another
-        // thread.
+        final ArrayList<CompareVideoCloudLocal> newVideos = new ArrayList<>(videos);
+        // The list is updated and the adapter notified on the UI thread, so this method may be
+        // called from another thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                VideoOnCloudFragment.this.videos.clear();
+                VideoOnCloudFragment.this.videos.addAll(newVideos);
                 adapter.notifyDataSetChanged();
             }
         });
