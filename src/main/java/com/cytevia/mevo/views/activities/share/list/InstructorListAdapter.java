@@ -114,6 +114,7 @@ public class InstructorListAdapter
                             }
                         });
             } else {
+                Picasso.get().cancelRequest(avatarIv);
                 progressBar.setVisibility(View.GONE);
                 avatarIv.setImageResource(R.drawable.icon_empty_avatar);
             }
