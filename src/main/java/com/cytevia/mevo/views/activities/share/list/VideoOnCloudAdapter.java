@@ -104,11 +104,13 @@ public class VideoOnCloudAdapter
                             });
                 } else {
                     //file does not exist on the local device's storage
+                    Picasso.get().cancelRequest(thumbnail);
                     thumbnail.setImageResource(R.color.colorPrimaryDark);
                     progressBar.setVisibility(View.GONE);
                 }
             } else {
                 //no local thumbnail path
+                Picasso.get().cancelRequest(thumbnail);
                 thumbnail.setImageResource(R.color.colorPrimaryDark);
                 progressBar.setVisibility(View.GONE);
             }
