@@ -29,6 +29,9 @@ public class StarterActivity extends AppCompatActivity {
 
     public static final String TAG = "StarterActivity";
 
+    private final Handler handler = new Handler();
+    private Runnable startNextActivity;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,7 +53,7 @@ public class StarterActivity extends AppCompatActivity {
 
         // The delayed task finishes this activity after starting the next one, so Back never
         // returns to the splash screen.
-        new Handler().postDelayed(() -> {
+        startNextActivity = () -> {
             Class nextActivityClass;
 
             if (AccountSettings.getIsLogged()) {
@@ -64,7 +67,19 @@ public class StarterActivity extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             activity.finish();
-        }, 500);
+        };
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        handler.postDelayed(startNextActivity, 500);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(startNextActivity);
     }
 
     /**
