@@ -151,7 +151,7 @@ public class TrajectoryActivity extends BaseActivity implements
         } else if(CurrentSessionManager.getCurrentSession()!=null && !CurrentSessionManager.getCurrentSession().isSealed()){
             startRecorderIntent();
         }else {
-            onDoneClick();
+            super.onBackPressed();
         }
     }
 
@@ -415,11 +415,12 @@ public class TrajectoryActivity extends BaseActivity implements
         try {
             RecordManager.updateRecord(editedRecord);
             // The selection and option bar are updated only if the database write succeeds. The
-            // wearable is sent session data either way.
+            // wearable is sent session data only after a successful write.
             CurrentSessionManager.setCurrentSelectedRecord(editedRecord);
             setTopBarAndRightValues();
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         //send result to wear
         sendSessionDataToWear();
@@ -440,7 +441,8 @@ public class TrajectoryActivity extends BaseActivity implements
         // Deletion is a soft delete: the record and its result are flagged removed and saved. It
         // acts on currentRecord, not on the recordToDelete argument.
         currentRecord.setRemoved(true);
-        currentRecord.getResult().setRemoved(true);
+        if (currentRecord.getResult() != null)
+            currentRecord.getResult().setRemoved(true);
         currentRecord.setModificationTime(new Date(System.currentTimeMillis()));
         if (currentRecord.getServerState() == ServerStateEnum.SYNCHRONIZED)
             currentRecord.setServerState(ServerStateEnum.TO_UPDATE);
@@ -448,6 +450,7 @@ public class TrajectoryActivity extends BaseActivity implements
             RecordManager.updateRecord(currentRecord);
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
         // Opened from HistoryActivity, it reports back and closes. Otherwise, with no shots left,
         // a sealed session goes home. An open session returns to recording with an empty session
