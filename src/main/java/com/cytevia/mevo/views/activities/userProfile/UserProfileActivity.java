@@ -44,15 +44,21 @@ public class UserProfileActivity extends AppCompatActivity implements TopBarView
         // Only the fragment for the current app type is created. The other field stays null, so
         // later code must check the app type before touching either field.
         if (App.getAppType() == AppType.GOLF) {
-            editUserProfileFragment = EditUserProfileFragment.newInstance();
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.activity_user_profile_frame, editUserProfileFragment)
-                    .commit();
+            editUserProfileFragment = (EditUserProfileFragment) getSupportFragmentManager().findFragmentById(R.id.activity_user_profile_frame);
+            if (editUserProfileFragment == null) {
+                editUserProfileFragment = EditUserProfileFragment.newInstance();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.activity_user_profile_frame, editUserProfileFragment)
+                        .commit();
+            }
         } else {
-            editBaseballUserFragment = EditBaseballUserFragment.newInstance();
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.activity_user_profile_frame, editBaseballUserFragment)
-                    .commit();
+            editBaseballUserFragment = (EditBaseballUserFragment) getSupportFragmentManager().findFragmentById(R.id.activity_user_profile_frame);
+            if (editBaseballUserFragment == null) {
+                editBaseballUserFragment = EditBaseballUserFragment.newInstance();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.activity_user_profile_frame, editBaseballUserFragment)
+                        .commit();
+            }
         }
         topBar.setListener(this);
         topBar.setVisibilityOptions(TopBarView.OptionVisibility.Settings);
@@ -141,6 +147,7 @@ public class UserProfileActivity extends AppCompatActivity implements TopBarView
                         webserviceManager.userGolfUpdate(finalUser);
                     }
                 });
+                executor.shutdown();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
