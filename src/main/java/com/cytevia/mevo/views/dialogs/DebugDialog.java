@@ -132,6 +132,10 @@ public class DebugDialog extends DialogFragment {
                 // Output is closed first so its buffered bytes are flushed before the input is
                 // released.
                 if (out != null) out.close();
+            } catch (Exception e1) {
+                LoggerFS.mainLogger().e(TAG, e1.toString());
+            }
+            try {
                 if (in != null) in.close();
             } catch (Exception e1) {
                 LoggerFS.mainLogger().e(TAG, e1.toString());
@@ -171,8 +175,10 @@ public class DebugDialog extends DialogFragment {
 
         final ArrayList<String> files = new ArrayList<String>();
 
-        files.add(copyDatabase(backupFolderPath, DatabaseHelper.DATABASE_NAME));
-        files.add(copyDatabase(backupFolderPath, DatabaseLoggerHelper.DATABASE_NAME));
+        String mainCopy = copyDatabase(backupFolderPath, DatabaseHelper.DATABASE_NAME);
+        if (mainCopy != null) files.add(mainCopy);
+        String loggerCopy = copyDatabase(backupFolderPath, DatabaseLoggerHelper.DATABASE_NAME);
+        if (loggerCopy != null) files.add(loggerCopy);
 
         final String zipLocation = cacheDir;
         final String zipName = "files.zip";
@@ -225,11 +231,13 @@ public class DebugDialog extends DialogFragment {
     }
 
     /**
-     * Copies the named database into the given folder and returns the path of the copy.
+     * Copies the named database into the given folder and returns the path of the copy, or null
+     * if the copy failed.
      */
     private String copyDatabase(String backupFolderPath, String dbName) {
         Environment.getExternalStorageDirectory();
         String storeLocal = backupFolderPath + File.separator + dbName;
+        boolean failed = false;
         File dbPath = DebugDialog.this.getActivity().getDatabasePath(dbName);
         File backup = new File(storeLocal);
 
@@ -243,18 +251,25 @@ public class DebugDialog extends DialogFragment {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            LoggerFS.mainLogger().e(TAG, e.toString());
+            failed = true;
         } finally {
             try {
                 if (out != null) out.close();
+            } catch (Exception e1) {
+                LoggerFS.mainLogger().e(TAG, e1.toString());
+                failed = true;
+            }
+            try {
                 if (in != null) in.close();
-            } catch (Exception ignored) {
+            } catch (Exception e1) {
+                LoggerFS.mainLogger().e(TAG, e1.toString());
             }
 
         }
-        // This path is returned even when the copy failed, because exceptions are swallowed above.
-        return backup.getAbsolutePath();
+        // Null is returned when the copy failed, so the caller leaves it out of the archive.
+        return failed ? null : backup.getAbsolutePath();
     }
 
     @OnClick(R.id.generate_sessions)
