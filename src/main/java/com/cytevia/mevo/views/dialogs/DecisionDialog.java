@@ -82,6 +82,13 @@ public class DecisionDialog extends DialogFragment implements View.OnClickListen
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Locks the orientation again when the dialog comes back after a pause.
+        lockScreenOrientation(true);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Restores the default orientation once the dialog is paused or dismissed.
