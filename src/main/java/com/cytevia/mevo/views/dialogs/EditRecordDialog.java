@@ -232,18 +232,22 @@ public class EditRecordDialog extends DialogFragment {
 	@OnClick(R.id.view_positive_btn)
 	protected void onPositiveClick() {
 		// The selected club is applied to every record, and names are left unchanged.
+		int position = spinner.getSpinner().getSelectedItemPosition();
+		Club club = position >= 0 && position < userClubs.size() ? userClubs.get(position) : null;
 		if (records != null) {
 			for (Record record : records) {
 				// The spinner position indexes userClubs directly, because spinnerValues was built
 				// in the same order.
-				record.setClub(userClubs.get(spinner.getSpinner().getSelectedItemPosition()));
+				if (club != null)
+					record.setClub(club);
 			}
 			listener.onEdit(records);
 			dismiss();
 		} else {
             // An empty name keeps the dialog open and shows the error text instead.
             if (editText.getValue().length() > 0) {
-                record.setClub(userClubs.get(spinner.getSpinner().getSelectedItemPosition()));
+                if (club != null)
+                    record.setClub(club);
                 record.setName(editText.getValue());
                 listener.onEdit(record);
                 dismiss();
