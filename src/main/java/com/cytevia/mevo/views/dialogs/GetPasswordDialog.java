@@ -120,7 +120,9 @@ public class GetPasswordDialog extends DialogFragment {
 		// A password that fails the check keeps the dialog open and shows the error on the input
 		// layout.
 		if (ValidationHelper.isPasswordLength(passwordEt.getText().toString())) {
-			decisionInterface.onYes(passwordEt.getText().toString());
+			if (decisionInterface != null) {
+				decisionInterface.onYes(passwordEt.getText().toString());
+			}
 			dismiss();
 		} else {
 			passwordTIL.setError(getString(R.string.password_to_short));
@@ -129,8 +131,10 @@ public class GetPasswordDialog extends DialogFragment {
 
 	@OnClick(R.id.dialogGetPassword_btn1)
 	protected void onNegativeClick() {
-		// The cancel callback fires before dismissal.
-		decisionInterface.onNo();
+		// The cancel callback, when one is set, fires before dismissal.
+		if (decisionInterface != null) {
+			decisionInterface.onNo();
+		}
 		dismiss();
 	}
 
