@@ -1,5 +1,6 @@
 package com.cytevia.mevo.views.dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -207,12 +208,13 @@ public class HiddenMenuDialog extends DialogFragment {
                 // back to unspecified.
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
-                ProgressDialog progressDialog = new ProgressDialog(getActivity());
+                final Activity activity = getActivity();
+                final ProgressDialog progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Preparing samples. Please wait...");
                 progressDialog.show();
 
-                String outPath = ZipUtils.getExternalCacheDir(getActivity().getApplicationContext());
-                List<String> filesToShare = new ArrayList<>();
+                final String outPath = ZipUtils.getExternalCacheDir(getActivity().getApplicationContext());
+                final List<String> filesToShare = new ArrayList<>();
                 Collection<String> samplePaths = getAppSamples();
                 // Null only when the sample directory cannot be listed. An empty directory still
                 // goes on to be zipped and shared.
@@ -223,10 +225,23 @@ public class HiddenMenuDialog extends DialogFragment {
                 } else {
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     filesToShare.addAll(samplePaths);
-                    ZipUtils.ZipFiles(filesToShare, outPath + File.separator + "samples.zip", "cytevia");
-                    filesToShare.add(outPath + File.separator + "samples.zip" + File.separator);
-                    progressDialog.dismiss();
-                    sendShareIntent(outPath + File.separator + "samples.zip" + File.separator);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ZipUtils.ZipFiles(filesToShare, outPath + File.separator + "samples.zip", "cytevia");
+                            filesToShare.add(outPath + File.separator + "samples.zip" + File.separator);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    // The menu may have been closed while zipping.
+                                    if (isAdded()) {
+                                        sendShareIntent(outPath + File.separator + "samples.zip" + File.separator);
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
             }
         });

@@ -69,8 +69,12 @@ public class HiddenMenuTest {
 
         Files.write(new File(FileUtils.getSampleDirectory(), "shot.txt").toPath(), new byte[]{1, 2, 3});
         menu.findViewById(R.id.hidden_menu_single_shot_mode_send_samples_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) { // the samples are zipped off the UI thread
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(activity).getNextStartedActivity();
+        }
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
