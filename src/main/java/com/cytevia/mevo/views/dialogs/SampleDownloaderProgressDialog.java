@@ -107,7 +107,9 @@ public class SampleDownloaderProgressDialog extends DialogFragment {
     @Override public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
 
-        listener.handleDialogDismiss();
+        if (listener != null) {
+            listener.handleDialogDismiss();
+        }
     }
 
     public interface SampleDownloaderProgressDialogInterface {
