@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.utils.DateUtils;
@@ -48,6 +49,8 @@ public class StartBaseballSessionPopup extends DialogFragment {
      */
     private StartBaseballSessionPopupInterface mListener;
 
+    private Unbinder unbinder;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -71,9 +74,18 @@ public class StartBaseballSessionPopup extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_start_baseball_session, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
@@ -137,7 +149,9 @@ public class StartBaseballSessionPopup extends DialogFragment {
     @OnClick(R.id.dialog_start_baseball_session_start)
     public void onSessionStartClick() {
         if (sessionNameRow.getValue().length() > 0) {
-            mListener.onStartBaseballSession(sessionNameRow.getValue(), selectedType);
+            if (mListener != null) {
+                mListener.onStartBaseballSession(sessionNameRow.getValue(), selectedType);
+            }
         } else {
             InfoDialog dialog = InfoDialog.newInstance(getString(R.string.information), getString(R.string.empty_session_name));
             dialog.show(getFragmentManager(), null);

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.cytevia.mevo.App;
 import com.cytevia.mevo.R;
@@ -33,6 +34,8 @@ public class StartGolfSessionPopup extends DialogFragment {
     RowEditText sessionNameRow;
 
     private StartGolfSessionPopup.StartGolfSessionPopupInterface mListener;
+
+    private Unbinder unbinder;
 
     @Override
     public void onAttach(Context context) {
@@ -62,9 +65,18 @@ public class StartGolfSessionPopup extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.dialog_start_golf_session, container, false);
 
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -104,7 +116,9 @@ public class StartGolfSessionPopup extends DialogFragment {
         // An empty name shows an info dialog and keeps the popup open. Any non-empty string is
         // passed on as is, including one made only of spaces.
         if (sessionNameRow.getValue().length() > 0) {
-            mListener.onStartGolfSession(sessionNameRow.getValue());
+            if (mListener != null) {
+                mListener.onStartGolfSession(sessionNameRow.getValue());
+            }
         } else {
             InfoDialog infoDialog = InfoDialog.newInstance(getString(R.string.information), getString(R.string.empty_session_name));
 
