@@ -64,6 +64,8 @@ public class RestoreSelectElementsDialogFragment extends DialogFragment {
         positiveButton.setOnClickListener((v) -> {
             dismiss();
 
+            if (this.backupModules == null)
+                return;
             ArrayList<BackupModule> module = new ArrayList<>();
             for (BackupModule backupModule : this.backupModules) {
                 if (checkedModules[0]) {
