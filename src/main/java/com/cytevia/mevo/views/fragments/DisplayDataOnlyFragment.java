@@ -147,6 +147,7 @@ public class DisplayDataOnlyFragment extends Fragment implements GalriNixConnect
         // them, so 147.5px becomes 147. The result is 0 if the attribute is absent.
         TypedArray ta = getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
         int height = (int) ta.getDimension(0, 0);
+        ta.recycle();
         return height;
     }
 }
