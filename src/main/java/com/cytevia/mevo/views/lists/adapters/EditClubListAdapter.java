@@ -96,7 +96,7 @@ public class EditClubListAdapter extends RecyclerView.Adapter<EditClubListAdapte
             notifyItemRemoved(position);
             // Rebinds rows from the removed position on, so their handlers capture shifted
             // positions. E.g. removing row 1 of 4 rebinds rows 1 and 2.
-            notifyItemRangeChanged(position, this.clubs.size());
+            notifyItemRangeChanged(position, this.clubs.size() - position);
         }
     }
 
