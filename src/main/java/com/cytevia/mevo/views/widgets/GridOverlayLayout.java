@@ -39,6 +39,7 @@ import com.squareup.otto.Subscribe;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class GridOverlayLayout extends RelativeLayout implements GalriNixConnectionStateListener, GridView.GridViewListener, MevoGalriNixWidget.MevoGalriNixWidgetInterface {
 
@@ -61,6 +62,7 @@ public class GridOverlayLayout extends RelativeLayout implements GalriNixConnect
     boolean isViewsSet = false;
     boolean isGridMeasured = false;
     boolean isGalriNixWidgetMeasured = false;
+    private boolean isBusRegistered = false;
 
     public GridOverlayLayout(Context context) {
         super(context);
@@ -100,6 +102,7 @@ public class GridOverlayLayout extends RelativeLayout implements GalriNixConnect
         ButterKnife.bind(this, v);
 
         MainBus.getBus().register(this);
+        isBusRegistered = true;
 
         // The layout editor stops here, before the App-level focus band manager is used. Bus
         // registration above still happens.
@@ -143,12 +146,22 @@ public class GridOverlayLayout extends RelativeLayout implements GalriNixConnect
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (!isBusRegistered) {
+            MainBus.getBus().register(this);
+            isBusRegistered = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Registration happens only in init, so after a detach and reattach this view no longer
-        // receives placement events.
+        // Registration is restored in onAttachedToWindow after a detach and reattach.
         MainBus.getBus().unregister(this);
+        isBusRegistered = false;
     }
 
     /**
@@ -331,9 +344,8 @@ public class GridOverlayLayout extends RelativeLayout implements GalriNixConnect
 
 
     private boolean shouldCheckAndSetLocation() {
-        // The second clause holds every condition of the first except the two focus band ones. So
-        // the result depends only on overlay size, isViewsSet and isGridMeasured; focus band
-        // measurement and visibility never change it.
+        // The second clause covers a focus band that is not visible, so a visible focus band must
+        // be measured before the initial placement runs.
         return
                 overlayWidth > 0
                         && overlayHeight > 0
@@ -347,7 +359,8 @@ public class GridOverlayLayout extends RelativeLayout implements GalriNixConnect
                         overlayWidth > 0
                                 && overlayHeight > 0
                                 && !isViewsSet
-                                && isGridMeasured;
+                                && isGridMeasured
+                                && galriNixWidget.getVisibility() != VISIBLE;
     }
 
 
@@ -616,11 +629,14 @@ public class GridOverlayLayout extends RelativeLayout implements GalriNixConnect
             bmp = createEmptyBitmap();
         }
 
-        try {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f.getAbsolutePath()));
+        try (FileOutputStream out = new FileOutputStream(f.getAbsolutePath())) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // Callers get null when the file cannot be opened.
+            return null;
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
 
