@@ -93,6 +93,10 @@ public class GridView extends LinearLayout {
 
     private GridViewListener listener;
 
+    private boolean registeredOnBus;
+
+    private Float textScale;
+
     /**
      * Without attributes, displayType keeps its field default of 0.
      */
@@ -130,8 +134,8 @@ public class GridView extends LinearLayout {
     public void setInstanceType(GridViewInstanceType type){
         instanceType = type;
 
-        // Only cells already in viewsToReload are updated. Cells built later by setupGrid are not
-        // touched here, so the type is reapplied only by calling this again.
+        // Cells already in viewsToReload are updated here. Cells built later by setupGrid get the
+        // type in createSingleGrid.
         for(SingleGridView singleGridView : viewsToReload){
             if(type == GridViewInstanceType.Playback){
                 singleGridView.setInstanceType(SingleGridView.SingleGridViewInstanceType.Playback);
@@ -149,9 +153,10 @@ public class GridView extends LinearLayout {
         View view = layoutInflater.inflate(R.layout.view_grid_floating, this);
         ButterKnife.bind(this, view);
 
-        // Registered once per construction and unregistered on detach. Events posted before
-        // construction or after detach are not delivered.
+        // Registered on construction, unregistered on detach and registered again on reattach.
+        // Events posted before construction or while detached are not delivered.
         MainBus.getBus().register(this);
+        registeredOnBus = true;
 
         // In the layout editor no cells are built and viewsToReload stays null.
         if(isInEditMode()){
@@ -170,11 +175,23 @@ public class GridView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!registeredOnBus){
+            MainBus.getBus().register(this);
+            registeredOnBus = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregistering drops the bus reference to this view. The listener is cleared so size
         // callbacks stop after detach.
-        MainBus.getBus().unregister(this);
+        if(registeredOnBus){
+            MainBus.getBus().unregister(this);
+            registeredOnBus = false;
+        }
         listener = null;
     }
 
@@ -529,6 +546,15 @@ public class GridView extends LinearLayout {
             }
         });
 
+        if(instanceType == GridViewInstanceType.Playback){
+            gridView.setInstanceType(SingleGridView.SingleGridViewInstanceType.Playback);
+        }else if(instanceType == GridViewInstanceType.Recording){
+            gridView.setInstanceType(SingleGridView.SingleGridViewInstanceType.Recording);
+        }
+        if(textScale != null){
+            gridView.setTextScale(textScale);
+        }
+
         // Every cell is tracked so that reloads, hand buttons, text scale and instance type reach
         // it. cleanView empties this list.
         viewsToReload.add(gridView);
@@ -548,8 +574,9 @@ public class GridView extends LinearLayout {
     }
 
     public void setTextScale(float scale){
-        // Applies only to the current cells. Cells rebuilt after a template or unit change start
-        // unscaled.
+        // Applies to the current cells. Cells rebuilt after a template or unit change get the
+        // same scale in createSingleGrid.
+        textScale = scale;
         for(SingleGridView view : viewsToReload){
             view.setTextScale(scale);
         }
