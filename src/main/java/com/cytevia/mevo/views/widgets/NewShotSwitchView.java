@@ -63,9 +63,8 @@ public class NewShotSwitchView extends RelativeLayout implements DialogInterface
     private void init(Context context) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_new_shot_switch, this);
         ButterKnife.bind(this, v);
-        // Bus registration happens before the edit-mode check. The matching unregister is in
+        // Bus registration happens in onAttachedToWindow. The matching unregister is in
         // onDetachedFromWindow.
-        MainBus.getBus().register(this);
 
         // In the layout editor, no session data is read and gestureDetector stays null.
         if (isInEditMode()) {
@@ -75,6 +74,12 @@ public class NewShotSwitchView extends RelativeLayout implements DialogInterface
         gestureDetector = new GestureDetector(context, new ClickListener());
 
         loadValues();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        MainBus.getBus().register(this);
     }
 
     @Override
