@@ -176,8 +176,6 @@ public class OptionBarView extends LinearLayout {
         View v = LayoutInflater.from(context).inflate(R.layout.view_option_bar, this);
         ButterKnife.bind(this, v);
 
-        MainBus.getBus().register(this);
-
         switch (displayType) {
             case RECORDING:
                 this.setMode(RightBarMode.Recording);
@@ -196,6 +194,12 @@ public class OptionBarView extends LinearLayout {
         if (isInEditMode()) {
             return;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        MainBus.getBus().register(this);
     }
 
     @Override
@@ -222,6 +226,9 @@ public class OptionBarView extends LinearLayout {
         v.setEnabled(false);
         // The task runs on the timer's own thread, so the enable is posted back to the main looper
         // before the view is touched.
+        if (recordingButtonTimer != null) {
+            recordingButtonTimer.cancel();
+        }
         recordingButtonTimer = new Timer();
         recordingButtonTimer.schedule(new TimerTask() {
             @Override
