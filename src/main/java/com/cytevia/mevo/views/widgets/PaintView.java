@@ -142,6 +142,10 @@ public class PaintView extends View {
             return false;
         }
 
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            isScrolling = false;
+        }
+
         // The detector sees every event first, so onScroll has already updated currentShape before
         // ACTION_UP saves it below.
         gestureDetector.onTouchEvent(event);
@@ -488,9 +492,10 @@ public class PaintView extends View {
 
         public int getArea() {
             if (type == Type.Circle) {
-                return (int) (bounds.top * Math.PI * bounds.top);
+                final float radius = bounds.width() / 2.0f;
+                return (int) (radius * Math.PI * radius);
             } else if (type == Type.Line) {
-                return (int) Math.sqrt(bounds.top * bounds.top + bounds.left * bounds.left);
+                return (int) Math.sqrt(bounds.width() * bounds.width() + bounds.height() * bounds.height());
             }
 
             return 0;
