@@ -213,8 +213,8 @@ public class SingleGridView extends LinearLayout {
      */
     private void setupHittingParameter(String tag) {
 
-        // Neither template field is cleared here. refreshBaseballData tests hittingTemplate first,
-        // so once both are set the Hitting branch always wins.
+        // pitchingTemplate is not cleared here. refreshBaseballData tests hittingTemplate first,
+        // so the Hitting branch wins; setupPitchingParameter clears hittingTemplate.
         parameter = BaseballTemplate.Hitting.getParamByString(tag);
         hittingTemplate = BaseballTemplate.Hitting.getEnumByParameter(parameter);
 
@@ -236,6 +236,7 @@ public class SingleGridView extends LinearLayout {
 
         parameter = BaseballTemplate.Pitching.getParamByString(tag);
         pitchingTemplate = BaseballTemplate.Pitching.getEnumByParameter(parameter);
+        hittingTemplate = null;
 
         String gridString = getResources().getString(pitchingTemplate.getStringResource()) + " / " + converter.getParamUnitString(parameter);
         headerTv.setText(gridString);
@@ -348,9 +349,9 @@ public class SingleGridView extends LinearLayout {
             TextViewCompat.setAutoSizeTextTypeWithDefaults(headerTv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
 
             float textScale = headerTv.getTextSize();
-            // Example: a header of 54 px text becomes 54 / 4.5 = 12. The value view always stays
-            // auto-sized.
-            textScale = textScale / 4.5f;
+            // Example: a header of 54 px text on a screen with scaled density 4.5 becomes
+            // 54 / 4.5 = 12 sp. The value view always stays auto-sized.
+            textScale = textScale / getResources().getDisplayMetrics().scaledDensity;
 
             headerTv.setTextSize(textScale);
         }
