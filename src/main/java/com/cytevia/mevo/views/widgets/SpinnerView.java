@@ -76,7 +76,8 @@ public class SpinnerView extends LinearLayout {
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
                 if(listener != null) {
-                    listener.onValueSelected(false, spinner.getSelectedItem().toString());
+                    Object selectedItem = spinner.getSelectedItem();
+                    listener.onValueSelected(false, selectedItem != null ? selectedItem.toString() : null);
                 }
             }
         });
