@@ -305,16 +305,10 @@ public class TableSummaryFooter extends LinearLayout {
                 } else {
                     hittingLaunchAvgTv.setText("-");
                 }
-                // Follows the same arrow and absolute-value rule as the average above.
+                // Shown as an absolute value without an arrow, since a deviation has no direction.
                 if (!Double.isNaN(launchAngle.populationStandardDeviation()) && !Double.isInfinite(launchAngle.populationStandardDeviation())) {
-                    String downwards = "";
                     Double launchDev = launchAngle.populationStandardDeviation();
-                    if (launchDev < 0) {
-                        downwards = "↓ ";
-                    } else if (launchDev > 0) {
-                        downwards = "↑ ";
-                    }
-                    hittingLaunchDevTv.setText(downwards + converter.convertFromMetricFormattedWithoutUnit(AvailableParam.LAUNCH_ANGLE_V, Math.abs(launchDev.floatValue()), 1));
+                    hittingLaunchDevTv.setText(converter.convertFromMetricFormattedWithoutUnit(AvailableParam.LAUNCH_ANGLE_V, Math.abs(launchDev.floatValue()), 1));
                 } else {
                     hittingLaunchDevTv.setText("-");
                 }
