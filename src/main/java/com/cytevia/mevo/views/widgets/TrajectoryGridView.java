@@ -43,6 +43,7 @@ public class TrajectoryGridView extends LinearLayout {
     private RadarResult radarResult;
     private RadarHitResult radarHitResult;
     private RadarPitchResult radarPitchResult;
+    private boolean registeredOnBus;
 
     public TrajectoryGridView(Context context) {
         super(context);
@@ -63,9 +64,10 @@ public class TrajectoryGridView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.view_grid_trajectory, this);
         ButterKnife.bind(this, rootView);
-        // Otto delivers the @Subscribe events below only while this view is registered;
-        // onDetachedFromWindow unregisters it.
+        // Registered on construction, so a result posted before the first attach (the activity's
+        // onResume) still arrives; unregistered on detach and registered again on reattach.
         MainBus.getBus().register(this);
+        registeredOnBus = true;
         // In the layout preview no grids are built and views stays null.
         if (isInEditMode()) {
             return;
@@ -105,9 +107,21 @@ public class TrajectoryGridView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!registeredOnBus) {
+            MainBus.getBus().register(this);
+            registeredOnBus = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        MainBus.getBus().unregister(this);
+        if (registeredOnBus) {
+            MainBus.getBus().unregister(this);
+            registeredOnBus = false;
+        }
     }
 
     @Subscribe
