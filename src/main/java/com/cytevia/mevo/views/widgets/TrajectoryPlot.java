@@ -85,6 +85,7 @@ public class TrajectoryPlot extends AppCompatImageView {
     private int maxYValue;
     private ExternalFlingSource externalFlingSource;
     private float oldScaleFactor = 1.f;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public TrajectoryPlot(Context context) {
         super(context);
@@ -126,7 +127,18 @@ public class TrajectoryPlot extends AppCompatImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layoutListener != null) {
+            getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        if (layoutListener != null) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
         super.onDetachedFromWindow();
     }
 
@@ -145,10 +157,9 @@ public class TrajectoryPlot extends AppCompatImageView {
 
         final TrajectoryPlot plot = this;
 
-        ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         // Runs on every global layout. The axis range and pixel scale are derived here from the
         // current maxima, so new data only changes the scale at the next layout pass.
-        viewTreeObserver.addOnGlobalLayoutListener(() -> {
+        layoutListener = () -> {
             plot.unitConverter = UnitConverterFactory.getConverterInstance();
 
             // Rounds the maximum up to a multiple of 10 in display units, then converts back so
@@ -206,7 +217,7 @@ public class TrajectoryPlot extends AppCompatImageView {
 
             // The curve would be too wide at the height-based scale, so the width decides the
             // scale and the shorter plot is centred vertically.
-            if (plot.meterToPixelFactorY * plot.maxXValueMetric > plot.trajectorySideEndX) {
+            if (plot.meterToPixelFactorY * plot.maxXValueMetric > plot.trajectorySideEndX - plot.trajectorySideBeginX) {
                 plot.meterToPixelFactorX = Math.abs(plot.trajectorySideEndX - plot.trajectorySideBeginX) / plot.maxXValueMetric;
                 plot.meterToPixelFactorY = plot.meterToPixelFactorX;
 
@@ -234,7 +245,7 @@ public class TrajectoryPlot extends AppCompatImageView {
             plot.invalidate();
             // setPaintSizes reset the paints to unscaled widths, so the current zoom is reapplied.
             plot.setScaledPaintWidths();
-        });
+        };
     }
 
     private void measureTextHeight() {
@@ -572,13 +583,10 @@ public class TrajectoryPlot extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
-        // Two or more pointers go to pinch zoom, a single pointer to scroll and fling. Returning
+        // Every event goes to both the pinch zoom and the scroll and fling detectors. Returning
         // true keeps the rest of the gesture coming here.
-        if (event.getPointerCount() > 1) {
-            if (!scaleGestureDetector.onTouchEvent(event)) {
-                super.onTouchEvent(event);
-            }
-        } else if (!gestureListener.onTouchEvent(event)) {
+        scaleGestureDetector.onTouchEvent(event);
+        if (!gestureListener.onTouchEvent(event)) {
             super.onTouchEvent(event);
         }
 
@@ -627,8 +635,8 @@ public class TrajectoryPlot extends AppCompatImageView {
             // Shifts the pan so the focal point taken at onScaleBegin stays put on screen. For
             // example, a focus of 200 px going from scale 1 to 2 moves xOffset by 200 - 400 =
             // -200.
-            xOffset += currentFocalPointX * oldScaleFactor - currentFocalPointX * currentScaleFactor;
-            yOffset += currentFocalPointY * oldScaleFactor - currentFocalPointY * currentScaleFactor;
+            xOffset = (float) (currentFocalPointX - (currentFocalPointX - xOffset) * currentScaleFactor / oldScaleFactor);
+            yOffset = (float) (currentFocalPointY - (currentFocalPointY - yOffset) * currentScaleFactor / oldScaleFactor);
 
             setScaledPaintWidths();
             // Text height is measured with textPaint, so it must be remeasured after the scaled
@@ -660,6 +668,11 @@ public class TrajectoryPlot extends AppCompatImageView {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            // Scrolling pauses while a pinch or quick scale is in progress.
+            if (scaleGestureDetector.isInProgress()) {
+                return false;
+            }
+
             xOffset -= distanceX;
             yOffset -= distanceY;
 
