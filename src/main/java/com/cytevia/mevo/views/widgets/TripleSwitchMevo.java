@@ -115,6 +115,9 @@ public class TripleSwitchMevo extends LinearLayout {
      * setButtonTitles calls.
      */
     public String getSelectedValue() {
+        if (currentSelected == null) {
+            return null;
+        }
         switch (currentSelected) {
             case SELECTED_LEFT:
                 return viewTripleSwitchBtn1.getText().toString();
