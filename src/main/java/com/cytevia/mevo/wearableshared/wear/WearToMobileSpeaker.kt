@@ -17,6 +17,7 @@ import com.cytevia.mevo.wearableshared.messages.WearAskForClubs
 import com.cytevia.mevo.wearableshared.messages.WearNewClubSelected
 import com.cytevia.mevo.wearableshared.utils.convertFromBytes
 import com.cytevia.mevo.wearableshared.wear.message.impl.WearMessageSenderImpl
+import com.google.android.gms.wearable.MessageClient
 import com.google.android.gms.wearable.Wearable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -55,12 +56,16 @@ class WearToMobileSpeaker(private val context: Context) {
         fun refreshDataGrid(data: GridData) {
             gridDataListeners.forEach { it.onGridDataReceived(data) }
         }
+
+        private var registeredListener: MessageClient.OnMessageReceivedListener? = null
     }
 
     init {
-        // Each construction adds one more listener to the message client. Paths not matched below
-        // are ignored.
-        Wearable.getMessageClient(context).addListener {
+        // Each construction replaces the previously registered listener on the message client.
+        // Paths not matched below are ignored.
+        val messageClient = Wearable.getMessageClient(context)
+        registeredListener?.let { messageClient.removeListener(it) }
+        val messageListener = MessageClient.OnMessageReceivedListener {
 
             when (it.path) {
                 "/send-club-list" -> {
@@ -115,6 +120,8 @@ class WearToMobileSpeaker(private val context: Context) {
                 }
             }
         }
+        registeredListener = messageListener
+        messageClient.addListener(messageListener)
     }
 
     fun selectNewClub(wearNewClubSelected: WearNewClubSelected) {

@@ -36,6 +36,10 @@ public class MessageClient {
         return Tasks.forResult(null);
     }
 
+    public Task<Boolean> removeListener(OnMessageReceivedListener listener) {
+        return Tasks.forResult(listeners.remove(listener));
+    }
+
     void deliver(MessageEvent event) {
         Handler main = new Handler(Looper.getMainLooper());
         for (OnMessageReceivedListener listener : listeners) {
