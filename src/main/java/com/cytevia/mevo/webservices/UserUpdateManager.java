@@ -172,12 +172,15 @@ public class UserUpdateManager {
             Log.d(TAG, "userProfileWS.getUser().getTS().getTime() = " + userProfileWS.getUser().getTS().getTime());
         }
         Log.d(TAG, "localUser.getTimestamp().getTime() = " + localUser.getTimestamp().getTime());
-        // The same timestamp rule applies here. The baseball user type is set on tempUser after
-        // its fields are copied to the local user.
+        // The same timestamp rule applies here. The baseball user type is worked out on tempUser,
+        // which has none yet, and copied to the local user; none from the server keeps the local one.
         if (userProfileWS.getUser() != null && userProfileWS.getUser().getTS() != null && userProfileWS.getUser().getTS().getTime() >= localUser.getTimestamp().getTime()) {
             User tempUser = LoginHelper.rewriteUserFromWS(userProfileWS);
             checkAndUpdateUserData(localUser, tempUser);
             LoginHelper.setUserBaseballUserType(userProfileWS, tempUser);
+            if (tempUser.getBaseballUserType() != null) {
+                localUser.setBaseballUserType(tempUser.getBaseballUserType());
+            }
         }
     }
 
