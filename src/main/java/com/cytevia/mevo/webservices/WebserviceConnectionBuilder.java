@@ -66,7 +66,7 @@ public class WebserviceConnectionBuilder {
         PackageInfo info = null;
         // This fallback is kept only when the package lookup throws NameNotFoundException. Every
         // other path overwrites it.
-        String userAgentString = "C Unknown Android version - " + appName + " - Unknown app version";
+        String userAgentString = "Unknown Android version - " + appName + " - Unknown app version";
 
         // The user agent has three parts joined by " - ": OS release, app name and app version,
         // for example "Android 9 - Mevo - 1.2.3". Each missing part is replaced by its "Unknown
