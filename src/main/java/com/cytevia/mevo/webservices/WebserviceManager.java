@@ -118,6 +118,7 @@ public class WebserviceManager extends BaseSyncManager
                 listener.dbSyncFinished();
             DBSyncManager.stopUpload();
             webserviceMethods.forceInternetCheck(true);
+            return;
         }
 
         // Only accounts in ACCOUNT_WORKING are synced. checkAndSetUser may change this state from
@@ -520,7 +521,6 @@ public class WebserviceManager extends BaseSyncManager
                         stream = new FileInputStream(myRecord.getGalriNixDataPath());
                         GalriNixData fbData = new GalriNixData(stream);
                         jsonObject.put("GalriNixData", fbData.toJSONObject());
-                        stream.close();
                     }
                     catch (FileNotFoundException e)
                     {
@@ -533,6 +533,20 @@ public class WebserviceManager extends BaseSyncManager
                     catch (JSONException e)
                     {
                         LoggerFS.webserviceLogger().exception(TAG, e);
+                    }
+                    finally
+                    {
+                        if(stream != null)
+                        {
+                            try
+                            {
+                                stream.close();
+                            }
+                            catch (IOException e)
+                            {
+                                LoggerFS.webserviceLogger().exception(TAG, e);
+                            }
+                        }
                     }
                 }
                 jsonArray.put(jsonObject);
