@@ -101,7 +101,7 @@ public class ErrorSyncUtils {
 
             @Override
             public void onNo() {
-
+                isGetPasswordDialogRunning = false;
             }
 
             @Override
@@ -115,10 +115,12 @@ public class ErrorSyncUtils {
                     finalUser = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
                 } catch (SQLException e) {
                     LoggerFS.webserviceLogger().exception(TAG, e);
+                    isGetPasswordDialogRunning = false;
                     return;
                 }
 
                 if (finalUser == null) {
+                    isGetPasswordDialogRunning = false;
                     return;
                 }
 
@@ -186,6 +188,9 @@ public class ErrorSyncUtils {
                             // On failure the upload stays stopped. Try again reopens the password
                             // dialog; cancel leaves sync stopped.
                             DBSyncManager.stopUpload();
+                            if (App.getCurrentActivity() == null) {
+                                return;
+                            }
                             DecisionDialog errorDialog = DecisionDialog.newInstance(App.getCurrentActivity().getString(R.string.error), App.getCurrentActivity().getString(R.string.incorrect_password_to_cytevia_account), App.getCurrentActivity().getString(R.string.try_again), App.getCurrentActivity().getString(R.string.cancel), new DecisionDialog.DecisionDialogInterface() {
                                 @Override
                                 public void onPositiveClick() {
@@ -208,14 +213,14 @@ public class ErrorSyncUtils {
         });
 
         // The dialog is always built but shown only if none is open. If showing throws, the error
-        // is logged and the flag is still set.
+        // is logged and the flag stays clear.
         if (!isGetPasswordDialogRunning && App.getCurrentActivity() != null) {
             try {
                 getPasswordDialog.show(App.getCurrentActivity().getSupportFragmentManager(), null);
+                isGetPasswordDialogRunning = true;
             } catch (Exception e) {
                 LoggerFS.webserviceLogger().exception(TAG, e);
             }
-            isGetPasswordDialogRunning = true;
         }
     }
 
