@@ -227,11 +227,9 @@ public class WSUtils {
             // read or JSON error is logged, and the record is still uploaded without that data.
             if (record.getGalriNixData() == GalriNixDataEnum.GalriNixDataExist) {
                 if (record.getGalriNixDataPath() != null) {
-                    try {
-                        InputStream is = new FileInputStream(record.getGalriNixDataPath());
+                    try (InputStream is = new FileInputStream(record.getGalriNixDataPath())) {
                         GalriNixData data = new GalriNixData(is);
                         jsonRecord.put("GalriNixData", data.toJSONObject());
-                        is.close();
                     } catch (IOException | JSONException e) {
                         LoggerFS.webserviceLogger().exception(TAG, e);
                     }
@@ -273,11 +271,9 @@ public class WSUtils {
 
             if (record.getGalriNixData() == GalriNixDataEnum.GalriNixDataExist) {
                 if (record.getGalriNixDataPath() != null) {
-                    try {
-                        InputStream is = new FileInputStream(record.getGalriNixDataPath());
+                    try (InputStream is = new FileInputStream(record.getGalriNixDataPath())) {
                         GalriNixData data = new GalriNixData(is);
                         jsonRecord.put("GalriNixData", data.toJSONObject());
-                        is.close();
                     } catch (IOException | JSONException e) {
                         LoggerFS.webserviceLogger().exception(TAG, e);
                     }
@@ -324,11 +320,9 @@ public class WSUtils {
 
             if (record.getGalriNixData() == GalriNixDataEnum.GalriNixDataExist) {
                 if (record.getGalriNixDataPath() != null) {
-                    try {
-                        InputStream is = new FileInputStream(record.getGalriNixDataPath());
+                    try (InputStream is = new FileInputStream(record.getGalriNixDataPath())) {
                         GalriNixData data = new GalriNixData(is);
                         jsonRecord.put("GalriNixData", data.toJSONObject());
-                        is.close();
                     } catch (IOException | JSONException e) {
                         LoggerFS.webserviceLogger().exception(TAG, e);
                     }
@@ -369,11 +363,9 @@ public class WSUtils {
 
             if (record.getGalriNixData() == GalriNixDataEnum.GalriNixDataExist) {
                 if (record.getGalriNixDataPath() != null) {
-                    try {
-                        InputStream is = new FileInputStream(record.getGalriNixDataPath());
+                    try (InputStream is = new FileInputStream(record.getGalriNixDataPath())) {
                         GalriNixData data = new GalriNixData(is);
                         jsonRecord.put("GalriNixData", data.toJSONObject());
-                        is.close();
                     } catch (IOException | JSONException e) {
                         LoggerFS.webserviceLogger().exception(TAG, e);
                     }
