@@ -147,6 +147,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 UpgradeDBUtils.upgradeToVersion2(database, connectionSource);
             } catch (SQLException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         Log.d(TAG, "Upgrade onUpgrade end, oldVersion = " + oldVersion + ", newVersion = " + newVersion);
@@ -440,16 +441,22 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private void copyFile(File source, File destination) throws IOException {
         InputStream input = new FileInputStream(source);
-        OutputStream output = new FileOutputStream(destination);
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop. A 0-byte read would end it as
-        // well.
-        while ((length = input.read(buffer)) > 0) {
-            output.write(buffer, 0, length);
+        try {
+            OutputStream output = new FileOutputStream(destination);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream, which ends the loop. A 0-byte read would end it as
+                // well.
+                while ((length = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, length);
+                }
+            } finally {
+                output.close();
+            }
+        } finally {
+            input.close();
         }
-        input.close();
-        output.close();
     }
 
     /**
@@ -463,17 +470,22 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             File currentDB = context.getDatabasePath(OLD_DATABASE_NAME);
 
             InputStream in = new FileInputStream(successLogFile);
-            OutputStream out = new FileOutputStream(currentDB);
-
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(currentDB);
+                try {
+                    // Transfer bytes from in to out
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.flush();
-            out.close();
-            in.close();
 
         } catch (Exception e) {
             e.printStackTrace();
