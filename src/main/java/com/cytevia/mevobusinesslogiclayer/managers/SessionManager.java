@@ -76,9 +76,9 @@ public class SessionManager {
         // mark each record as deleted
         for (Record record : session.getRecords()) {
             record.setRemoved(true);
-            // Every record must have a result, otherwise this throws NullPointerException before
-            // that record is saved.
-            record.getResult().setRemoved(true);
+            if (record.getResult() != null) {
+                record.getResult().setRemoved(true);
+            }
             record.setModificationTime(new Date(System.currentTimeMillis()));
             if (record.getServerState() == ServerStateEnum.SYNCHRONIZED) {
                 record.setServerState(ServerStateEnum.TO_UPDATE);
@@ -147,6 +147,7 @@ public class SessionManager {
         SQLiteDatabase readableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
         SQLiteStatement statement = readableDatabase.compileStatement(sql);
         int numberOfDeletedRows = statement.executeUpdateDelete();
+        statement.close();
         return numberOfDeletedRows;
     }
 
@@ -158,6 +159,7 @@ public class SessionManager {
         SQLiteDatabase readableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
         SQLiteStatement statement = readableDatabase.compileStatement(sql);
         int numberOfRowsMarkAsDeleted = statement.executeUpdateDelete();
+        statement.close();
         return numberOfRowsMarkAsDeleted;
 
     }
@@ -170,7 +172,7 @@ public class SessionManager {
         // The join leaves out sessions with no record rows. groupBy collapses the
         // one-row-per-record join back to one row per session.
         builder.join(DatabaseHelper.getInstance().getRecordDao().queryBuilder());
-        builder.where().eq("ID_USER", user).and().eq("SERVER_STATE", serverState).or().eq("SERVER_ID", -1);
+        builder.where().eq("SERVER_STATE", serverState).or().eq("SERVER_ID", -1).and().eq("ID_USER", user);
         builder.groupBy("ID_SESSION");
         PreparedQuery<Session> preparedQuery = builder.prepare();
 
@@ -183,10 +185,10 @@ public class SessionManager {
                 .getSessionDao()
                 .queryBuilder();
         builder.join(DatabaseHelper.getInstance().getRecordDao().queryBuilder());
-        builder.where().eq("ID_USER", user)
-                .and().eq("SERVER_STATE", serverState)
+        builder.where().eq("SERVER_STATE", serverState)
                 .and().eq("SERVER_ID", serverSessionId)
-                .or().eq("SERVER_ID", -1);
+                .or().eq("SERVER_ID", -1)
+                .and().eq("ID_USER", user);
         builder.groupBy("ID_SESSION");
         PreparedQuery<Session> preparedQuery = builder.prepare();
 
