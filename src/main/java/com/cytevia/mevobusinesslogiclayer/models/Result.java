@@ -413,7 +413,8 @@ public class Result {
     }
 
     public double getSensorToTeeDistance() {
-        return getResultValue(ResultParametersEnum.SENSOR_TO_TEE_DISTANCE);
+        Double value = getResultValue(ResultParametersEnum.SENSOR_TO_TEE_DISTANCE);
+        return value != null ? value : Double.NaN;
     }
 
     /**
@@ -424,7 +425,8 @@ public class Result {
     }
 
     public double getSensorToGroundDistance() {
-        return getResultValue(ResultParametersEnum.SENSOR_TO_GROUND_DISTANCE);
+        Double value = getResultValue(ResultParametersEnum.SENSOR_TO_GROUND_DISTANCE);
+        return value != null ? value : Double.NaN;
     }
 
     /**
@@ -435,7 +437,8 @@ public class Result {
     }
 
     public double getAltitude() {
-        return getResultValue(ResultParametersEnum.ALTITUDE);
+        Double value = getResultValue(ResultParametersEnum.ALTITUDE);
+        return value != null ? value : Double.NaN;
     }
 
     /**
@@ -446,7 +449,8 @@ public class Result {
     }
 
     public double getAssumedPrcTimeOffset() {
-        return getResultValue(ResultParametersEnum.ASSUMED_PRC_TIME_OFFSET);
+        Double value = getResultValue(ResultParametersEnum.ASSUMED_PRC_TIME_OFFSET);
+        return value != null ? value : Double.NaN;
     }
 
     /**
