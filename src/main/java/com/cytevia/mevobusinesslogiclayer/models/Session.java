@@ -197,7 +197,8 @@ public class Session
 
     public double getLatitude()
     {
-        return getDoubleParameterValue(SessionParametersEnum.LATITUDE);
+        Double latitude = getDoubleParameterValue(SessionParametersEnum.LATITUDE);
+        return latitude != null ? latitude : Double.NaN;
     }
 
     public void setLongitude(double longitude)
@@ -207,7 +208,8 @@ public class Session
 
     public double getLongitude()
     {
-        return getDoubleParameterValue(SessionParametersEnum.LONGITUDE);
+        Double longitude = getDoubleParameterValue(SessionParametersEnum.LONGITUDE);
+        return longitude != null ? longitude : Double.NaN;
     }
 
     public void setLanguage(String language)
