@@ -546,7 +546,7 @@ public class User
                 "id=" + id +
                 ", birthday='" + birthday + '\'' +
                 ", email='" + email + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", firstName='" + firstName + '\'' +
                 ", lastName='" + lastName + '\'' +
                 ", gender=" + gender +
@@ -557,10 +557,10 @@ public class User
                 ", isProfileDataSynchronized=" + isProfileDataSynchronized +
                 ", removed=" + removed +
                 ", serverID=" + serverID +
-                ", token='" + token + '\'' +
+                ", token='***'" +
                 ", timestamp=" + timestamp +
                 ", facebookId='" + facebookId + '\'' +
-                ", facebookToken='" + facebookToken + '\'' +
+                ", facebookToken='***'" +
                 ", isVerified=" + isVerified +
                 ", avatarUrl='" + avatarUrl + '\'' +
                 ", avatarLocalPath='" + avatarLocalPath + '\'' +
