@@ -43,9 +43,9 @@ public class MevoResponseModel {
 				this.date = dateFormat.parse(dateString);
 			}
 		
-			// ID is required: if it is missing, getLong throws and the error object is never read,
-			// so isError stays false.
-			this.serverId = jsonObject.getLong("ID");
+			// ID is required unless the response carries an error: if it is missing otherwise, getLong
+			// throws and the error object is never read, so isError stays false.
+			this.serverId = jsonObject.has("error") ? jsonObject.optLong("ID") : jsonObject.getLong("ID");
 			
 			if(jsonObject.has("error")){
 				
