@@ -140,7 +140,23 @@ public class MjpegInputStream extends DataInputStream {
             decodeOptions.inBitmap = cache;
             decodeOptions.inSampleSize = 1;
 
-            BitmapFactory.decodeStream(frameInputStream, null, decodeOptions);
+            Bitmap decoded;
+            try {
+                decoded = BitmapFactory.decodeStream(frameInputStream, null, decodeOptions);
+            } catch (IllegalArgumentException e) {
+                decoded = null;
+            }
+            if (decoded == null) {
+                // the cached bitmap cannot hold this frame, decode into a new one
+                frameInputStream.reset();
+                decodeOptions.inBitmap = null;
+                Bitmap fresh = BitmapFactory.decodeStream(frameInputStream, null, decodeOptions);
+                if (fresh != null) {
+                    cache = fresh;
+                }
+            } else {
+                cache = decoded;
+            }
         }
 
         return cache;
