@@ -32,8 +32,8 @@ public class MjpegView extends TextureView implements TextureView.SurfaceTexture
 
     private MjpegInputStream inputStream = null;
 
-    private boolean runDrawThread = false;
-    private boolean runDecodeThread = false;
+    private volatile boolean runDrawThread = false;
+    private volatile boolean runDecodeThread = false;
 
     private Bitmap mjpegFrame;
 
@@ -242,6 +242,7 @@ public class MjpegView extends TextureView implements TextureView.SurfaceTexture
     private class MjpegParserThread extends Thread {
         private String url;
         private InputStream urlConnectionInputStream;
+        private HttpURLConnection urlConnection;
 
         public MjpegParserThread(String url) {
             this.url = url;
@@ -271,20 +272,38 @@ public class MjpegView extends TextureView implements TextureView.SurfaceTexture
                         }
                     }
                 } catch (SocketException se) {
-                    urlConnectionInputStream = null;
+                    closeConnection();
                     if(!connect()){
                         runDecodeThread = false;
                     }
                 }
                 catch (EOFException e) {
-                    urlConnectionInputStream = null;
+                    closeConnection();
                     if(!connect()){
                         runDecodeThread = false;
                     }
                 }
-                catch (Exception e) { Log.e(TAG,e.getMessage()); }
+                catch (Exception e) {
+                    Log.e(TAG, "Error reading stream", e);
+                    closeConnection();
+                    if(!connect()){
+                        runDecodeThread = false;
+                    }
+                }
             }
+            closeConnection();
             Log.d(TAG, "MjpegParserThread stopped");
+        }
+
+        private void closeConnection() {
+            if (urlConnectionInputStream != null) {
+                try { urlConnectionInputStream.close(); } catch (Exception e) { Log.e(TAG, "Error closing stream", e); }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+            urlConnectionInputStream = null;
+            urlConnection = null;
         }
 
         private boolean connect(){
@@ -297,10 +316,11 @@ public class MjpegView extends TextureView implements TextureView.SurfaceTexture
 
                     URL url = new URL(this.url);
 
-                    urlConnectionInputStream = ((HttpURLConnection) url.openConnection()).getInputStream();
+                    urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnectionInputStream = urlConnection.getInputStream();
                 } catch (Exception er) {
-                    Log.e(TAG,er.getMessage());
-                    urlConnectionInputStream = null;
+                    Log.e(TAG, "Error connecting", er);
+                    closeConnection();
                 }
                 if (urlConnectionInputStream == null) {
                     // give up after five failed attempts
