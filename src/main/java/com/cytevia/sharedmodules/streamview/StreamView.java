@@ -99,7 +99,7 @@ public class StreamView extends RelativeLayout {
             public void run() {
                 // A finishing activity cannot host a dialog, so the flag stays false and the next
                 // error tries again.
-                if (!activity.isFinishing()) {
+                if (!_noConnectionInfoPresented && !activity.isFinishing()) {
                     _noConnectionInfoPresented = true;
                     getNoConnectionDialog().show();
                 }
