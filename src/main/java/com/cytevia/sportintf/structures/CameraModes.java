@@ -25,7 +25,7 @@ public class CameraModes
 		for (int i = 0; i < 14; ++i)
 		{
 			b.append("CameraMode[" + i + "]:\n");
-			b.append(cameraMode[i].toString());
+			b.append(String.valueOf(cameraMode[i]));
 		}
 		return b.toString();
 	}
