@@ -18,7 +18,7 @@ public class FirmwareUpdate
 		else 
 			b.append("updateAvailable: NO\n");
 		// The processor ID prints in hex, e.g. 31 gives 0x1f.
-		b.append("ProcessorID: 0x" + Integer.toHexString(processorID) + "\n");
+		b.append("ProcessorID: 0x" + Integer.toHexString(processorID & 0xFF) + "\n");
 		b.append("filenameA: " + filenameA + "\n");
 		b.append("filenameB: " + filenameB + "\n");
 		return b.toString();
