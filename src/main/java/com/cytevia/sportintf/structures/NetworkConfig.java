@@ -205,7 +205,7 @@ public class NetworkConfig
 			for (int p = 0; p < MAX_NETWORKCONFIG_STRING_LENGTH; ++p) {
 				// Only copy bytes that exist
 				if (p < bAll.length)
-					wifiSSID[p] = (char) bAll[p];
+					wifiSSID[p] = (char) (bAll[p] & 0xFF);
 				else 
 					// Set rest of bytes to zero
 					wifiSSID[p] = 0;
@@ -237,7 +237,7 @@ public class NetworkConfig
 			for (int p = 0; p < MAX_NETWORKCONFIG_STRING_LENGTH; ++p) {
 				// Only copy bytes that exist
 				if (p < bAll.length)
-					wifiPassword[p] = (char) bAll[p];
+					wifiPassword[p] = (char) (bAll[p] & 0xFF);
 				else 
 					// Set rest of bytes to zero
 					wifiPassword[p] = 0;
