@@ -89,10 +89,10 @@ public class DefaultUnitValueFormatter implements UnitValueFormatter {
         // Inch units carry their own foot and inch marks, so the unit label is suppressed even
         // when withUnit is true.
         if (unit == Unit.in) {
-            stringValue = formatAsFeetInch(value, fractionDigits);
+            stringValue = formatAsFeetInch(additionalFormatting == AdditionalFormatting.lr ? Math.abs(value) : value, fractionDigits);
             addUnitToString = false;
         } else if (unit == Unit.in_wo_ft) {
-            stringValue = formatAsInchOnly(value, fractionDigits);
+            stringValue = formatAsInchOnly(additionalFormatting == AdditionalFormatting.lr ? Math.abs(value) : value, fractionDigits);
             addUnitToString = false;
         } else {
             float valueToFormat = value;
