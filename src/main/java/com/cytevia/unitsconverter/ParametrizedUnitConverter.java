@@ -72,6 +72,11 @@ public class ParametrizedUnitConverter extends SimpleUnitConverter {
             // and is read as inches.
             String[] pieces = value.split("'");
             if (pieces.length == 1) {
+                // only feet specified, without any inches: 5'
+                if (value.endsWith("'") && !value.endsWith("''")) {
+                    return convertToMetric(0f, Float.parseFloat(pieces[0]));
+                }
+
                 // only inches specified, without any feet: 5"
 
                 float inches = splitOutInches(pieces[0]);
