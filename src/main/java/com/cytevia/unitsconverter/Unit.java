@@ -24,7 +24,7 @@ public enum Unit
 	ms2(9.81f), 
 	none(1), 
 	m2(1), 
-	yds2(1.1959901f),
+	yds2(0.83612736f),
 	celsius(1), 
 	fahrenheit(1);
 	
