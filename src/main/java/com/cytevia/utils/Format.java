@@ -33,7 +33,7 @@ public class Format {
     }
 
     public static String toString(int i) {
-        return toString(i, 0);
+        return toString((double) i, 0);
     }
     
     public static String escape(String input) {
