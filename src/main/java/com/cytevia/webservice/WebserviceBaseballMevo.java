@@ -47,12 +47,12 @@ public class WebserviceBaseballMevo implements Runnable {
 			default:
 				break;
 		}
-		printLocalAddress();
 		soapAction = "BaseballMevo#" + functionName;
 		request = new SoapObject(namespace, functionName);
 		this.functionName = functionName;
 		this.localObjectID = -2;
 		this.cyteviaAppName = cyteviaAppName;
+		printLocalAddress();
 	}
 
 
@@ -68,20 +68,20 @@ public class WebserviceBaseballMevo implements Runnable {
 			default:
 				break;
 		}
-		printLocalAddress();
 		soapAction = "BaseballMevo#" + functionName;
 		request = new SoapObject(namespace, functionName);
 		this.functionName = functionName;
 		this.localObjectID = objectID;
 		this.cyteviaAppName = cyteviaAppName;
+		printLocalAddress();
 	}
 
 	public void printLocalAddress() {
 		if (!_didPrintAddress) {
 			_didPrintAddress = true;
 
-			WebServiceLogger.getInstance().simpleMessage("SessionWSDL: " + "/n" + "NamespaceURL: " + namespace + "/n"
-					+ "URL: " + url + "/n" + "AppName: " + cyteviaAppName);
+			WebServiceLogger.getInstance().simpleMessage("SessionWSDL: " + "\n" + "NamespaceURL: " + namespace + "\n"
+					+ "URL: " + url + "\n" + "AppName: " + cyteviaAppName);
 		}
 	}
 
