@@ -44,12 +44,12 @@ public class WebserviceBaseballPlayer implements Runnable {
 			default:
 				break;
 		}
-		printLocalAddress();
 		soapAction = "BaseballPlayer#" + functionName;
 		request = new SoapObject(namespace, functionName);
 		this.functionName = functionName;
 		this.localObjectID = -2;
 		this.cyteviaAppName = cyteviaAppName;
+		printLocalAddress();
 	}
 
 
@@ -65,20 +65,20 @@ public class WebserviceBaseballPlayer implements Runnable {
 			default:
 				break;
 		}
-		printLocalAddress();
 		soapAction = "BaseballPlayer#" + functionName;
 		request = new SoapObject(namespace, functionName);
 		this.functionName = functionName;
 		this.localObjectID = objectID;
 		this.cyteviaAppName = cyteviaAppName;
+		printLocalAddress();
 	}
 
 	public void printLocalAddress() {
 		if (!_didPrintAddress) {
 			_didPrintAddress = true;
 
-			WebServiceLogger.getInstance().simpleMessage("SessionWSDL: " + "/n" + "NamespaceURL: " + namespace + "/n"
-					+ "URL: " + url + "/n" + "AppName: " + cyteviaAppName);
+			WebServiceLogger.getInstance().simpleMessage("SessionWSDL: " + "\n" + "NamespaceURL: " + namespace + "\n"
+					+ "URL: " + url + "\n" + "AppName: " + cyteviaAppName);
 		}
 	}
 
@@ -112,7 +112,13 @@ public class WebserviceBaseballPlayer implements Runnable {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 		envelope.setOutputSoapObject(request);
 
-		allowAllSSL();
+		switch (WebserviceMethods.MODE) {
+			case DEBUG:
+				allowAllSSL();
+				break;
+			default:
+				break;
+		}
 		HttpsTransportSE httpsTransport;
 		switch (WebserviceMethods.MODE) {
 			case DEBUG:
