@@ -148,13 +148,12 @@ public class WebserviceChipping {
 			break;
 		}
 
-		printLocalAddress();
-
 		this.soapAction = "GolfPlayer#"+functionName;
 		this.request = new SoapObject(namespace,functionName);
 		this.functionName = functionName;
 		this.localObjectID = objectId;
 		this.cyteviaAppName = flightscopAppName;
+		printLocalAddress();
 
 	}
 
@@ -174,13 +173,12 @@ public class WebserviceChipping {
 			break;
 		}
 
-		printLocalAddress();
-
 		this.soapAction = "GolfPlayer#"+functionName;
 		this.request = new SoapObject(namespace,functionName);
 		this.functionName = functionName;
 		this.localObjectID = -2L;
 		this.cyteviaAppName = flightscopAppName;
+		printLocalAddress();
 	}
 
 	public void printLocalAddress()
@@ -188,9 +186,9 @@ public class WebserviceChipping {
 		if (!_didPrintAddress){
 		_didPrintAddress=true;
 		WebServiceLogger.getInstance().simpleMessage("PlayerWSDL: "
-				+ "/nNamespaceURL: " + namespace
-				+ "/nURL: " + url
-				+ "/nAppName: " + cyteviaAppName);
+				+ "\nNamespaceURL: " + namespace
+				+ "\nURL: " + url
+				+ "\nAppName: " + cyteviaAppName);
 		}
 	}
 

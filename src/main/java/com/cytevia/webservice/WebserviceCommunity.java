@@ -147,8 +147,6 @@ public class WebserviceCommunity {
 			break;
 		}
 
-		printLocalAddress();
-
 		this.soapAction = "GolfPlayer#"+functionName;
 		
 		this.request = new SoapObject(namespace,functionName);
@@ -156,6 +154,8 @@ public class WebserviceCommunity {
 		this.functionName = functionName;
 		this.localObjectID = objectId;
 		this.cyteviaAppName = flightscopAppName;
+
+		printLocalAddress();
 
 	}
 
@@ -175,8 +175,6 @@ public class WebserviceCommunity {
 			break;
 		}
 
-		printLocalAddress();
-
 		this.soapAction = "GolfPlayer#"+functionName;
 		
 		this.request = new SoapObject(namespace,functionName);
@@ -184,6 +182,8 @@ public class WebserviceCommunity {
 		this.functionName = functionName;
 		this.localObjectID = -2L;
 		this.cyteviaAppName = flightscopAppName;
+
+		printLocalAddress();
 	}
 
 	public void printLocalAddress()
@@ -191,9 +191,9 @@ public class WebserviceCommunity {
 		if (!_didPrintAddress){
 		_didPrintAddress=true;
 		WebServiceLogger.getInstance().simpleMessage("PlayerWSDL: "
-				+ "/nNamespaceURL: " + namespace
-				+ "/nURL: " + url
-				+ "/nAppName: " + cyteviaAppName);
+				+ "\nNamespaceURL: " + namespace
+				+ "\nURL: " + url
+				+ "\nAppName: " + cyteviaAppName);
 		}
 	}
 
