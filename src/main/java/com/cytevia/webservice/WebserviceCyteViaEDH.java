@@ -133,6 +133,7 @@ public class WebserviceCyteViaEDH implements Runnable
 	
 	
 	public WebserviceCyteViaEDH( String functionName , String cyteviaAppName) {
+		this.cyteviaAppName = cyteviaAppName;
 
 		switch (WebserviceMethods.MODE) {
 		case DEBUG:
@@ -161,6 +162,7 @@ public class WebserviceCyteViaEDH implements Runnable
 
 	public WebserviceCyteViaEDH( String functionName , long objectId , String cyteviaAppName)
 	{
+		this.cyteviaAppName = cyteviaAppName;
 		switch (WebserviceMethods.MODE) {
 		case DEBUG:
 			namespace = this.namespaceDebug;
@@ -192,9 +194,9 @@ public class WebserviceCyteViaEDH implements Runnable
 		if (!_didPrintAddress){
 		_didPrintAddress=true;
 		WebServiceLogger.getInstance().simpleMessage("SessionWSDL: "
-				+ "/nNamespaceURL: " + namespace
-				+ "/nURL: " + url
-				+ "/nAppName: " + cyteviaAppName);
+				+ "\nNamespaceURL: " + namespace
+				+ "\nURL: " + url
+				+ "\nAppName: " + cyteviaAppName);
 		}
 	}
 
