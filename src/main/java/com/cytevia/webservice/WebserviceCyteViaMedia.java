@@ -148,8 +148,6 @@ public class WebserviceCyteViaMedia {
 			break;
 		}
 
-		printLocalAddress();
-
 		this.soapAction = "CyteViaSession#"+functionName;
 		
 		this.request = new SoapObject(namespace,functionName);
@@ -157,6 +155,7 @@ public class WebserviceCyteViaMedia {
 		this.functionName = functionName;
 		this.localObjectID = objectId;
 		this.cyteviaAppName = cyteviaAppName;
+		printLocalAddress();
 
 	}
 
@@ -176,8 +175,6 @@ public class WebserviceCyteViaMedia {
 			break;
 		}
 
-		printLocalAddress();
-
 		this.soapAction = "CyteViaSession#"+functionName;
 		
 		this.request = new SoapObject(namespace,functionName);
@@ -185,6 +182,7 @@ public class WebserviceCyteViaMedia {
 		this.functionName = functionName;
 		this.localObjectID = -2L;
 		this.cyteviaAppName = cyteviaAppName;
+		printLocalAddress();
 	}
 
 	public void printLocalAddress()
@@ -192,9 +190,9 @@ public class WebserviceCyteViaMedia {
 		if (!_didPrintAddress){
 		_didPrintAddress=true;
 		WebServiceLogger.getInstance().simpleMessage("SessionWSDL: "
-				+ "/nNamespaceURL: " + namespace
-				+ "/nURL: " + url
-				+ "/nAppName: " + cyteviaAppName);
+				+ "\nNamespaceURL: " + namespace
+				+ "\nURL: " + url
+				+ "\nAppName: " + cyteviaAppName);
 		}
 	}
 
@@ -277,6 +275,7 @@ public class WebserviceCyteViaMedia {
 	    long itemID = logger.registerTransactionWithFunctionName(functionName, localObjectID, request.toString() , object);
 
 	    String response = "";
+	    boolean resultDelivered = false;
 		
 		try
 		{
@@ -287,6 +286,7 @@ public class WebserviceCyteViaMedia {
 			response = ob.toString();
 			// update transaction with response
 			logger.updateTransactionWithResponse(itemID, functionName, response, object);
+			resultDelivered = true;
 			if (listener != null) { listener.soapResult( object , response );}
 		}
 		catch (IOException ioe)
@@ -309,6 +309,7 @@ public class WebserviceCyteViaMedia {
 		}
 		catch(Exception e)
 		{
+			if (resultDelivered) { e.printStackTrace(); return; }
 			logger.updateTransactionWithError(itemID, functionName, response, e.toString());
 			e.printStackTrace();
 			
