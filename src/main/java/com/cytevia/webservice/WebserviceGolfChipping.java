@@ -53,13 +53,13 @@ public class WebserviceGolfChipping implements Runnable{
 		case LIVE:
 			break;
 		}		
-		this.printLocalAddress();
 		
 		this.soapAction = "GolfChipping#"+functionName;
 		this.request = new SoapObject(namespace, functionName);
 		this.functionName = functionName;
 		this.localObjectID = localObjectID;
 		this.cyteviaAppName = appName;
+		this.printLocalAddress();
 	}
 	public WebserviceGolfChipping(String functionName, String appName){
 		switch (WebserviceMethods.MODE) {
@@ -74,18 +74,18 @@ public class WebserviceGolfChipping implements Runnable{
 			case LIVE:
 				break;
 		}
-		this.printLocalAddress();
 		this.soapAction = "GolfChipping#"+functionName;
 		this.request = new SoapObject(namespace, functionName);
 		this.functionName = functionName;
 		this.localObjectID = -2;
 		this.cyteviaAppName = appName;
+		this.printLocalAddress();
 	}
 
 	public void printLocalAddress() {
 		if (!_didPrintAddress) {
 			_didPrintAddress = true;
-			WebServiceLogger.getInstance().simpleMessage("SessionWSDL: /nNamespaceURL: " + this.namespace + "/nURL: " + this.url + "/nAppName: " + this.cyteviaAppName);
+			WebServiceLogger.getInstance().simpleMessage("SessionWSDL: \nNamespaceURL: " + this.namespace + "\nURL: " + this.url + "\nAppName: " + this.cyteviaAppName);
 		}
 	}
 	
@@ -116,7 +116,9 @@ public class WebserviceGolfChipping implements Runnable{
                 SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
         
-        WebserviceGolfChipping.allowAllSSL();
+        if (WebserviceMethods.MODE.name().equals("DEBUG")) {
+        	WebserviceGolfChipping.allowAllSSL();
+        }
         
 		HttpsTransportSE androidHttpTransport = null;
         

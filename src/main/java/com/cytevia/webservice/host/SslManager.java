@@ -1,5 +1,8 @@
 package com.cytevia.webservice.host;
 
+import com.cytevia.webservice.WebserviceMethods;
+import com.cytevia.webservice.WebserviceMode;
+
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -10,14 +13,15 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Lets the web service calls accept every certificate and host name (their allowAllSSL()).
+ * Lets the web service calls accept every certificate and host name (their allowAllSSL()), except
+ * in live mode, where the defaults stay in force.
  */
 public class SslManager {
 
 	private static boolean allowed = false;
 
 	public static synchronized void allow() {
-		if (allowed)
+		if (allowed || WebserviceMethods.MODE == WebserviceMode.LIVE)
 			return;
 		TrustManager[] trustAll = new TrustManager[] { new X509TrustManager() {
 			@Override
