@@ -25,8 +25,8 @@ public class WebserviceGolfPlayer implements Runnable{
 	private String serverDebug = "devbox.example";
 	private String fileDebug = "/soap/GolfPlayer";
 	
-	private String namespaceStage = "https://staging.example/soap/CyteViaSession";
-    private String urlStage = "https://staging.example/soap/CyteViaSession";
+	private String namespaceStage = "https://staging.example/soap/GolfPlayer";
+    private String urlStage = "https://staging.example/soap/GolfPlayer";
     private String serverStage = "staging.example";
     private String fileStage = "/soap/GolfPlayer";
 	
@@ -53,13 +53,13 @@ public class WebserviceGolfPlayer implements Runnable{
 		case LIVE:
 			break;
 		}		
-		this.printLocalAddress();
 		
 		this.soapAction = "GolfPlayer#"+functionName;
 		this.request = new SoapObject(namespace, functionName);
 		this.functionName = functionName;
 		this.localObjectID = localObjectID;
 		this.cyteviaAppName = appName;
+		this.printLocalAddress();
 	}
 	public WebserviceGolfPlayer(String functionName, String appName){
 		switch (WebserviceMethods.MODE) {
@@ -74,18 +74,18 @@ public class WebserviceGolfPlayer implements Runnable{
 			case LIVE:
 				break;
 		}
-		this.printLocalAddress();
 		this.soapAction = "GolfPlayer#"+functionName;
 		this.request = new SoapObject(namespace, functionName);
 		this.functionName = functionName;
 		this.localObjectID = -2;
 		this.cyteviaAppName = appName;
+		this.printLocalAddress();
 	}
 
 	public void printLocalAddress() {
 		if (!_didPrintAddress) {
 			_didPrintAddress = true;
-			WebServiceLogger.getInstance().simpleMessage("PlayerWSDL: /nNamespaceURL: " + this.namespace + "/nURL: " + this.url + "/nAppName: " + this.cyteviaAppName);
+			WebServiceLogger.getInstance().simpleMessage("PlayerWSDL: \nNamespaceURL: " + this.namespace + "\nURL: " + this.url + "\nAppName: " + this.cyteviaAppName);
 		}
 	}
 	public void setOnResultListner(OnSoapResultListener listener){
@@ -149,6 +149,11 @@ public class WebserviceGolfPlayer implements Runnable{
 
                 if (listener != null){
                     listener.soapResult(object, stringResponse);
+                }
+            } else {
+                instance.updateTransactionWithError(logID, functionName, stringResponse, "Empty response");
+                if (nullOnError && listener != null){
+                    listener.soapResult(object, null);
                 }
             }
         } 
