@@ -41,6 +41,7 @@ public class WebserviceGolfSession implements Runnable{
 	private static boolean _didPrintAddress = false;
 	
 	public WebserviceGolfSession(String functionName, long localObjectID, String appName){
+		this.cyteviaAppName = appName;
 		switch (WebserviceMethods.MODE) {
 		case DEBUG:
 			this.namespace = this.namespaceDebug;
@@ -62,6 +63,7 @@ public class WebserviceGolfSession implements Runnable{
 		this.cyteviaAppName = appName;
 	}
 	public WebserviceGolfSession(String functionName, String appName){
+		this.cyteviaAppName = appName;
 		switch (WebserviceMethods.MODE) {
 			case DEBUG:
 				this.namespace = this.namespaceDebug;
@@ -85,7 +87,7 @@ public class WebserviceGolfSession implements Runnable{
 	public void printLocalAddress() {
 		if (!_didPrintAddress) {
 			_didPrintAddress = true;
-			WebServiceLogger.getInstance().simpleMessage("SessionWSDL: /nNamespaceURL: " + this.namespace + "/nURL: " + this.url + "/nAppName: " + this.cyteviaAppName);
+			WebServiceLogger.getInstance().simpleMessage("SessionWSDL: \nNamespaceURL: " + this.namespace + "\nURL: " + this.url + "\nAppName: " + this.cyteviaAppName);
 		}
 	}
 	
@@ -115,15 +117,15 @@ public class WebserviceGolfSession implements Runnable{
                 SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
         
-        WebserviceGolfSession.allowAllSSL();
-        
 		HttpsTransportSE androidHttpTransport = null;
         
 		switch (WebserviceMethods.MODE) {
 		case DEBUG:
+			WebserviceGolfSession.allowAllSSL();
 			androidHttpTransport = new HttpsTransportSE(serverDebug, 443, fileDebug, 60000, cyteviaAppName);
 			break;
         case STAGE:
+            WebserviceGolfSession.allowAllSSL();
             androidHttpTransport = new HttpsTransportSE(serverStage, 443, fileStage, 60000, cyteviaAppName);
             break;
 		case LIVE:

@@ -53,13 +53,13 @@ public class WebserviceMevo implements Runnable{
 		case LIVE:
 			break;
 		}		
-		this.printLocalAddress();
 		
 		this.soapAction = "GolfMevo#"+functionName;
 		this.request = new SoapObject(namespace, functionName);
 		this.functionName = functionName;
 		this.localObjectID = localObjectID;
 		this.cyteviaAppName = appName;
+		this.printLocalAddress();
 	}
 	public WebserviceMevo(String functionName, String appName){
 		switch (WebserviceMethods.MODE) {
@@ -74,18 +74,18 @@ public class WebserviceMevo implements Runnable{
 			case LIVE:
 				break;
 		}
-		this.printLocalAddress();
 		this.soapAction = "GolfMevo#"+functionName;
 		this.request = new SoapObject(namespace, functionName);
 		this.functionName = functionName;
 		this.localObjectID = -2;
 		this.cyteviaAppName = appName;
+		this.printLocalAddress();
 	}
 
 	public void printLocalAddress() {
 		if (!_didPrintAddress) {
 			_didPrintAddress = true;
-			WebServiceLogger.getInstance().simpleMessage("SessionWSDL: /nNamespaceURL: " + this.namespace + "/nURL: " + this.url + "/nAppName: " + this.cyteviaAppName);
+			WebServiceLogger.getInstance().simpleMessage("SessionWSDL: \nNamespaceURL: " + this.namespace + "\nURL: " + this.url + "\nAppName: " + this.cyteviaAppName);
 		}
 	}
     
