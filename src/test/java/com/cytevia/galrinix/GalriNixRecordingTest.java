@@ -93,6 +93,7 @@ public class GalriNixRecordingTest {
         assertEquals(Arrays.asList(StateOfMindEnum.MUSHIN3, StateOfMindEnum.QUIETEYE), samples.get(1).getStateOfMind());
         assertEquals(Arrays.asList(StateOfMindEnum.MUSHIN2), samples.get(2).getStateOfMind());
         assertEquals(trigger + 0.4, samples.get(3).getTimestamp(), 1e-9);
+        assertEquals(trigger - 0.6, recording.getPlaybackTimestamp(), 1e-9);
 
         // saved after the review has moved on, the file still holds the recording it was given
         galriNix.clearReviewData();
@@ -120,6 +121,7 @@ public class GalriNixRecordingTest {
         assertEquals(Arrays.asList(false, true), stopped);
         assertEquals(Arrays.asList(StateOfMindEnum.LEFTH1), shown.get(0));
         assertTrue(shown.contains(Arrays.asList(StateOfMindEnum.MUSHIN2)));
+        assertEquals(Arrays.asList(StateOfMindEnum.MUSHIN2), review.getDisplaySample().getStateOfMind());
         assertFalse(review.playbackStepForward(0.05));
     }
 }

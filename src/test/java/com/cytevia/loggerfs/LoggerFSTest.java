@@ -10,6 +10,7 @@ import com.cytevia.loggerfs.database.managers.RadarLogManager;
 import com.cytevia.loggerfs.database.models.RadarLog;
 import com.cytevia.loggerfs.database.models.enums.LogChannel;
 import com.cytevia.loggerfs.logger.LoggerFS;
+import com.cytevia.loggerfs.logger.managers.interfaces.LogInterface;
 import com.cytevia.loggerfs.timberLogger.LoggerMevoRadar;
 
 import org.junit.Test;
@@ -58,6 +59,18 @@ public class LoggerFSTest {
         File logFile = todayFile("MevoLog");
         await(() -> read(logFile).contains("LOG ORIGIN: Radar------ TAG: RadarController, MESSAGE: radar armed"));
         await(() -> read(logFile).contains("LOG ORIGIN: Main------ TAG: RadarController, MESSAGE: radar armed"));
+    }
+
+    @Test
+    public void aLoggerKeepsItsOriginWhenAnotherOneIsTaken() throws Exception {
+        LoggerFS.init(cacheDir);
+        DatabaseLoggerHelper.setContext(app, LogChannel.LIVE);
+
+        LogInterface radar = LoggerFS.radarLogger();
+        LoggerFS.mainLogger();
+        radar.d("RadarController", "still radar");
+
+        await(() -> read(todayFile("MevoLog")).contains("LOG ORIGIN: Radar------ TAG: RadarController, MESSAGE: still radar"));
     }
 
     private static File oldFile(File dir, String name, int days) throws Exception {
