@@ -86,4 +86,13 @@ public class ResultMapperTest {
         assertEquals("2200", pitchRow.getPitchSpin());
         assertEquals(PitchingTypeEnum.Slider, pitchRow.getPitchType());
     }
+
+    @Test
+    public void groundBallWithoutAngleShowsDashes() {
+        DisplayResultData hit = result(4);
+        hit.setExitSpeed(40.0);
+        hit.setHittingType(HitTypeEnum.GroundBall);
+        HittingDataModel hitRow = (HittingDataModel) ResultMapperKt.mapToHittingResult(Collections.singletonList(hit)).get(0);
+        assertEquals("--", hitRow.getLaunch());
+    }
 }
