@@ -21,6 +21,7 @@ import com.cytevia.mevobusinesslogiclayer.models.Record;
 import com.cytevia.mevobusinesslogiclayer.models.Session;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.ArrayList;
@@ -60,5 +61,11 @@ public class TrajectoryTest extends HomeFixture {
         shadowOf(Looper.getMainLooper()).idle();
         // the newest shot was shown; the next one wraps round to the first
         assertEquals(records.get(0).getId(), CurrentSessionManager.getCurrentSelectedRecord().getId());
+
+        // opened with no back target while the session is sealed, Back closes the screen
+        CurrentSessionManager.getCurrentSession().setIsSealed(true);
+        TrajectoryActivity plain = Robolectric.buildActivity(TrajectoryActivity.class).setup().get();
+        plain.onBackPressed();
+        assertTrue(plain.isFinishing());
     }
 }
