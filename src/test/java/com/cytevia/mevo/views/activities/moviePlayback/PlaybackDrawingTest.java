@@ -45,5 +45,12 @@ public class PlaybackDrawingTest extends PlaybackFixture {
         shadowOf(Looper.getMainLooper()).idle();
         tap(paint, 100, 100);
         assertTrue(DrawingManager.getDrawing(line.getId()).isRemoved());
+
+        // a drag with the eraser, then a tap with the line tool, draws nothing
+        drag(paint, 20, 20, 60, 60);
+        playback.findViewById(R.id.view_option_bar_drawing_line).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(paint, 100, 100);
+        assertTrue(paint.isShapeListEmpty());
     }
 }
