@@ -1,6 +1,7 @@
 package com.cytevia.mevo.views.activities.trajectory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ public class TrajectoryTest extends HomeFixture {
         android.app.Activity playback = openSession(home);
         playback.findViewById(R.id.view_top_bar_trajectory_iv).performClick();
         TrajectoryActivity trajectory = (TrajectoryActivity) next(playback);
+
+        assertFalse(text(trajectory, R.id.view_single_grid_header_value_tv).isEmpty()); // the grid shows the shot's values
 
         TrajectoryPlot plot = trajectory.findViewById(R.id.trajectory_activity_plot);
         Canvas canvas = new Canvas(Bitmap.createBitmap(plot.getWidth(), plot.getHeight(), Bitmap.Config.ARGB_8888));
