@@ -338,6 +338,20 @@ public class LocalDatabaseTest {
         assertEquals(Arrays.asList(dayTwo.getId()), recordIds(RecordManager.getShotsFromSession(user, second, true)));
     }
 
+    @Test
+    public void sessionsToSyncAreOnlyThoseOfTheGivenUser() throws Exception {
+        User user = createUser("one@example.com");
+        User other = createUser("two@example.com");
+        Session unsent = createSession(other, "Range", noon(2023, 6, 1, 0));
+        unsent.setServerID(-1);
+        SessionManager.updateSession(unsent);
+        createShot(other, createClub(other, ExtendedClubTypeEnum.I7, 0), unsent, noon(2023, 6, 1, 0), 40, 0);
+
+        assertTrue(SessionManager.getSessionsWithServerState(user, ServerStateEnum.TO_SEND).isEmpty());
+        assertTrue(SessionManager.getSessionsWithServerState(user, ServerStateEnum.SYNCHRONIZED, 0L).isEmpty());
+        assertEquals(1, SessionManager.getSessionsWithServerState(other, ServerStateEnum.TO_SEND).size());
+    }
+
     private static List<Long> recordIds(List<Record> records) {
         List<Long> ids = new ArrayList<>();
         for (Record record : records) ids.add(record.getId());
