@@ -60,6 +60,7 @@ public class UnitConversionTest {
         assertEquals("yd", converter.getParamUnitString(AvailableParam.CARRY_DISTANCE));
         assertEquals(22.37f, converter.convertFromMetric(AvailableParam.BALL_SPEED, 10f), 0.01f);
         assertEquals("22.4 mph", converter.convertFromMetricFormatted(AvailableParam.BALL_SPEED, 10f));
+        assertEquals(11.96f, converter.convertFromMetric(AvailableParam.GROUPING_ELLIPSE_AREA, 10f), 0.01f);
     }
 
     @Test
@@ -78,6 +79,7 @@ public class UnitConversionTest {
         assertEquals(20f, converter.convertToMetric(AvailableParam.TEMPERATURE, 68f), 0.001f);
         assertEquals(21.5f, converter.convertToMetric(Unit.celsius, 21.5f), 0.001f);
         assertEquals(67 * 0.0254f, converter.convertToMetric(AvailableParam.ARM_SPAN, "5'7\""), 0.0001f);
+        assertEquals(72 * 0.0254f, converter.convertToMetric(AvailableParam.ARM_SPAN, "6'"), 0.0001f);
         assertEquals("100.0 m", converter.convertToMetricFormatted(AvailableParam.CARRY_DISTANCE, 109.361f));
     }
 
