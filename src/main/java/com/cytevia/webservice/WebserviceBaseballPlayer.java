@@ -112,13 +112,7 @@ public class WebserviceBaseballPlayer implements Runnable {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 		envelope.setOutputSoapObject(request);
 
-		switch (WebserviceMethods.MODE) {
-			case DEBUG:
-				allowAllSSL();
-				break;
-			default:
-				break;
-		}
+		allowAllSSL();
 		HttpsTransportSE httpsTransport;
 		switch (WebserviceMethods.MODE) {
 			case DEBUG:

@@ -116,9 +116,7 @@ public class WebserviceGolfChipping implements Runnable{
                 SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
         
-        if (WebserviceMethods.MODE.name().equals("DEBUG")) {
-        	WebserviceGolfChipping.allowAllSSL();
-        }
+        WebserviceGolfChipping.allowAllSSL();
         
 		HttpsTransportSE androidHttpTransport = null;
         

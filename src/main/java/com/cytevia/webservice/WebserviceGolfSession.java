@@ -117,15 +117,15 @@ public class WebserviceGolfSession implements Runnable{
                 SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
         
+        WebserviceGolfSession.allowAllSSL();
+        
 		HttpsTransportSE androidHttpTransport = null;
         
 		switch (WebserviceMethods.MODE) {
 		case DEBUG:
-			WebserviceGolfSession.allowAllSSL();
 			androidHttpTransport = new HttpsTransportSE(serverDebug, 443, fileDebug, 60000, cyteviaAppName);
 			break;
         case STAGE:
-            WebserviceGolfSession.allowAllSSL();
             androidHttpTransport = new HttpsTransportSE(serverStage, 443, fileStage, 60000, cyteviaAppName);
             break;
 		case LIVE:
