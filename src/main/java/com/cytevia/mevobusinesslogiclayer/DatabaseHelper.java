@@ -469,23 +469,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             final String OLD_DATABASE_NAME = DATABASE_NAME;
             File currentDB = context.getDatabasePath(OLD_DATABASE_NAME);
 
-            InputStream in = new FileInputStream(successLogFile);
-            try {
-                OutputStream out = new FileOutputStream(currentDB);
-                try {
-                    // Transfer bytes from in to out
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
-                    }
-                    out.flush();
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
+            copyFile(successLogFile, currentDB);
 
         } catch (Exception e) {
             e.printStackTrace();
