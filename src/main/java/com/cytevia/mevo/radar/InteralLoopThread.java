@@ -507,14 +507,11 @@ public class InteralLoopThread extends Thread {
     public void setNewExtendedClubType(int extendedClubType) {
         LoggerFS.radarLogger().d(TAG,"Setting new extended club type: " + extendedClubType);
         synchronized (clubTypeLock) {
-        if (manager == null)
-        {
             newExtendedClubType = extendedClubType;
-        }
-        else {
-            newExtendedClubType = extendedClubType;
-            manager.SetExtendedClubType(extendedClubType);
-        }
+            if (manager != null)
+            {
+                manager.SetExtendedClubType(extendedClubType);
+            }
         }
     }
 
