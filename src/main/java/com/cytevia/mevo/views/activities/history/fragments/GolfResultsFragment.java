@@ -143,10 +143,6 @@ public class GolfResultsFragment extends Fragment implements TableFragmentInterf
         tableSummaryFooter.setVisibility(View.GONE);
 
         userRecords = getAllUserRecords();
-        selectedRecords.clear();
-        disableCheckChangedListener = true;
-        selectAllCb.setChecked(false);
-        disableCheckChangedListener = false;
 
         adapter = new GolfTableAdapter(userRecords, this);
         recordList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -271,6 +267,7 @@ public class GolfResultsFragment extends Fragment implements TableFragmentInterf
     @Subscribe
     public void onUnitSystemChange(UnitSystem unitSystem) {
         setupViews();
+        uncheckAndClearSelectedRecords();
     }
 
     @Override
