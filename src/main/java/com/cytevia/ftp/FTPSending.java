@@ -89,7 +89,6 @@ public class FTPSending {
 			 	if (listener != null) {
 			 		listener.progressMax(myInputStream.getChannel().size());
 			 	}
-			 	myInputStream.close();
 		   } catch (IOException e) {
 			   Log.d("FTPConnect", "Error With Sending File");
 		   } finally {

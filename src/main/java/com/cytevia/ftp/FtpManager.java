@@ -61,10 +61,8 @@ public class FtpManager {
                 fis = new FileInputStream(file);
 
                 result = ftp.storeFile("update.zip", fis);
-                fis.close();
 
                 ftp.logout();
-                ftp.disconnect();
 
                 return result;
             }
