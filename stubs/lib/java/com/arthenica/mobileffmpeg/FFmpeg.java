@@ -17,11 +17,6 @@ public class FFmpeg {
     private FFmpeg() {
     }
 
-    /** Runs the command (arguments split at spaces, quotes kept together) and gives ffmpeg's exit code. */
-    public static int execute(String command) {
-        return execute(parseArguments(command).toArray(new String[0]));
-    }
-
     /** Runs ffmpeg with these arguments and gives its exit code. */
     public static int execute(String[] command) {
         List<String> arguments = new ArrayList<>();
@@ -45,37 +40,5 @@ public class FFmpeg {
             Config.setLastCommandOutput(e.toString());
             return Config.RETURN_CODE_CANCEL;
         }
-    }
-
-    private static List<String> parseArguments(String command) {
-        List<String> arguments = new ArrayList<>();
-        StringBuilder current = new StringBuilder();
-        char quote = 0;
-        boolean inArgument = false;
-        for (char c : command.toCharArray()) {
-            if (quote != 0) {
-                if (c == quote) {
-                    quote = 0;
-                } else {
-                    current.append(c);
-                }
-            } else if (c == '\'' || c == '"') {
-                quote = c;
-                inArgument = true;
-            } else if (c == ' ') {
-                if (inArgument) {
-                    arguments.add(current.toString());
-                    current.setLength(0);
-                    inArgument = false;
-                }
-            } else {
-                current.append(c);
-                inArgument = true;
-            }
-        }
-        if (inArgument) {
-            arguments.add(current.toString());
-        }
-        return arguments;
     }
 }
