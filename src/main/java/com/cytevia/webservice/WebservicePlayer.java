@@ -29,8 +29,8 @@ public class WebservicePlayer implements Runnable {
     private String serverDebug		= "soap2.devhost.example";
     private String fileDebug		= "/soap/CyteViaUser";
     
-    private String namespaceStage 	= "https://soap-stage2.service.example/soap/CyteViaSession";
-    private String urlStage			= "https://soap-stage2.service.example/soap/CyteViaSession";
+    private String namespaceStage 	= "https://soap-stage2.service.example/soap/CyteViaUser";
+    private String urlStage			= "https://soap-stage2.service.example/soap/CyteViaUser";
     private String serverStage		= "soap-stage2.service.example";
     private String fileStage		= "/soap/CyteViaUser";
     
@@ -163,6 +163,10 @@ public class WebservicePlayer implements Runnable {
 
             	if (listener != null)
             		listener.soapResult(object, contents);
+            } else {
+            	logger.updateTransactionWithError(rowId, functionName, contents, "Empty response");
+            	if(nullOnError == true && listener != null)
+            		listener.soapResult(object, null);
             }
 
         }
