@@ -29,8 +29,8 @@ public class WebservicePlayerForSessionStats implements Runnable {
     private String serverDebug		= "soap2.devhost.example";
     private String fileDebug		= "/soap/CyteViaPlayerForSessionStats";
     
-    private String namespaceStage 	= "https://soap-stage2.service.example/soap/CyteViaSession";
-    private String urlStage			= "https://soap-stage2.service.example/soap/CyteViaSession";
+    private String namespaceStage 	= "https://soap-stage2.service.example/soap/CyteViaPlayerForSessionStats";
+    private String urlStage			= "https://soap-stage2.service.example/soap/CyteViaPlayerForSessionStats";
     private String serverStage		= "soap-stage2.service.example";
     private String fileStage		= "/soap/CyteViaPlayerForSessionStats";
     
@@ -161,6 +161,10 @@ public class WebservicePlayerForSessionStats implements Runnable {
 
             	if (listener != null)
             		listener.soapResult(object, contents);
+            } else {
+            	logger.updateTransactionWithError(rowId, functionName, contents, "Empty response");
+            	if(nullOnError == true && listener != null)
+            		listener.soapResult(object, null);
             }
 
         }
