@@ -54,6 +54,7 @@ public class WebserviceSession implements Runnable {
 			default:
 				break;
 		}
+		cyteviaAppName = appLabel;
 		printLocalAddress();
 		
 		soapAction 		= "CyteViaSession#"+function;
@@ -76,6 +77,7 @@ public class WebserviceSession implements Runnable {
 			default:
 				break;
 		}
+    	cyteviaAppName = appLabel;
     	printLocalAddress();
     	
    		soapAction 		= "CyteViaSession#"+function;
@@ -143,6 +145,7 @@ public class WebserviceSession implements Runnable {
         WebServiceLogger logger = WebServiceLogger.getInstance();
         long rowId = logger.registerTransactionWithFunctionName(functionName, localObjectID, request.toString(), object);
         String contents = "";
+        boolean resultDelivered = false;
         try {
 
             httpsTransport.debug = true;
@@ -152,25 +155,26 @@ public class WebserviceSession implements Runnable {
             
             logger.updateTransactionWithResponse(rowId, functionName,contents, object);
 
+        	resultDelivered = true;
         	if (listener != null)
         		listener.soapResult(object, contents);
         }
         catch (IOException e) {
     		logger.updateTransactionWithError(rowId, functionName, contents, e.toString());
             e.printStackTrace();
-            if(nullOnError == true && listener != null && listener != null)
+            if(nullOnError == true && listener != null && !resultDelivered)
             	listener.soapResult(object, null);
         }
         catch (XmlPullParserException e) {
     		logger.updateTransactionWithError(rowId, functionName, contents, e.toString());
             e.printStackTrace();
-            if(nullOnError == true && listener != null && listener != null)
+            if(nullOnError == true && listener != null && !resultDelivered)
             	listener.soapResult(object, null);
         }
         catch (Exception e) {
     		logger.updateTransactionWithError(rowId, functionName, contents, e.toString());
             e.printStackTrace();
-            if(nullOnError == true && listener != null && listener != null)
+            if(nullOnError == true && listener != null && !resultDelivered)
             	listener.soapResult(object, null);
         }
     }
