@@ -29,8 +29,8 @@ public class WebservicesCyteViaPlayer implements Runnable {
     private String serverDebug		= "soap2.devhost.example";
     private String fileDebug		= "/soap/CyteViaPlayer";
     
-    private String namespaceStage 	= "https://soap-stage2.service.example/soap/CyteViaSession";
-    private String urlStage			= "https://soap-stage2.service.example/soap/CyteViaSession";
+    private String namespaceStage 	= "https://soap-stage2.service.example/soap/CyteViaPlayer";
+    private String urlStage			= "https://soap-stage2.service.example/soap/CyteViaPlayer";
     private String serverStage		= "soap-stage2.service.example";
     private String fileStage		= "/soap/CyteViaPlayer";
     
@@ -163,6 +163,10 @@ public class WebservicesCyteViaPlayer implements Runnable {
 
             	if (listener != null)
             		listener.soapResult(object, contents);
+            } else {
+            	logger.updateTransactionWithError(rowId, functionName, contents, "Empty response");
+            	if(nullOnError == true && listener != null)
+            		listener.soapResult(object, null);
             }
         }
         catch (IOException e) {
