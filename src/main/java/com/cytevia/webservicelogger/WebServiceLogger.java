@@ -492,7 +492,7 @@ public class WebServiceLogger {
 			{
 				String token 	= TokenHandler.parseTokenData(incomeMessage);
 				long playerID	= TokenHandler.parsePlayerID(incomeMessage);
-				logMessage = getIncomingMsgStart(functionName) + " Token: " + token + " PlayerID: " + Long.toString(playerID) + " " + getTransactionIDString(transaction.getTransactionID());
+				logMessage = getIncomingMsgStart(functionName) + " Token: " + ((token != null && token.length() > 0) ? "received" : "missing") + " PlayerID: " + Long.toString(playerID) + " " + getTransactionIDString(transaction.getTransactionID());
 			}
 			else if (functionName.equals("UpdatePlayer") ||
 					 functionName.equals("InsertPlayer") ||
