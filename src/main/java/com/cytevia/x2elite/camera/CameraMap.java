@@ -29,10 +29,10 @@ public class CameraMap {
 		Vector2D disrtorted = new Vector2D();
 
 		double length = norm.lenght();
-        // factor = 1 + k0*r + k1*r^4 on the radial length r of the normalized point; only the
-        // first two coefficients are read. Example: k0=0.1, k1=0.01, r=0.5 gives 1 + 0.05 +
-        // 0.000625 = 1.050625.
-        double factor = distCoeffs[0] * length + distCoeffs[1] * sqr(sqr(length)) + 1;
+        // factor = 1 + k0*r^2 + k1*r^4 on the radial length r of the normalized point; only the
+        // first two coefficients are read. Example: k0=0.1, k1=0.01, r=0.5 gives 1 + 0.025 +
+        // 0.000625 = 1.025625.
+        double factor = distCoeffs[0] * sqr(length) + distCoeffs[1] * sqr(sqr(length)) + 1;
 
 		disrtorted.x = norm.x * factor;
 		disrtorted.y = norm.y * factor;
@@ -96,8 +96,8 @@ public class CameraMap {
 		}
 
 		// return here, if our original cell is outside the image plane
-		if (originalIdeal.x < 0 || originalIdeal.x > params.width
-				|| originalIdeal.y < 0 || originalIdeal.y > params.height) {
+		if (originalIdeal.x < 0 || originalIdeal.x > (null != mode ? mode.width : params.width)
+				|| originalIdeal.y < 0 || originalIdeal.y > (null != mode ? mode.height : params.height)) {
 			return originalIdeal;
 		}
 
