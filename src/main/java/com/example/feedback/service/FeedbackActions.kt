@@ -18,6 +18,7 @@ import com.example.feedback.api.models.UploadFileResponse
 import com.example.feedback.model.FeedbackItem
 import com.example.feedback.model.NewFeedbackInfo
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -47,6 +48,8 @@ internal class FeedbackActions(private val apiConnection: ApiConnection, private
                         Log.e("FeedbackActions", feedback.toString())
                         apiConnection.createFeedback(token.accessToken, feedback).enqueue(object: Callback<FeedbackResponse> {
                             override fun onFailure(call: Call<FeedbackResponse>, t: Throwable) {
+                                Log.d("FeedbackActions", "onFailure ${t.message}")
+                                callback(null)
                             }
 
                             override fun onResponse(
@@ -59,7 +62,11 @@ internal class FeedbackActions(private val apiConnection: ApiConnection, private
                                 } else {
                                     // The error body can be read only once, so it is parsed here
                                     // and only logged.
-                                    val error = Gson().fromJson(response.errorBody()!!.string(), FeedbackErrorResponse::class.java)
+                                    val error = try {
+                                        Gson().fromJson(response.errorBody()!!.string(), FeedbackErrorResponse::class.java)
+                                    } catch (e: JsonParseException) {
+                                        null
+                                    }
                                     Log.d("FeedbackActions", "error  = $error")
                                     callback(null)
                                 }
@@ -76,7 +83,8 @@ internal class FeedbackActions(private val apiConnection: ApiConnection, private
 
     /**
      * A FeedbackItem counts as done once every path in zipPath has been answered.
-     * uploadFinishedCallback(true) fires once no item in the list still has uploaded set to false.
+     * uploadFinishedCallback(true) fires once no item in the list still has uploaded set to false,
+     * and at once for an empty list.
      */
     fun uploadFiles(newFeedbackInfo: NewFeedbackInfo, feedbackItems: List<FeedbackItem>, uploadFinishedCallback: (Boolean) -> Unit, uploadProgress: () -> Unit)  {
 
@@ -85,6 +93,9 @@ internal class FeedbackActions(private val apiConnection: ApiConnection, private
 
                 when (token) {
                     is TokenResponse -> {
+                        if (feedbackItems.isEmpty()) {
+                            uploadFinishedCallback(true)
+                        }
                         feedbackItems.forEach { feedbackItem ->
                             feedbackItem.zipPath.forEach { filePath ->
                                 apiConnection.uploadFile(token.accessToken, newFeedbackInfo.uuid, feedbackItem, filePath).enqueue(object: Callback<UploadFileResponse> {
@@ -153,6 +164,7 @@ internal class FeedbackActions(private val apiConnection: ApiConnection, private
                             .enqueue(object : Callback<String> {
                                 override fun onFailure(call: Call<String>, t: Throwable) {
                                     Log.d("FeedbackActions", "onFailure ${t.message}")
+                                    finished(false)
                                 }
 
                                 override fun onResponse(

@@ -61,7 +61,7 @@ class FeedbackServiceTest {
     }
 
     /** Starts the service as the settings screen will: runService, then the service's own start. */
-    private fun sendFeedback(): FeedbackService {
+    private fun sendFeedback(sources: Boolean = true): FeedbackService {
         val logs = tmp.newFolder("RadarLog")
         File(logs, "17-12-2026.txt").writeText("shot 1 tracked\n")
         val database = tmp.newFile("mevo.db").apply { writeText("SQLite format 3 sessions") }
@@ -69,6 +69,7 @@ class FeedbackServiceTest {
             "15", 42, "player@example.com", FeedbackFactory.Topic.Radar_tracking_problems, FeedbackFactory.SensorMode.MV_P)
         val items = listOf(FeedbackItem(FileType.RadarLogs, "radar_logs", DataType.Directory, logs.path),
             FeedbackItem(FileType.Database, "database", DataType.Database, database.path))
+        if (!sources) { logs.deleteRecursively(); database.delete() }
         runService(app, configuration, items, "Pixel 8", "Shots are not tracked")
         return Robolectric.buildService(FeedbackService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
     }
@@ -131,6 +132,14 @@ class FeedbackServiceTest {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         assertSentAndCleaned()
+    }
+
+    @Test
+    fun feedbackWhoseFilesAreGoneIsProcessedWithoutThem() {
+        startApi()
+        sendFeedback(sources = false)
+        await { cleaned() }
+        assertEquals("processing", record().get("status").asString)
     }
 
     @Test
