@@ -48,7 +48,12 @@ class FilesPreparer(private val context: Context) {
             // An existing destination or an earlier mark skips the copy; the callback still runs.
             if ((feedbackItem.destinationPath.isEmpty() || !file.exists()) && !feedbackItem.copiedToCash) {
 
-                copyDbFile(context, feedbackItem.fileName, feedbackItem)
+                try {
+                    copyDbFile(context, feedbackItem.fileName, feedbackItem)
+                } catch (e: Exception) {
+                    Log.e("FeedbackActions", "database copy failed", e)
+                    return@launch
+                }
             }
             feedbackItem.copiedToCash = true
             Log.d(
