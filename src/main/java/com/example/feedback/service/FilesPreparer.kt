@@ -86,10 +86,15 @@ class FilesPreparer(private val context: Context) {
                 Log.w("FeedbackActions","File not exists: $it")
                 it.uploaded = true // nothing to upload, so it does not hold the completion back
             } else if ((it.destinationPath.isEmpty() || !file.exists()) && !it.copiedToCash) {
-                when (it.dataType) {
-                    DataType.Directory -> copyDirectoryWithFiles(context, it)
-                    DataType.File -> copyFile(context, it)
-                    DataType.Database -> copyDbFile(context, it.fileName, it)
+                try {
+                    when (it.dataType) {
+                        DataType.Directory -> copyDirectoryWithFiles(context, it)
+                        DataType.File -> copyFile(context, it)
+                        DataType.Database -> copyDbFile(context, it.fileName, it)
+                    }
+                } catch (e: Exception) {
+                    Log.e("FeedbackActions", "copy failed: $it", e)
+                    it.uploaded = true // nothing whole to upload, as for a missing source
                 }
             }
             // Missing sources are marked as handled too, so progress still reaches the total

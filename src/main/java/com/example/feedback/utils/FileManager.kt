@@ -132,6 +132,7 @@ internal fun copyDirectoryWithFiles(context: Context, feedbackItem: FeedbackItem
         Log.d("FeedbackActions", "Zipped files: ${splitZipFiles.size}\n$splitZipFiles")
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     }
     feedbackItem.destinationPath = itemDirectory.absolutePath
     // Part paths are appended to whatever zipPath already holds, in split order.
@@ -151,7 +152,7 @@ internal fun copyFile(context: Context, feedbackItem: FeedbackItem) {
     // Takes the text after the last dot, so "/logs/run.txt" gives "txt"; without a dot the
     // extension stays unchanged.
     val index = feedbackItem.filePath.lastIndexOf('.')
-    if (index > 0) {
+    if (index > 0 && index > feedbackItem.filePath.lastIndexOf(File.separatorChar)) {
         feedbackItem.extension = feedbackItem.filePath.substring(index + 1)
     }
     feedbackItem.let {
@@ -181,7 +182,7 @@ private fun getItemDirectory(feedbackDirectory: File, feedbackItem: FeedbackItem
 internal fun deleteCacheFiles(feedbackItem: FeedbackItem) {
     try {
         forceDeleteFile(feedbackItem.destinationPath)
-        forceDeleteFile(feedbackItem.zipPath[0])
+        feedbackItem.zipPath.forEach { forceDeleteFile(it) }
     } catch (e: Exception) {
         e.printStackTrace()
     }
