@@ -138,6 +138,7 @@ public class galrinix extends Activity {
                 //stop simulation if it exists
                 galrinixSimulator.getInstance(mContext).stopBattery();
                 galrinixSimulator.getInstance(mContext).stopSimulation();
+                galrinixSimulator.getInstance(mContext).simulating = false;
                 List<Object> arrData = new ArrayList<Object>();
                 arrData.add(0);
                 mfocusbandListener.didReceiveGalriNixData(1500, arrData);
