@@ -312,6 +312,7 @@ public class galrinixBluetooth {
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
         }
+        mSensorManager.unregisterListener(mShakeDetector);
 
         handler.removeCallbacks(alertTimer);
         pairAlertFinish(mContext);
@@ -325,6 +326,10 @@ public class galrinixBluetooth {
             disconnectMethod = 1;
             mConnectedGatt.disconnect();
         }
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
+        mSensorManager.unregisterListener(mShakeDetector);
 
         handler.removeCallbacks(alertTimer);
         pairAlertFinish(mContext);
@@ -471,7 +476,11 @@ public class galrinixBluetooth {
                     mfocusbandListener.didReceiveGalriNixData(1500, objReturnData);
 
                     isConnected = false;
+                    descriptorWriteQueue.clear();
                     gatt.close();
+                    if (mConnectedGatt == gatt) {
+                        mConnectedGatt = null;
+                    }
 
                     //Just keep on trying to get a reconnect
                     if (disconnectMethod == 0) {
@@ -975,12 +984,12 @@ public class galrinixBluetooth {
             //Remove the last one
             lstfbCommand.remove(lstfbCommand.size()-1);
 
-            final BluetoothGattCharacteristic characteristic = mGattService.getService(GALRINIX_SERVICE_UUID).getCharacteristic(COMMAND_CHARACTERISTICS_UUID);
-
-            //Set the byte
-            characteristic.setValue(fbCommand);
-
             if ((mBluetoothAdapter != null) && (mGattService != null)) {
+                final BluetoothGattCharacteristic characteristic = mGattService.getService(GALRINIX_SERVICE_UUID).getCharacteristic(COMMAND_CHARACTERISTICS_UUID);
+
+                //Set the byte
+                characteristic.setValue(fbCommand);
+
                 mGattService.writeCharacteristic(characteristic);
             }
 
