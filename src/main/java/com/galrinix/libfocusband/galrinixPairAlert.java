@@ -56,4 +56,13 @@ public class galrinixPairAlert extends Activity {
         super.onStop();
         active = false;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (pairAlert == this) {
+            pairAlert = null;
+            btnPair = null;
+        }
+        super.onDestroy();
+    }
 }
