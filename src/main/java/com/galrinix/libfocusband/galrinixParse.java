@@ -143,8 +143,8 @@ public class galrinixParse {
                                     // The leading "*" marks a profile taken from the local store
                                     // or the default; the server path sends the bare name.
                                     params.add("*" + fbProfile.getString("name"));
-                                    mfocusbandListener.didReceiveGalriNixData(2100, params);
                                     isProfileLoaded = true;
+                                    mfocusbandListener.didReceiveGalriNixData(2100, params);
                                 }
                             }
                         });
@@ -190,6 +190,7 @@ public class galrinixParse {
 
         // Posted before the lookup, so a lookup that never calls back still falls through to the
         // local store.
+        handler.removeCallbacks(delloadLocalProfile);
         handler.postDelayed(delloadLocalProfile, 5000);
 
         query.findInBackground(new FindCallback<ParseObject>() {
@@ -222,8 +223,8 @@ public class galrinixParse {
 
                                     List<String> params = new ArrayList<String>();
                                     params.add(fbProfile.getString("name"));
-                                    mfocusbandListener.didReceiveGalriNixData(2100, params);
                                     isProfileLoaded = true;
+                                    mfocusbandListener.didReceiveGalriNixData(2100, params);
 
                                     // Pinned only after both the profile and its bands came from
                                     // the server.
