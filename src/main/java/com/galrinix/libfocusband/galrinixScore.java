@@ -84,6 +84,9 @@ public class galrinixScore {
 
         sessionStarted = true;
 
+        if(scoreTimer != null) {
+            scoreTimer.cancel();
+        }
         scoreTimerTask = new ScoreTimerTask();
         scoreTimer = new Timer();
         // updateRate is read only here, and the first push comes one interval after start. The
