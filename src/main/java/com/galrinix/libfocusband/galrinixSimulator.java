@@ -70,8 +70,12 @@ public class galrinixSimulator {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String receiveString = "";
 
-            while ((receiveString = bufferedReader.readLine()) != null) {
-                output.add(receiveString);
+            try {
+                while ((receiveString = bufferedReader.readLine()) != null) {
+                    output.add(receiveString);
+                }
+            } finally {
+                bufferedReader.close();
             }
 
             return output;
@@ -93,6 +97,8 @@ public class galrinixSimulator {
 
     public void startSimulation() {
 
+        stopSimulation();
+
         eegListPos = 0;
 
         eegList = readTextFileAsList(mContext);
@@ -112,6 +118,7 @@ public class galrinixSimulator {
     }
 
     public void startBattery() {
+        stopBattery();
         batteryTimerTask = new BatteryTimerTask();
         batteryTimer = new Timer();
         // Sends the same three values every 5 s with code 8000, the first after 5 s. The listener
