@@ -134,12 +134,14 @@ public class WebserviceBaseballMevo implements Runnable {
 				request.toString(), object);
 
 		String result = "";
+		boolean resultDelivered = false;
 		try {
 			httpsTransport.debug = true;
 			httpsTransport.call(soapAction, envelope);
 
 			result = envelope.getResponse().toString();
 			log.updateTransactionWithResponse(transaction, this.functionName, result, object);
+			resultDelivered = true;
 			if (listener != null)
 				listener.soapResult(object, result);
 		} catch (IOException e) {
@@ -161,7 +163,7 @@ public class WebserviceBaseballMevo implements Runnable {
 			e.printStackTrace();
 			if (nullOnError)
 				if (listener != null)
-					if (listener != null)
+					if (!resultDelivered)
 						listener.soapResult(object, null);
 		}
 	}

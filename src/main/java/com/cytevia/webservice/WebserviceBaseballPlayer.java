@@ -131,12 +131,14 @@ public class WebserviceBaseballPlayer implements Runnable {
 				request.toString(), object);
 
 		String result = "";
+		boolean resultDelivered = false;
 		try {
 			httpsTransport.debug = true;
 			httpsTransport.call(soapAction, envelope);
 
 			result = envelope.getResponse().toString();
 			log.updateTransactionWithResponse(transaction, this.functionName, result, object);
+			resultDelivered = true;
 			if (listener != null)
 				listener.soapResult(object, result);
 		} catch (IOException e) {
@@ -158,7 +160,7 @@ public class WebserviceBaseballPlayer implements Runnable {
 			e.printStackTrace();
 			if (nullOnError)
 				if (listener != null)
-					if (listener != null)
+					if (!resultDelivered)
 						listener.soapResult(object, null);
 		}
 	}

@@ -274,6 +274,7 @@ public class WebserviceChipping {
 
 		String response = "";
 		
+		boolean resultDelivered = false;
 		try
 		{
 			androidHttp.debug = true;
@@ -285,6 +286,7 @@ public class WebserviceChipping {
 				response = ob.toString();
 				// update transaction with response
 				logger.updateTransactionWithResponse(itemID, functionName, response, object);
+				resultDelivered = true;
 				if (listener != null) { listener.soapResult( object , response );}
 			}
 		}
@@ -319,7 +321,7 @@ public class WebserviceChipping {
 			
 			if (nullOnError) {
 				if (listener != null) {
-					if (listener != null) {
+					if (!resultDelivered) {
 						listener.soapResult(object, null);
 					}
 				}

@@ -279,6 +279,7 @@ public class WebserviceCommunity {
 
 		String response = "";
 		
+		boolean resultDelivered = false;
 		try
 		{
 			androidHttp.debug = true;
@@ -290,6 +291,7 @@ public class WebserviceCommunity {
 				response = ob.toString();
 				// update transaction with response
 				logger.updateTransactionWithResponse(itemID, functionName, response, object);
+				resultDelivered = true;
 				if (listener != null) { listener.soapResult( object , response );}
 			}
 		}
@@ -324,7 +326,7 @@ public class WebserviceCommunity {
 			
 			if (nullOnError) {
 				if (listener != null) {
-					if (listener != null) {
+					if (!resultDelivered) {
 						listener.soapResult(object, null);
 					}
 				}

@@ -281,6 +281,7 @@ public class WebserviceCyteViaEDH implements Runnable
 
 	    String response = "";
 		
+		boolean resultDelivered = false;
 		try
 		{
 			androidHttp.debug = true;
@@ -290,6 +291,7 @@ public class WebserviceCyteViaEDH implements Runnable
 			response = ob.toString();
 			// update transaction with response
 			logger.updateTransactionWithResponse(itemID, functionName, response, object);
+			resultDelivered = true;
 			if (listener != null) { listener.soapResult( object , response );}
 		}
 		catch (IOException ioe)
@@ -316,7 +318,7 @@ public class WebserviceCyteViaEDH implements Runnable
 			e.printStackTrace();
 			
 			if (nullOnError) {
-				if (listener != null) { if (listener != null) {listener.soapResult(object, null);} }
+				if (listener != null) { if (!resultDelivered) {listener.soapResult(object, null);} }
 			}
 		}
 	}

@@ -135,6 +135,7 @@ public class WebserviceGolfChipping implements Runnable{
         String stringResponse = "";
         WebServiceLogger instance = WebServiceLogger.getInstance();
         long logID = instance.registerTransactionWithFunctionName(functionName, localObjectID, request.toString(), object);
+        boolean resultDelivered = false;
         try {
         	androidHttpTransport.debug = true;
         	androidHttpTransport.call(soapAction, envelope);
@@ -142,6 +143,7 @@ public class WebserviceGolfChipping implements Runnable{
             stringResponse = response.toString();
             instance.updateTransactionWithResponse(logID, functionName, stringResponse, this.object);
         
+        	resultDelivered = true;
         	if (listener != null){
         		listener.soapResult(object, stringResponse);
         	}
@@ -168,7 +170,7 @@ public class WebserviceGolfChipping implements Runnable{
         	instance.updateTransactionWithError(logID, functionName, stringResponse, e.toString());
         	e.printStackTrace();
         	if (nullOnError && listener != null){
-        		if (listener != null){
+        		if (!resultDelivered){
         			listener.soapResult(object, null);
         		}
             }

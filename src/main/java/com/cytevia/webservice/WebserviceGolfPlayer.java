@@ -138,6 +138,7 @@ public class WebserviceGolfPlayer implements Runnable{
 		String stringResponse = "";
 		WebServiceLogger instance = WebServiceLogger.getInstance();
 		long logID = instance.registerTransactionWithFunctionName(functionName, localObjectID, request.toString(), object);
+        boolean resultDelivered = false;
         try {
         	androidHttpTransport.debug = true;
         	androidHttpTransport.call(soapAction, envelope);
@@ -147,6 +148,7 @@ public class WebserviceGolfPlayer implements Runnable{
                 stringResponse = response.toString();
                 instance.updateTransactionWithResponse(logID, functionName, stringResponse, this.object);
 
+                resultDelivered = true;
                 if (listener != null){
                     listener.soapResult(object, stringResponse);
                 }
@@ -180,7 +182,7 @@ public class WebserviceGolfPlayer implements Runnable{
         	instance.updateTransactionWithError(logID, functionName, stringResponse, e.toString());
         	e.printStackTrace();
         	if (nullOnError && listener != null){
-        		if (listener != null){
+        		if (!resultDelivered){
         			listener.soapResult(object, null);
         		}
             }

@@ -136,6 +136,7 @@ public class WebserviceGolfSession implements Runnable{
         String stringResponse = "";
         WebServiceLogger instance = WebServiceLogger.getInstance();
         long logID = instance.registerTransactionWithFunctionName(functionName, localObjectID, request.toString(), object);
+        boolean resultDelivered = false;
         try {
         	androidHttpTransport.debug = true;
         	androidHttpTransport.call(soapAction, envelope);
@@ -143,6 +144,7 @@ public class WebserviceGolfSession implements Runnable{
             stringResponse = response.toString();
             instance.updateTransactionWithResponse(logID, functionName, stringResponse, object);
 
+        	resultDelivered = true;
         	if (listener != null){
         		listener.soapResult(object, stringResponse);
         	}
@@ -169,7 +171,7 @@ public class WebserviceGolfSession implements Runnable{
         	instance.updateTransactionWithError(logID, functionName, stringResponse, e.toString());
         	e.printStackTrace();
         	if (nullOnError && listener != null){
-        		if (listener != null){
+        		if (!resultDelivered){
         			listener.soapResult(object, null);
         		}
             }

@@ -150,6 +150,7 @@ public class WebservicePlayer implements Runnable {
         WebServiceLogger logger = WebServiceLogger.getInstance();
         long rowId = logger.registerTransactionWithFunctionName(functionName, localObjectID, request.toString(), object);
         String contents = "";
+        boolean resultDelivered = false;
         try {
 
             httpsTransport.debug = true;
@@ -161,6 +162,7 @@ public class WebservicePlayer implements Runnable {
                 
                  logger.updateTransactionWithResponse(rowId, functionName,contents, object);
 
+            	resultDelivered = true;
             	if (listener != null)
             		listener.soapResult(object, contents);
             } else {
@@ -184,7 +186,7 @@ public class WebservicePlayer implements Runnable {
         catch (Exception e) {
     		logger.updateTransactionWithError(rowId, functionName, contents, e.toString());
             e.printStackTrace();
-            if(nullOnError == true && listener != null && listener != null)
+            if(nullOnError == true && listener != null && !resultDelivered)
             	listener.soapResult(object, null);
         }
 
