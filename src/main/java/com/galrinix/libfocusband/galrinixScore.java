@@ -68,6 +68,8 @@ public class galrinixScore {
      * method or resetScores sets them.
      */
     public void startScoring() {
+        stopScoring();
+
         mushinScore = 0;
         quieteyeScore = 0;
         totalScore = 0;
@@ -84,9 +86,6 @@ public class galrinixScore {
 
         sessionStarted = true;
 
-        if(scoreTimer != null) {
-            scoreTimer.cancel();
-        }
         scoreTimerTask = new ScoreTimerTask();
         scoreTimer = new Timer();
         // updateRate is read only here, and the first push comes one interval after start. The
