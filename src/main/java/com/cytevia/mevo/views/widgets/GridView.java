@@ -137,13 +137,17 @@ public class GridView extends LinearLayout {
         // Cells already in viewsToReload are updated here. Cells built later by setupGrid get the
         // type in createSingleGrid.
         for(SingleGridView singleGridView : viewsToReload){
-            if(type == GridViewInstanceType.Playback){
-                singleGridView.setInstanceType(SingleGridView.SingleGridViewInstanceType.Playback);
-            }else{
-                singleGridView.setInstanceType(SingleGridView.SingleGridViewInstanceType.Recording);
-            }
+            applyInstanceType(singleGridView);
         }
 
+    }
+
+    private void applyInstanceType(SingleGridView singleGridView){
+        if(instanceType == GridViewInstanceType.Playback){
+            singleGridView.setInstanceType(SingleGridView.SingleGridViewInstanceType.Playback);
+        }else{
+            singleGridView.setInstanceType(SingleGridView.SingleGridViewInstanceType.Recording);
+        }
     }
 
     private void init(Context context){
@@ -546,10 +550,8 @@ public class GridView extends LinearLayout {
             }
         });
 
-        if(instanceType == GridViewInstanceType.Playback){
-            gridView.setInstanceType(SingleGridView.SingleGridViewInstanceType.Playback);
-        }else if(instanceType == GridViewInstanceType.Recording){
-            gridView.setInstanceType(SingleGridView.SingleGridViewInstanceType.Recording);
+        if(instanceType != null){
+            applyInstanceType(gridView);
         }
         if(textScale != null){
             gridView.setTextScale(textScale);
