@@ -61,7 +61,7 @@ public class BaseballHittingSessionTest extends HomeFixture {
         return Robolectric.buildActivity(RecorderActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
-    /** Waits for the recorder's hit-type dialog and taps one of its buttons once the shot is on the service (an answer during the upload may be overwritten by it: see the note of issue 16). */
+    /** Waits for the recorder's hit-type dialog and taps one of its buttons once the shot is on the service (an answer given while the shot uploads may be lost: the upload writes the record it read back over the tag). */
     static void tag(RecorderActivity recorder, int button) throws Exception {
         DialogFragment dialog = null;
         for (int i = 0; i < 150 && dialog == null; i++) {
