@@ -2,7 +2,6 @@ package com.cytevia.unitsconverter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cytevia.mevo.R;
@@ -44,8 +43,7 @@ public class UnitConversionTest {
 
     private UnitConverter setUp(UnitSystem system) {
         Locale.setDefault(Locale.US);
-        Context context = RuntimeEnvironment.getApplication();
-        UnitConverterFactory.setupFactory(system, context, APP_LABELS);
+        UnitConverterFactory.setupFactory(system, RuntimeEnvironment.getApplication(), APP_LABELS);
         return UnitConverterFactory.getConverterInstance();
     }
 
