@@ -201,9 +201,9 @@ public class GalriNix implements GalriNixConfigurationListener, GalriNixConnecti
         galriNixPlaybackListeners.remove(listener);
     }
 
-    public void fireGalriNixPlaybackDidChange(boolean flag) {
+    public void fireGalriNixPlaybackDidChange(boolean isStopped) {
         for (GalriNixPlaybackListener listener : galriNixPlaybackListeners) {
-            listener.onGalriNixPlaybackChanged(flag);
+            listener.onGalriNixPlaybackChanged(isStopped);
         }
     }
 
@@ -436,7 +436,7 @@ public class GalriNix implements GalriNixConfigurationListener, GalriNixConnecti
         galriNixInstance.fbEnableScores(false);    // never use built-in scores!
         galriNixInstance.fbSetInternalBoost(true);
         galriNixInstance.fbSetDelayedStart(true);
-        galriNixInstance.fbStartSampling(2);
+        galriNixInstance.fbStartSampling(galrinixListener.SAMPLE_FREQUENCYBANDSTATE);
     }
 
     public boolean stopSampling() {

@@ -129,8 +129,8 @@ public class galrinix extends Activity {
                 Thread.currentThread().interrupt();
             }
             List<Object> arrData = new ArrayList<Object>();
-            arrData.add(1);
-            mfocusbandListener.didReceiveGalriNixData(1000, arrData);
+            arrData.add(galrinixListener.BLUETOOTHSTATEENABLED);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.BLUETOOTHUPDATE, arrData);
         } else {
             // Leaving simulation reports code 1500 with value 0, the same as fbDisconnect does in
             // simulation.
@@ -140,8 +140,8 @@ public class galrinix extends Activity {
                 galrinixSimulator.getInstance(mContext).stopSimulation();
                 galrinixSimulator.getInstance(mContext).simulating = false;
                 List<Object> arrData = new ArrayList<Object>();
-                arrData.add(0);
-                mfocusbandListener.didReceiveGalriNixData(1500, arrData);
+                arrData.add(galrinixListener.FOCUSBANDDISCONNECTED);
+                mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDCONNECT, arrData);
             }
             //start bluetooth manager
             if (hasPermissions()) {
@@ -157,8 +157,8 @@ public class galrinix extends Activity {
                 // Without permission, code 1000 with value 2 is reported and bluetooth is not
                 // started.
                 List<Object> arrData = new ArrayList<Object>();
-                arrData.add(2);
-                mfocusbandListener.didReceiveGalriNixData(1000, arrData);
+                arrData.add(galrinixListener.BLUETOOTHSTATENOTAUTHERISED);
+                mfocusbandListener.didReceiveGalriNixData(galrinixListener.BLUETOOTHUPDATE, arrData);
             }
         }
     }
@@ -176,8 +176,8 @@ public class galrinix extends Activity {
                 Thread.currentThread().interrupt();
             }
             List<Object> arrData = new ArrayList<Object>();
-            arrData.add(1);
-            mfocusbandListener.didReceiveGalriNixData(1500, arrData);
+            arrData.add(galrinixListener.FOCUSBANDCONNECTED);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDCONNECT, arrData);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -198,8 +198,8 @@ public class galrinix extends Activity {
             galrinixSimulator.getInstance(mContext).stopSimulation();
             galrinixSimulator.getInstance(mContext).stopBattery();
             List<Object> arrData = new ArrayList<Object>();
-            arrData.add(0);
-            mfocusbandListener.didReceiveGalriNixData(1500, arrData);
+            arrData.add(galrinixListener.FOCUSBANDDISCONNECTED);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDCONNECT, arrData);
         } else {
 
             if (galrinixBluetooth.getInstance(mContext).isConnected) {
@@ -252,7 +252,7 @@ public class galrinix extends Activity {
     }
 
     public void fbGetFrequencyBandNames() {
-        mfocusbandListener.didReceiveGalriNixData(2200, galrinixParse.getInstance(mContext).fbFrequencyBandNames);
+        mfocusbandListener.didReceiveGalriNixData(galrinixListener.FREQUENCYBANDNAMES, galrinixParse.getInstance(mContext).fbFrequencyBandNames);
     }
 
     /**
@@ -265,11 +265,11 @@ public class galrinix extends Activity {
             galrinixFFT.getInstance(mContext).firstPass = true;
             galrinixFFT.getInstance(mContext).isSampling = true;
 
-            boolean SerialFrequencyBands = ((bitFlag & 16) == 16);
+            boolean SerialFrequencyBands = ((bitFlag & galrinixListener.SAMPLE_SERIALFREQENCYBANDS) == galrinixListener.SAMPLE_SERIALFREQENCYBANDS);
 
             galrinixFFT.getInstance(mContext).rawEEG = ((bitFlag & 8) == 8);
-            galrinixFFT.getInstance(mContext).FrequencyBandLevels = ((bitFlag & 4) == 4);
-            galrinixFFT.getInstance(mContext).FrequencyBandStates = ((bitFlag & 2) == 2);
+            galrinixFFT.getInstance(mContext).FrequencyBandLevels = ((bitFlag & galrinixListener.SAMPLE_FREQUENCYBANDLEVEL) == galrinixListener.SAMPLE_FREQUENCYBANDLEVEL);
+            galrinixFFT.getInstance(mContext).FrequencyBandStates = ((bitFlag & galrinixListener.SAMPLE_FREQUENCYBANDSTATE) == galrinixListener.SAMPLE_FREQUENCYBANDSTATE);
             galrinixFFT.getInstance(mContext).SerialFrequencyBands = SerialFrequencyBands;
 
             if (galrinixSimulator.getInstance(mContext).simulating) {
@@ -288,7 +288,7 @@ public class galrinix extends Activity {
         } else {
             List<Object> arrData = new ArrayList<Object>();
             arrData.add(2);
-            mfocusbandListener.didReceiveGalriNixData(9500, arrData);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDERROR, arrData);
         }
 
     }
@@ -327,7 +327,7 @@ public class galrinix extends Activity {
         List<Object> arrData = new ArrayList<Object>();
         // The default 15 matches the one written by init.
         arrData.add(prefs.getInt("MasterGain", 15));
-        mfocusbandListener.didReceiveGalriNixData(8400, arrData);
+        mfocusbandListener.didReceiveGalriNixData(galrinixListener.MASTERGAIN, arrData);
     }
 
     /**
@@ -381,7 +381,7 @@ public class galrinix extends Activity {
     public void fbGetLibraryVersion() {
         List<Object> arrData = new ArrayList<Object>();
         arrData.add("2.6.4");
-        mfocusbandListener.didReceiveGalriNixData(9000, arrData);
+        mfocusbandListener.didReceiveGalriNixData(galrinixListener.LIBRARYVERSION, arrData);
     }
 
     public void fbGetSerialNumber() {
@@ -393,11 +393,11 @@ public class galrinix extends Activity {
                     String sNumber = galrinixBluetooth.getInstance(mContext).galrinixSerialNumber;
                     List<Object> arrData = new ArrayList<Object>();
                     arrData.add(sNumber);
-                    mfocusbandListener.didReceiveGalriNixData(9400, arrData);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.SERIALNUMBER, arrData);
                 } else {
                     List<Object> arrData = new ArrayList<Object>();
                     arrData.add(0);
-                    mfocusbandListener.didReceiveGalriNixData(9500, arrData);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDERROR, arrData);
                 }
             }
         }

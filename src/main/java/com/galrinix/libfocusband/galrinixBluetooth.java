@@ -42,7 +42,7 @@ import java.util.UUID;
 
 public class galrinixBluetooth {
 
-    private static galrinixBluetooth objFFT = null;
+    private static galrinixBluetooth objBluetooth = null;
     private static final String TAG = galrinixBluetooth.class.getSimpleName();
 
     private galrinixListener mfocusbandListener;
@@ -143,11 +143,11 @@ public class galrinixBluetooth {
      * ignore their argument.
      */
     public static galrinixBluetooth getInstance(Context context) {
-        if (objFFT == null) {
-            objFFT = new galrinixBluetooth(context);
+        if (objBluetooth == null) {
+            objBluetooth = new galrinixBluetooth(context);
         }
 
-        return objFFT;
+        return objBluetooth;
     }
 
     /// <summary>
@@ -227,15 +227,15 @@ public class galrinixBluetooth {
                     case BluetoothAdapter.STATE_OFF:
                         isOpen = false;
                         // Bluetooth off
-                        objReturnData.add(0);
-                        mfocusbandListener.didReceiveGalriNixData(1000, objReturnData);
+                        objReturnData.add(galrinixListener.BLUETOOTHSTATENOTENABLED);
+                        mfocusbandListener.didReceiveGalriNixData(galrinixListener.BLUETOOTHUPDATE, objReturnData);
                         break;
 
                     case BluetoothAdapter.STATE_ON:
                         // Bluetooth on
                         isOpen = true;
-                        objReturnData.add(1);
-                        mfocusbandListener.didReceiveGalriNixData(1000, objReturnData);
+                        objReturnData.add(galrinixListener.BLUETOOTHSTATEENABLED);
+                        mfocusbandListener.didReceiveGalriNixData(galrinixListener.BLUETOOTHUPDATE, objReturnData);
 
                         break;
                 }
@@ -278,8 +278,8 @@ public class galrinixBluetooth {
             isOpen = false;
             // Device doesn't support Bluetooth
             List objReturnData = new ArrayList();
-            objReturnData.add(3);
-            mfocusbandListener.didReceiveGalriNixData(1000, objReturnData);
+            objReturnData.add(galrinixListener.BLUETOOTHSTATENOTSUPPORTED);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.BLUETOOTHUPDATE, objReturnData);
         }
         else {
             if (!mBluetoothAdapter.isEnabled()) {
@@ -290,8 +290,8 @@ public class galrinixBluetooth {
             isOpen = true;
             List objReturnData = new ArrayList();
 
-            objReturnData.add(1);
-            mfocusbandListener.didReceiveGalriNixData(1000, objReturnData);
+            objReturnData.add(galrinixListener.BLUETOOTHSTATEENABLED);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.BLUETOOTHUPDATE, objReturnData);
         }
     }
 
@@ -378,7 +378,7 @@ public class galrinixBluetooth {
             List objReturnData = new ArrayList();
 
             objReturnData.add(1);
-            mfocusbandListener.didReceiveGalriNixData(9500, objReturnData);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDERROR, objReturnData);
 
         }
     }
@@ -394,7 +394,7 @@ public class galrinixBluetooth {
             // again unchanged.
             for (Map.Entry<String, Integer> entry : (Set<Map.Entry<String, Integer>>) discoveredDevices.entrySet()) {
                 if (entry.getValue() > -32000) {
-                    myFavourite = entry.getKey().toString();
+                    myFavourite = entry.getKey();
                 }
             }
         }
@@ -427,8 +427,6 @@ public class galrinixBluetooth {
                         mDevices.put(device.hashCode(), device);
                         // This keeps the latest RSSI per address, which updateFavourite reads.
                         discoveredDevices.put(device.getAddress(), rssi);
-
-                        BluetoothDevice mBTDevice = mDevices.valueAt(0);
 
                         for (int i = 0; i < mDevices.size(); ++i) {
 
@@ -472,8 +470,8 @@ public class galrinixBluetooth {
 
                 case BluetoothProfile.STATE_DISCONNECTED:
                     canSendBatteryState = false;
-                    objReturnData.add(0);
-                    mfocusbandListener.didReceiveGalriNixData(1500, objReturnData);
+                    objReturnData.add(galrinixListener.FOCUSBANDDISCONNECTED);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDCONNECT, objReturnData);
 
                     isConnected = false;
                     descriptorWriteQueue.clear();
@@ -541,8 +539,8 @@ public class galrinixBluetooth {
                                     public void run() {
                                         List objReturnData = new ArrayList();
 
-                                        objReturnData.add(1);
-                                        mfocusbandListener.didReceiveGalriNixData(1500, objReturnData);
+                                        objReturnData.add(galrinixListener.FOCUSBANDCONNECTED);
+                                        mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDCONNECT, objReturnData);
                                     }
                                 });
 
@@ -564,7 +562,7 @@ public class galrinixBluetooth {
         public void onReadRemoteRssi (BluetoothGatt gatt, int rssi, int status) {
             List objReturnData = new ArrayList();
             objReturnData.add(rssi);
-            mfocusbandListener.didReceiveGalriNixData(8800, objReturnData);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.RSSILEVEL, objReturnData);
         }
 
         @Override
@@ -759,25 +757,25 @@ public class galrinixBluetooth {
             switch (intIndex) {
                 case 1:
                     objReturnData.add(characteristic.getStringValue( 1 ));
-                    mfocusbandListener.didReceiveGalriNixData(9100, objReturnData);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.FIRMWAREVERSION, objReturnData);
                     break;
                 case 2:
                     objReturnData.add(characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, intIndex));
-                    mfocusbandListener.didReceiveGalriNixData(8010, objReturnData);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.BATTERYALERT, objReturnData);
                     break;
                 case 3:
                     objReturnData.add(characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, intIndex));
-                    mfocusbandListener.didReceiveGalriNixData(8010, objReturnData);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.BATTERYALERT, objReturnData);
                     break;
 
                 case 4:
                     objReturnData.add(characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, intIndex));
-                    mfocusbandListener.didReceiveGalriNixData(8010, objReturnData);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.BATTERYALERT, objReturnData);
                     break;
 
                 case 5:
                     objReturnData.add(characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, intIndex));
-                    mfocusbandListener.didReceiveGalriNixData(9200, objReturnData);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDUPDATE, objReturnData);
                     break;
 
                 case 6:
@@ -798,7 +796,7 @@ public class galrinixBluetooth {
 
                     objReturnData.add(characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, intIndex));
                     objReturnData.add(intLocalOnOverOff);
-                    mfocusbandListener.didReceiveGalriNixData(9200, objReturnData);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDUPDATE, objReturnData);
                     break;
 
                 case 7:
@@ -816,7 +814,7 @@ public class galrinixBluetooth {
                     int intLocalConvValue = convValues[conv >> 4];
 
                     objReturnData.add(intLocalConvValue);
-                    mfocusbandListener.didReceiveGalriNixData(9300, objReturnData);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDGAIN, objReturnData);
 
                     break;
 
@@ -890,7 +888,7 @@ public class galrinixBluetooth {
                     objReturnData.add(chargeCode);
                     objReturnData.add(batteryVolts);
                     objReturnData.add(batteryPercent);
-                    mfocusbandListener.didReceiveGalriNixData(8000, objReturnData);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.BATTERYLEVEL, objReturnData);
 
                     // Every battery report also requests the RSSI. The result arrives in
                     // onReadRemoteRssi and is reported under code 8800.
@@ -957,7 +955,7 @@ public class galrinixBluetooth {
             objReturnData.add(chargeCode);
             objReturnData.add(batteryVolts);
             objReturnData.add(batteryPercent);
-            mfocusbandListener.didReceiveGalriNixData(8000, objReturnData);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.BATTERYLEVEL, objReturnData);
 
             if (mConnectedGatt != null)
                 mConnectedGatt.readRemoteRssi();
@@ -1019,7 +1017,7 @@ public class galrinixBluetooth {
             List objReturnData = new ArrayList();
 
             objReturnData.add(0);
-            mfocusbandListener.didReceiveGalriNixData(9500, objReturnData);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDERROR, objReturnData);
         }
     }
 

@@ -101,11 +101,10 @@ public class galrinixFBProcessing {
             }
         }
 
-        float fdata[] = {fltFreqInOrderOfMag, fltHighestMagOfAllFreqs};
-        return fdata;
+        return new float[]{fltFreqInOrderOfMag, fltHighestMagOfAllFreqs};
     }
 
-    public float getArrayAvgWithLowPass(float floatArray[], int floatArraySize, int firstElement, int lastElement, float newValue) {
+    public float getArrayAvgWithLowPass(float floatArray[], int floatArraySize, int firstElement, int lastElement, float previousValue) {
         float fltAvgMag = 0.0F;
 
         for (int i = firstElement; i <= lastElement; i++) {
@@ -114,24 +113,23 @@ public class galrinixFBProcessing {
 
         fltAvgMag /= ((lastElement + 1) - firstElement);
 
-        // newValue is passed as lowpass's previous value and the range average as its new input.
-        return lowpass(fltAvgMag, newValue);
+        return lowpass(fltAvgMag, previousValue);
     }
 
     //	A smoothing factor of 0 means very heavy damping and a value of 1 means virtually no damping.
     //	A previous value of 0 (or NaN) returns the new average unchanged.
-    public float lowpass(float fltAvg, float fltNewAvg) {
-        if (Float.isNaN(fltNewAvg)) {
-            fltNewAvg = 0.0F;
+    public float lowpass(float fltAvg, float fltPrevAvg) {
+        if (Float.isNaN(fltPrevAvg)) {
+            fltPrevAvg = 0.0F;
         }
 
-        if (fltNewAvg == 0.0F) {
+        if (fltPrevAvg == 0.0F) {
             return fltAvg;
         }
 
         // Result = prev + (avg - prev) * factor. For example, prev 10, avg 20 and factor 0.25 give
         // 12.5.
-        fltNewAvg += ((fltAvg - fltNewAvg) * fltIPSmoothingFactor);
-        return fltNewAvg;
+        fltPrevAvg += ((fltAvg - fltPrevAvg) * fltIPSmoothingFactor);
+        return fltPrevAvg;
     }
 }

@@ -164,8 +164,8 @@ public class galrinixFFT {
             if (!isFFTSetup) {
                 fft1 = new FFT(fftnumSample, fftnumSample);
                 fft2 = new FFT(fftnumSample, fftnumSample);
-                fft1.window(0);
-                fft2.window(0);
+                fft1.window(FFT.NONE);
+                fft2.window(FFT.NONE);
                 isFFTSetup = true;
             }
 
@@ -310,7 +310,7 @@ public class galrinixFFT {
                                 serialDataArray.add(state);
                                 // The same list is cleared for the next band, so listeners must
                                 // copy it before returning.
-                                mfocusbandListener.didReceiveGalriNixData(7000 + fbFrequencyBand.getInt("index"), serialDataArray);
+                                mfocusbandListener.didReceiveGalriNixData(galrinixListener.SERIALFREQUENCYBANDS + fbFrequencyBand.getInt("index"), serialDataArray);
                             }
                         }
                     }
@@ -335,7 +335,7 @@ public class galrinixFFT {
                 if (FrequencyBandStates & integerDataArray.size() > 0) {
                     // The wrap counter is appended after the band states and cycles 0..255.
                     integerDataArray.add(stateCount);
-                    mfocusbandListener.didReceiveGalriNixData(7300, integerDataArray);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.FREQUENCYBANDSTATE, integerDataArray);
                     //count to 255 and reset, TODO fix added count to beginning of $FFT output instead
                     if (stateCount == 255) {
                         stateCount = 0;
@@ -347,7 +347,7 @@ public class galrinixFFT {
                 //FrequencyBandLevels
                 if (FrequencyBandLevels & floatDataArray.size() > 0) {
                     floatDataArray.add((float) levelCount);
-                    mfocusbandListener.didReceiveGalriNixData(7400, floatDataArray);
+                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.FREQUENCYBANDLEVEL, floatDataArray);
                     //count to 255 and reset, TODO: see above
                     if (levelCount == 255) {
                         levelCount = 0;
@@ -362,7 +362,7 @@ public class galrinixFFT {
                 dataArrayTmp.add((int) dominantFreqAndMagnitudeArray[0]);
                 // Magnitudes are divided by fftGain, but SignalLevel sent under 8100 is not.
                 dataArrayTmp.add(dominantFreqAndMagnitudeArray[1] / fftGain);
-                mfocusbandListener.didReceiveGalriNixData(8600, dataArrayTmp);
+                mfocusbandListener.didReceiveGalriNixData(galrinixListener.PEAKFREQUENCY, dataArrayTmp);
                 // dataArrayTmp is reused and cleared right after each call, so listeners must not
                 // keep it.
                 dataArrayTmp.clear();
@@ -370,12 +370,12 @@ public class galrinixFFT {
                 //MEANFREQ
                 float meanFreq = galrinixFBProcessing.getInstance().getMeanFreq(fftData, 1, 44);
                 dataArrayTmp.add((int) meanFreq);
-                mfocusbandListener.didReceiveGalriNixData(8500, dataArrayTmp);
+                mfocusbandListener.didReceiveGalriNixData(galrinixListener.MEANFREQUENCY, dataArrayTmp);
                 dataArrayTmp.clear();
 
                 //SIGNAL
                 dataArrayTmp.add((int) SignalLevel);
-                mfocusbandListener.didReceiveGalriNixData(8100, dataArrayTmp);
+                mfocusbandListener.didReceiveGalriNixData(galrinixListener.SIGNALLEVEL, dataArrayTmp);
             }
 
             //Raw
@@ -399,7 +399,7 @@ public class galrinixFFT {
                 dataArrayTmp.add(Ch1_State);
                 dataArrayTmp.add(Ch2_State);
 
-                mfocusbandListener.didReceiveGalriNixData(8200, dataArrayTmp);
+                mfocusbandListener.didReceiveGalriNixData(galrinixListener.SENSOROFF, dataArrayTmp);
                 lastCh1_State = Ch1_State;
                 lastCh2_State = Ch2_State;
             }
@@ -414,7 +414,7 @@ public class galrinixFFT {
             int ch2_AC = Math.abs((int) ((chin2 - Ch2_DCLevel) * 1000000));
             dataArrayTmp.add(ch1_AC);
             dataArrayTmp.add(ch2_AC);
-            mfocusbandListener.didReceiveGalriNixData(8300, dataArrayTmp);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.SENSORCONTACT, dataArrayTmp);
 
             // Cleared here so the profile is loaded and counters reset only once per firstPass
             // request.

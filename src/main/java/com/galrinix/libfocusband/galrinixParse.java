@@ -144,7 +144,7 @@ public class galrinixParse {
                                     // or the default; the server path sends the bare name.
                                     params.add("*" + fbProfile.getString("name"));
                                     isProfileLoaded = true;
-                                    mfocusbandListener.didReceiveGalriNixData(2100, params);
+                                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.LOADEDPROFILE, params);
                                 }
                             }
                         });
@@ -224,7 +224,7 @@ public class galrinixParse {
                                     List<String> params = new ArrayList<String>();
                                     params.add(fbProfile.getString("name"));
                                     isProfileLoaded = true;
-                                    mfocusbandListener.didReceiveGalriNixData(2100, params);
+                                    mfocusbandListener.didReceiveGalriNixData(galrinixListener.LOADEDPROFILE, params);
 
                                     // Pinned only after both the profile and its bands came from
                                     // the server.
@@ -446,9 +446,9 @@ public class galrinixParse {
         // Set before the listener is told, so the listener can read the default lists at once.
         isProfileLoaded = true;
 
-        List<String> params2 = new ArrayList<String>();
-        params2.add("*" + fbProfile.getString("name"));
-        mfocusbandListener.didReceiveGalriNixData(2100,params2);
+        List<String> params = new ArrayList<String>();
+        params.add("*" + fbProfile.getString("name"));
+        mfocusbandListener.didReceiveGalriNixData(galrinixListener.LOADEDPROFILE,params);
 
     }
 

@@ -125,7 +125,7 @@ public class galrinixScore {
 
         // Also swallows the NullPointerException when no listener is set.
         try{
-            mfocusbandListener.didReceiveGalriNixData(3000,params);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDSCORES,params);
         }catch(Exception e){}
     }
 
@@ -213,7 +213,7 @@ public class galrinixScore {
             params.add(totalScore);
 
             try{
-                mfocusbandListener.didReceiveGalriNixData(3000,params);
+                mfocusbandListener.didReceiveGalriNixData(galrinixListener.FOCUSBANDSCORES,params);
             }catch(Exception e){}
 
         }

@@ -142,7 +142,7 @@ public class galrinixSimulator {
             params.add(3.6f);
             params.add(86f);
 
-            mfocusbandListener.didReceiveGalriNixData(8000,params);
+            mfocusbandListener.didReceiveGalriNixData(galrinixListener.BATTERYLEVEL,params);
         }
 
 
@@ -158,17 +158,17 @@ public class galrinixSimulator {
                 eegListPos = 0;
             }
             
-            String torp3 = eegList.get(eegListPos).toString();
+            String line = eegList.get(eegListPos);
 
             eegListPos++;
 
             // Each line needs at least two comma-separated numbers, and extra fields are ignored.
             // A parse error ends this task and, as java.util.Timer does on an uncaught exception,
             // its timer too.
-            List<String> torp3array = Arrays.asList(torp3.split(","));
+            List<String> fields = Arrays.asList(line.split(","));
 
-            float s1 = Float.parseFloat(torp3array.get(0));
-            float s2 = Float.parseFloat(torp3array.get(1));
+            float s1 = Float.parseFloat(fields.get(0));
+            float s2 = Float.parseFloat(fields.get(1));
 
             galrinixFFT.getInstance(mContext).processFFT(s1,s2);
         }

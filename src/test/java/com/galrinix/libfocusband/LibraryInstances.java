@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 public class LibraryInstances {
 
     public static void clear() throws ReflectiveOperationException {
-        String[][] singletons = {{"galrinix", "mfocusband"}, {"galrinixBluetooth", "objFFT"}, {"galrinixFFT", "objFFT"},
+        String[][] singletons = {{"galrinix", "mfocusband"}, {"galrinixBluetooth", "objBluetooth"}, {"galrinixFFT", "objFFT"},
                 {"galrinixParse", "objParse"}, {"galrinixScore", "objScore"}, {"galrinixSimulator", "objSimulator"}};
         for (String[] singleton : singletons) {
             Field field = Class.forName("com.galrinix.libfocusband." + singleton[0]).getDeclaredField(singleton[1]);

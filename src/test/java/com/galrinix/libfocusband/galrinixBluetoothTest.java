@@ -91,15 +91,15 @@ public class galrinixBluetoothTest {
         band.setListener((code, data) -> reports.put(code, List.copyOf(data)));
 
         band.fbOpen(galrinixListener.sampleSource.sampleFromGalriNix);
-        assertEquals(List.of(1), reports.get(1000));
+        assertEquals(List.of(galrinixListener.BLUETOOTHSTATEENABLED), reports.get(galrinixListener.BLUETOOTHUPDATE));
         assertTrue(adapter.isEnabled());
         // Bluetooth switched off and on again is reported too
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(0), reports.get(1000));
+        assertEquals(List.of(galrinixListener.BLUETOOTHSTATENOTENABLED), reports.get(galrinixListener.BLUETOOTHUPDATE));
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(1), reports.get(1000));
+        assertEquals(List.of(galrinixListener.BLUETOOTHSTATEENABLED), reports.get(galrinixListener.BLUETOOTHUPDATE));
         band.fbConnect();
         BluetoothAdapter.LeScanCallback scan = shadowOf(adapter).getSingleLeScanCallback();
 
@@ -132,24 +132,24 @@ public class galrinixBluetoothTest {
         device.allowCharacteristicNotification(info);
         device.setRssi(-47);
         shadowOf(headband).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        waitForReport(1500, List.of(1));
+        waitForReport(galrinixListener.FOCUSBANDCONNECT, List.of(galrinixListener.FOCUSBANDCONNECTED));
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, data.getDescriptor(CCCD).getValue());
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, info.getDescriptor(CCCD).getValue());
         band.fbGetSerialNumber();
-        assertEquals(List.of("C0FFEE001234"), reports.get(9400));
+        assertEquals(List.of("C0FFEE001234"), reports.get(galrinixListener.SERIALNUMBER));
 
         // info notifications: firmware version, battery (USB, charging, 3.5 V) with an RSSI read
         info.setValue(new byte[]{1, '2', '.', '1', '.', '0'});
         device.getGattCallback().onCharacteristicChanged(gatt, info);
-        assertEquals(List.of("2.1.0"), reports.get(9100));
+        assertEquals(List.of("2.1.0"), reports.get(galrinixListener.FIRMWAREVERSION));
         info.setValue(new byte[]{10, 0b101, 35});
         device.getGattCallback().onCharacteristicChanged(gatt, info);
-        assertEquals(List.of(1, 3.5f, 71), reports.get(8000));
-        assertEquals(List.of(-47), reports.get(8800));
+        assertEquals(List.of(1, 3.5f, 71), reports.get(galrinixListener.BATTERYLEVEL));
+        assertEquals(List.of(-47), reports.get(galrinixListener.RSSILEVEL));
 
         // sampling with the cloud's Golf profile: its gain (12, index 5), then start
         band.fbLoadProfile("Golf");
-        waitForReport(2100, List.of("Golf"));
+        waitForReport(galrinixListener.LOADEDPROFILE, List.of("Golf"));
         band.fbStartSampling(8);
         idle(500);
         assertArrayEquals(new byte[]{3, 5}, device.getLatestWrittenBytes());
@@ -179,7 +179,7 @@ public class galrinixBluetoothTest {
         assertEquals(-4852 * VOLTS, (Float) raw.get(0), 1e-9);
         assertEquals(300 * VOLTS, (Float) raw.get(1), 1e-9);
         idle(5000);
-        assertEquals(List.of(0, 3.6f, 85), reports.get(8000));   // the 5 s battery report
+        assertEquals(List.of(0, 3.6f, 85), reports.get(galrinixListener.BATTERYLEVEL));   // the 5 s battery report
 
         // commands go out one every 500 ms, oldest first
         band.fbFindGalriNix();
@@ -190,6 +190,6 @@ public class galrinixBluetoothTest {
         assertArrayEquals(new byte[]{1}, device.getLatestWrittenBytes());
         band.fbDisconnect();
         shadowOf(headband).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
-        assertEquals(List.of(0), reports.get(1500));
+        assertEquals(List.of(galrinixListener.FOCUSBANDDISCONNECTED), reports.get(galrinixListener.FOCUSBANDCONNECT));
     }
 }

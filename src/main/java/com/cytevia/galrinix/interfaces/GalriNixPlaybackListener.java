@@ -5,6 +5,6 @@ package com.cytevia.galrinix.interfaces;
  */
 public interface GalriNixPlaybackListener {
 
-    // Notified whether playback should run
-    void onGalriNixPlaybackChanged(boolean shouldPlay);
+    // Notified whether playback is stopped
+    void onGalriNixPlaybackChanged(boolean isStopped);
 }

@@ -52,9 +52,9 @@ public class GalriNixBatteryState
         return batteryAlert;
     }
 
-    public void setBatteryAlert(BatteryAlertEnum battery_state)
+    public void setBatteryAlert(BatteryAlertEnum batteryAlert)
     {
-        this.batteryAlert = battery_state;
+        this.batteryAlert = batteryAlert;
         fireBatteryStateDidChange(this);
     }
 

@@ -266,14 +266,14 @@ public class GalriNixData implements GalriNixTriggerListener {
     /**
      * Steps the current playback timestamp forward by the given amount, not going past the newest sample.
      *
-     * @param msPerSecond the amount to add to the playback timestamp.
+     * @param seconds the amount to add to the playback timestamp.
      * @return false if there are no samples or the end of data was reached, true otherwise.
      */
-    public boolean playbackStepForward(double msPerSecond) {
+    public boolean playbackStepForward(double seconds) {
         if (samples.size() > 0) {
             // The step is added as given. The false return tells the caller that playback hit the
             // end and was clamped there.
-            playbackTimestamp += msPerSecond;
+            playbackTimestamp += seconds;
 
             if (getNewestSample() != null && playbackTimestamp > getNewestSample().getTimestamp()) {
                 playbackTimestamp = getNewestSample().getTimestamp();

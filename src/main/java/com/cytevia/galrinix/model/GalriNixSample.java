@@ -117,9 +117,9 @@ public class GalriNixSample {
      * color decides the bar. An empty list falls back to the disconnected color.
      */
     public int getColorForStateOfMindBar() {
-        for (StateOfMindEnum some : stateOfMind) {
-            if (some.getColor() != 0) {
-                return some.getColor();
+        for (StateOfMindEnum state : stateOfMind) {
+            if (state.getColor() != 0) {
+                return state.getColor();
             }
         }
         return StateOfMindEnum.DISCONNECTED.getColor();

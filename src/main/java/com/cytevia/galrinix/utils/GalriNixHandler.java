@@ -49,24 +49,24 @@ public class GalriNixHandler implements galrinixListener {
 
     // Handle Focus Band Events
     @Override
-    public void didReceiveGalriNixData(int dataReceived, List data) {
+    public void didReceiveGalriNixData(int messageType, List data) {
         // Payloads are cast by position with no type or size checks, so a short list or a
         // different boxed type throws here.
-        switch (dataReceived) {
-            case 9000:
+        switch (messageType) {
+            case LIBRARYVERSION:
                 log("SDK=" + data.get(0));
                 galriNix.getConfiguration().setSDKVersion((String) data.get(0));
                 break;
-            case 9100:
+            case FIRMWAREVERSION:
                 log("Firmware=" + data.get(0));
                 galriNix.getConfiguration().setFWVersion((String) data.get(0));
                 break;
-            case 7300:
+            case FREQUENCYBANDSTATE:
                 // Set before the insert, so the flag is true even when insertSample rejects the
                 // sample.
                 didReceiveSamples = true;
                 // Contact correctness is taken from the connection state as it stands now, which
-                // the 8300 case updates.
+                // the SENSORCONTACT case updates.
                 GalriNixSample newSample = new GalriNixSample(data, galriNix.getConnectionState().isContactCorrect());
                 // Listeners are notified only for accepted samples; the current mode picks the
                 // live or the review event.
@@ -78,15 +78,15 @@ public class GalriNixHandler implements galrinixListener {
                     }
                 }
                 break;
-            case 8400:
+            case MASTERGAIN:
                 int masterGain = ((Integer) data.get(0)).intValue();
                 galriNix.getConfiguration().setGain(masterGain, false);
                 log("Gain set to " + masterGain);
                 break;
-            case 9500:
+            case FOCUSBANDERROR:
                 galriNix.getConnectionState().setGalriNixConnectivityStateEnum(GalriNixConnectivityStateEnum.HEADSET_ERROR_POWER_ON_AND_OFF);
                 break;
-            case 8300:
+            case SENSORCONTACT:
                 // 4.4647064 Not Powered on
                 float signal = Math.min(((Float) data.get(0)).floatValue(), ((Float) data.get(1)).floatValue());
 
@@ -104,29 +104,29 @@ public class GalriNixHandler implements galrinixListener {
                     galriNix.getConnectionState().setGalriNixConnectivityStateEnum(GalriNixConnectivityStateEnum.STANDBY);
                 }
                 break;
-            case 1000:
+            case BLUETOOTHUPDATE:
                 // Values 0 and 2 also request fine location, which galrinix checks, with request
                 // code 150, but only when a permission listener is set. Values other than 0 to 4
                 // change nothing.
                 int error = ((Integer) data.get(0)).intValue();
                 switch (error) {
-                    case 0:
-                    case 2:
+                    case BLUETOOTHSTATENOTENABLED:
+                    case BLUETOOTHSTATENOTAUTHERISED:
                         galriNix.getConnectionState().setConnectionState(ConnectionStateEnum.BLUETOOTH_ERROR);
                         if (galriNix.getPermissionListener() != null) {
                             galriNix.getPermissionListener()
-                                    .askForPermissions(150,
+                                    .askForPermissions(GalriNix.PERMISSION_REQUEST,
                                             new String[]{
                                                     Manifest.permission.ACCESS_FINE_LOCATION
                                             });
                         }
                         break;
-                    case 3:
-                    case 4:
+                    case BLUETOOTHSTATENOTSUPPORTED:
+                    case BLUETOOTHSTATEUNKNOWN:
                         galriNix.getConnectionState().setConnectionState(ConnectionStateEnum.BLUETOOTH_ERROR);
                         break;
 
-                    case 1:
+                    case BLUETOOTHSTATEENABLED:
                         // CONNECTING is published before fbConnect is called, so the state is
                         // already set if the library reports back during the call.
                         galriNix.getConnectionState().setConnectionState(ConnectionStateEnum.CONNECTING);
@@ -134,13 +134,13 @@ public class GalriNixHandler implements galrinixListener {
                         break;
                 }
                 break;
-            case 8000:
+            case BATTERYLEVEL:
                 // States 0 to 2 read the voltage at index 1 and an optional percentage at index 2.
                 // The percentage may be a Float or an Integer; any other type is skipped. State 3
                 // updates only the state.
                 int batteryState = (int) data.get(0);
                 switch (batteryState) {
-                    case 1:
+                    case BATTERYCHARGING:
                         galriNix.getBatteryState().setBatteryVoltage((Float) data.get(1));
                         if (data.size() > 2) {
                             if (data.get(2) instanceof Float) {
@@ -151,7 +151,7 @@ public class GalriNixHandler implements galrinixListener {
                         }
                         galriNix.getBatteryState().setBatteryState(BatteryStateEnum.BATTERY_CHARGING);
                         break;
-                    case 2:
+                    case BATTERYDISCHARGED:
                         galriNix.getBatteryState().setBatteryVoltage((Float) data.get(1));
                         if (data.size() > 2) {
                             if (data.get(2) instanceof Float) {
@@ -162,7 +162,7 @@ public class GalriNixHandler implements galrinixListener {
                         }
                         galriNix.getBatteryState().setBatteryState(BatteryStateEnum.BATTERY_DISCHARGED);
                         break;
-                    case 0:
+                    case BATTERYDISCHARGING:
                         galriNix.getBatteryState().setBatteryVoltage((Float) data.get(1));
                         if (data.size() > 2) {
                             if (data.get(2) instanceof Float) {
@@ -173,33 +173,33 @@ public class GalriNixHandler implements galrinixListener {
                         }
                         galriNix.getBatteryState().setBatteryState(BatteryStateEnum.BATTERY_DISCHARGING);
                         break;
-                    case 3:
+                    case BATTERYUNKNOWN:
                         galriNix.getBatteryState().setBatteryState(BatteryStateEnum.BATTERY_UNKNOWN_STATE);
                         break;
                 }
                 break;
-            case 8010:
+            case BATTERYALERT:
                 int alert = (int) data.get(0);
                 // Other alert values leave the previous alert unchanged.
                 switch (alert) {
-                    case 2:
+                    case BATTERYLOW:
                         log("Low Battery");
                         galriNix.getBatteryState().setBatteryAlert(BatteryAlertEnum.BATTERY_LOW);
                         break;
-                    case 3:
+                    case BATTERYSHUTDOWNPENDING:
                         log("Low Battery Shutdown In 5 Minutes");
                         galriNix.getBatteryState().setBatteryAlert(BatteryAlertEnum.BATTERY_SHUTDOWN_PENDING);
                         break;
-                    case 4:
+                    case BATTERYSHUTDOWNIMMEDIATE:
                         log("Low Battery Shutdown Immediate");
                         galriNix.getBatteryState().setBatteryAlert(BatteryAlertEnum.BATTERY_SHUTDOWN_IMMEDIATE);
                         break;
                 }
                 break;
-            case 1500:
+            case FOCUSBANDCONNECT:
                 int connectionState = (int) data.get(0);
                 switch (connectionState) {
-                    case 1:
+                    case FOCUSBANDCONNECTED:
                         log("GalriNix Connected");
 
                         // Setting predefined profile
@@ -209,7 +209,7 @@ public class GalriNixHandler implements galrinixListener {
                         galriNix.getConnectionState().setConnectionState(ConnectionStateEnum.CONNECTED);
 
                         break;
-                    case 0:
+                    case FOCUSBANDDISCONNECTED:
                         log("GalriNix Disconnected");
                         galriNix.getConnectionState().setConnectionState(ConnectionStateEnum.DISCONNECTED);
                         galriNix.getConnectionState().setGalriNixConnectivityStateEnum(GalriNixConnectivityStateEnum.BLUETOOTH_IS_OFF);
@@ -221,9 +221,9 @@ public class GalriNixHandler implements galrinixListener {
                         break;
                 }
                 break;
-            case 2100:
-                // Requests both versions. The 9000 and 9100 cases store whatever strings the
-                // library delivers.
+            case LOADEDPROFILE:
+                // Requests both versions. The LIBRARYVERSION and FIRMWAREVERSION cases store
+                // whatever strings the library delivers.
                 galriNix.getGalriNixInstance().fbGetFirmwareVersion();
                 galriNix.getGalriNixInstance().fbGetLibraryVersion();
                 break;

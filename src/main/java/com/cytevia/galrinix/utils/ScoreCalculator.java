@@ -34,8 +34,7 @@ public class ScoreCalculator {
         HashMap<StateOfMindEnum, Double> mapScores = new HashMap<>();
 
         // Initialize hashmap with all values = 0.
-        StateOfMindEnum [] sameValues = StateOfMindEnum.values();
-        for(StateOfMindEnum eachState : sameValues){
+        for(StateOfMindEnum eachState : StateOfMindEnum.values()){
             mapDurations.put(eachState,0.0);
             mapScores.put(eachState,0.0);
         }

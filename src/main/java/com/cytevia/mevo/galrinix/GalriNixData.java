@@ -35,8 +35,8 @@ public class GalriNixData extends com.cytevia.galrinix.model.GalriNixData {
         super(configuration);
     }
 
-    public GalriNixData(GalriNixConfiguration configuration, com.cytevia.galrinix.model.GalriNixData fbd) {
-        super(configuration, fbd);
+    public GalriNixData(GalriNixConfiguration configuration, com.cytevia.galrinix.model.GalriNixData data) {
+        super(configuration, data);
     }
 
     public GalriNixData(com.cytevia.galrinix.model.GalriNixData data) {

@@ -318,7 +318,7 @@ public class GalriNixSettings extends BaseFragmentGalriNix implements GalriNixCo
     }
 
     @Override
-    public void onGalriNixConfigurationDidChange(GalriNixConfiguration galriNixConfiguration, boolean isConnected) {
+    public void onGalriNixConfigurationDidChange(GalriNixConfiguration galriNixConfiguration, boolean shouldReconnect) {
         loadValues(galriNixConfiguration);
     }
 

@@ -38,10 +38,10 @@ public class GalriNixFloatingView extends LinearLayout implements View.OnClickLi
     private LinearLayout rootLayout;
 
     /**
-     * True while the data layout is hidden; flipped only by scrollView, which also swaps the hide
+     * True while the data layout is hidden; flipped only by toggleDataLayout, which also swaps the hide
      * button icon.
      */
-    private boolean scrollview = false;
+    private boolean dataLayoutHidden = false;
 
     private int parentWidth;
     private int parentHeight;
@@ -103,19 +103,19 @@ public class GalriNixFloatingView extends LinearLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.view_focus_band_floating_view_hide) {
-            scrollView();
+            toggleDataLayout();
         }
     }
 
-    private void scrollView() {
-        if (!scrollview) {
+    private void toggleDataLayout() {
+        if (!dataLayoutHidden) {
             fbLayout.setVisibility(View.GONE);
             hideIv.setImageResource(R.drawable.fb_fullsize);
-            scrollview = true;
+            dataLayoutHidden = true;
         } else {
             fbLayout.setVisibility(View.VISIBLE);
             hideIv.setImageResource(R.drawable.fb_fullsize_out);
-            scrollview = false;
+            dataLayoutHidden = false;
         }
     }
 
@@ -216,16 +216,15 @@ public class GalriNixFloatingView extends LinearLayout implements View.OnClickLi
             case MotionEvent.ACTION_MOVE:
                 if (dragInProgress) {
                     int newTopMargin = y - dragYOffset;
-                    // newBottomMargin is the new left margin; it is written to leftMargin below.
-                    int newBottomMargin = x - dragXOffset;
+                    int newLeftMargin = x - dragXOffset;
 
                     // Prevent view from being dragged off-screen
                     if (newTopMargin < 0) {
                         newTopMargin = 0;
                     }
 
-                    if (newBottomMargin < 0) {
-                        newBottomMargin = 0;
+                    if (newLeftMargin < 0) {
+                        newLeftMargin = 0;
                     }
 
                     // Runs after the zero clamp, so if this view is taller or wider than the
@@ -234,13 +233,13 @@ public class GalriNixFloatingView extends LinearLayout implements View.OnClickLi
                         newTopMargin = (view.getHeight() - this.getHeight());
                     }
 
-                    if ((newBottomMargin + this.getWidth()) > view.getWidth()) {
-                        newBottomMargin = (view.getWidth() - this.getWidth());
+                    if ((newLeftMargin + this.getWidth()) > view.getWidth()) {
+                        newLeftMargin = (view.getWidth() - this.getWidth());
                     }
 
                     // Move the view to the new position
                     layoutParams.topMargin = newTopMargin;
-                    layoutParams.leftMargin = newBottomMargin;
+                    layoutParams.leftMargin = newLeftMargin;
                     this.setLayoutParams(layoutParams);
                 }
 

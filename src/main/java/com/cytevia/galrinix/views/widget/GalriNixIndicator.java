@@ -43,13 +43,13 @@ public class GalriNixIndicator extends LinearLayout implements
      * Static, so every indicator posts to the same two handlers, each bound to the looper of the
      * thread that first initialises this class.
      */
-    private static Handler handler1 = new Handler();
-    private static Handler handler2 = new Handler();
+    private static Handler workingCorrectlyHandler = new Handler();
+    private static Handler poorEegSignalHandler = new Handler();
 
     /**
      * Steps through left, center and right every 600 ms; frame is set to -1 after right so the
-     * increment brings it back to 0. It reposts itself, so only handler1.removeCallbacks with this
-     * runnable stops it.
+     * increment brings it back to 0. It reposts itself, so only
+     * workingCorrectlyHandler.removeCallbacks with this runnable stops it.
      */
     private Runnable runnableWorkingCorrectly = new Runnable() {
         int frame = 0;
@@ -65,12 +65,12 @@ public class GalriNixIndicator extends LinearLayout implements
                 frame = -1;
             }
             frame++;
-            handler1.postDelayed(this, 600);
+            workingCorrectlyHandler.postDelayed(this, 600);
         }
     };
 
     /**
-     * Same three-frame loop for the warning icons, on handler2.
+     * Same three-frame loop for the warning icons, on poorEegSignalHandler.
      */
     private Runnable runnablePoorEEGSignal = new Runnable() {
         int frame = 0;
@@ -86,7 +86,7 @@ public class GalriNixIndicator extends LinearLayout implements
                 frame = -1;
             }
             frame++;
-            handler2.postDelayed(this, 600);
+            poorEegSignalHandler.postDelayed(this, 600);
         }
     };
 
@@ -123,8 +123,8 @@ public class GalriNixIndicator extends LinearLayout implements
         // its own pair of loops after 200 ms. The flag only stops a second start from the same
         // instance.
         if (shouldRunHandlers) {
-            handler1.postDelayed(runnableWorkingCorrectly, 200);
-            handler2.postDelayed(runnablePoorEEGSignal, 200);
+            workingCorrectlyHandler.postDelayed(runnableWorkingCorrectly, 200);
+            poorEegSignalHandler.postDelayed(runnablePoorEEGSignal, 200);
             shouldRunHandlers = false;
         }
     }
@@ -134,8 +134,8 @@ public class GalriNixIndicator extends LinearLayout implements
         super.onAttachedToWindow();
         // Restarts the loops stopped by a previous detach.
         if (shouldRunHandlers && !isInEditMode()) {
-            handler1.postDelayed(runnableWorkingCorrectly, 200);
-            handler2.postDelayed(runnablePoorEEGSignal, 200);
+            workingCorrectlyHandler.postDelayed(runnableWorkingCorrectly, 200);
+            poorEegSignalHandler.postDelayed(runnablePoorEEGSignal, 200);
             shouldRunHandlers = false;
         }
     }
@@ -143,8 +143,8 @@ public class GalriNixIndicator extends LinearLayout implements
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        handler1.removeCallbacks(runnableWorkingCorrectly);
-        handler2.removeCallbacks(runnablePoorEEGSignal);
+        workingCorrectlyHandler.removeCallbacks(runnableWorkingCorrectly);
+        poorEegSignalHandler.removeCallbacks(runnablePoorEEGSignal);
         shouldRunHandlers = true;
         // Null when detached before setGalriNix was called.
         if (galriNix != null) {

@@ -143,18 +143,18 @@ public class GalriNixMevoStats extends LinearLayout implements GalriNixDataListe
 	}
 	
 	/**
-	 * The int is the style passed to TextView.setTypeface, for example Typeface.BOLD.
+	 * The style is the one passed to TextView.setTypeface, for example Typeface.BOLD.
 	 */
-	public void setTitlesTextEffect(Typeface tf, int typeface) {
-		mushinTitleTv.setTypeface(tf, typeface);
-		quietEyeTitleTv.setTypeface(tf, typeface);
-		baselineTitleTv.setTypeface(tf, typeface);
+	public void setTitlesTextEffect(Typeface tf, int style) {
+		mushinTitleTv.setTypeface(tf, style);
+		quietEyeTitleTv.setTypeface(tf, style);
+		baselineTitleTv.setTypeface(tf, style);
 	}
 	
-	public void setStatsTextEffect(Typeface tf, int typeface) {
-		mushinTv.setTypeface(tf, typeface);
-		quietEyeTv.setTypeface(tf, typeface);
-		baselineTv.setTypeface(tf, typeface);
+	public void setStatsTextEffect(Typeface tf, int style) {
+		mushinTv.setTypeface(tf, style);
+		quietEyeTv.setTypeface(tf, style);
+		baselineTv.setTypeface(tf, style);
 	}
 
     /**

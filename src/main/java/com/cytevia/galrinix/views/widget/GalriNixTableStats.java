@@ -135,18 +135,18 @@ public class GalriNixTableStats extends LinearLayout implements GalriNixDataList
 		}
 	}
 	
-	public void setTitlesTextEffect(Typeface tf, int typeface) {
-		mushinTitleTv.setTypeface(tf, typeface);
-		scoreTitleTv.setTypeface(tf, typeface);
-		quietEyeTitleTv.setTypeface(tf, typeface);
-		baselineTitleTv.setTypeface(tf, typeface);
+	public void setTitlesTextEffect(Typeface tf, int style) {
+		mushinTitleTv.setTypeface(tf, style);
+		scoreTitleTv.setTypeface(tf, style);
+		quietEyeTitleTv.setTypeface(tf, style);
+		baselineTitleTv.setTypeface(tf, style);
 	}
 	
-	public void setStatsTextEffect(Typeface tf, int typeface) {
-		mushinTv.setTypeface(tf, typeface);
-		scoreTv.setTypeface(tf, typeface);
-		quietEyeTv.setTypeface(tf, typeface);
-		baselineTv.setTypeface(tf, typeface);
+	public void setStatsTextEffect(Typeface tf, int style) {
+		mushinTv.setTypeface(tf, style);
+		scoreTv.setTypeface(tf, style);
+		quietEyeTv.setTypeface(tf, style);
+		baselineTv.setTypeface(tf, style);
 	}
 
     /**

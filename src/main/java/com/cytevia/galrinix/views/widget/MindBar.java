@@ -48,7 +48,7 @@ public class MindBar extends TextureView implements GalriNixDataListener, Runnab
 	/**
 	 * This is the frame period: 50 ms gives at most 20 redraws per second.
 	 */
-	int colorTransitionTimeMs = 50;
+	int framePeriodMs = 50;
 	
 	public MindBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -188,8 +188,8 @@ public class MindBar extends TextureView implements GalriNixDataListener, Runnab
 			try {
 				// Sleeps only for what remains of the 50 ms frame, so slow frames are not delayed
 				// further.
-				if (elapsedTime < colorTransitionTimeMs)
-					Thread.sleep(colorTransitionTimeMs - elapsedTime); // Draw bar with max refresh rate of 20/sec;
+				if (elapsedTime < framePeriodMs)
+					Thread.sleep(framePeriodMs - elapsedTime); // Draw bar with max refresh rate of 20/sec;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} 

@@ -38,9 +38,9 @@ public class StateOfMindBar extends SurfaceView implements GalriNixDataListener,
 
     double currentTimeMarkerTimestamp = INVALID;
 
-    int colorTransitionTimeMs = 50;
+    int framePeriodMs = 50;
 
-    double currentTimestamp = -1;
+    double currentTimestamp = INVALID;
 
     private SurfaceHolder surfaceHolder;
 
@@ -117,8 +117,7 @@ public class StateOfMindBar extends SurfaceView implements GalriNixDataListener,
         this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.setZOrderOnTop(true);
 
-        SurfaceHolder sfhTrackHolder = getHolder();
-        sfhTrackHolder.setFormat(PixelFormat.TRANSPARENT);
+        getHolder().setFormat(PixelFormat.TRANSPARENT);
 
 
         stateOfMindCanvas = new StateOfMindBarCanvas(getContext());
@@ -139,14 +138,14 @@ public class StateOfMindBar extends SurfaceView implements GalriNixDataListener,
     }
 
     @Override
-    public void onGalriNixDataDidChange(GalriNixData c) {
-        if (c != galriNixData) {
+    public void onGalriNixDataDidChange(GalriNixData data) {
+        if (data != galriNixData) {
             currentTimeMarkerTimestamp = INVALID; //we've viewing a different session
         }
 
-        stateOfMindCanvas.setGalriNixData(c);
+        stateOfMindCanvas.setGalriNixData(data);
 
-        galriNixData = c;
+        galriNixData = data;
     }
 
     private double lastRendererTS = 0;
@@ -186,8 +185,8 @@ public class StateOfMindBar extends SurfaceView implements GalriNixDataListener,
                             synchronized (markerListeners) {
                                 listeners = new ArrayList<GalriNixPassedTriggerInterface>(markerListeners);
                             }
-                            for (GalriNixPassedTriggerInterface fbpti: listeners)
-                                fbpti.markerPassedTrigger();
+                            for (GalriNixPassedTriggerInterface listener: listeners)
+                                listener.markerPassedTrigger();
                         }
 
                         lastRendererTS = galriNixData.getPlaybackTimestamp();
@@ -236,8 +235,8 @@ public class StateOfMindBar extends SurfaceView implements GalriNixDataListener,
 
             try {
 
-                if (elapsed < colorTransitionTimeMs)
-                    Thread.sleep(colorTransitionTimeMs - elapsed);
+                if (elapsed < framePeriodMs)
+                    Thread.sleep(framePeriodMs - elapsed);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -246,16 +245,16 @@ public class StateOfMindBar extends SurfaceView implements GalriNixDataListener,
 
     private ArrayList<GalriNixPassedTriggerInterface> markerListeners;
 
-    public void addMarkerListeners (GalriNixPassedTriggerInterface fbpti) {
+    public void addMarkerListeners (GalriNixPassedTriggerInterface listener) {
         synchronized (markerListeners) {
-            markerListeners.add(fbpti);
+            markerListeners.add(listener);
         }
     }
 
-    public void removeMarkerListeners (GalriNixPassedTriggerInterface fbpti) {
+    public void removeMarkerListeners (GalriNixPassedTriggerInterface listener) {
         synchronized (markerListeners) {
-            if (markerListeners.indexOf(fbpti) >= 0)
-                markerListeners.remove(fbpti);
+            if (markerListeners.indexOf(listener) >= 0)
+                markerListeners.remove(listener);
         }
     }
 }

@@ -32,21 +32,19 @@ public class FBSoundsPlayerFactory {
         SimpleExoPlayer mushinPlayer = prepareExoPlayer(appContext, R.raw.mushin);
         SimpleExoPlayer quietEyePlayer = prepareExoPlayer(appContext, R.raw.quieteye);
 
-        GalriNixSoundPlayer galriNixSoundPlayer = new GalriNixSoundPlayer(
+        return new GalriNixSoundPlayer(
                 new MushinPlayer(mushinPlayer),
                 new QuietEyePlayer(quietEyePlayer),
                 new FBSoundsSettings(audioManager),
                 appContext
         );
-
-        return galriNixSoundPlayer;
     }
 
     /**
      * Every call creates a separate ExoPlayer instance.
      */
     private static SimpleExoPlayer prepareExoPlayer(Context context, @RawRes int rawId) {
-        SimpleExoPlayer mushinPlayer = ExoPlayerFactory.newSimpleInstance(context);
+        SimpleExoPlayer exoPlayer = ExoPlayerFactory.newSimpleInstance(context);
         DataSpec dataSpec = new DataSpec(RawResourceDataSource.buildRawResourceUri(rawId));
         RawResourceDataSource rawResourceDataSource = new RawResourceDataSource(context);
         try {
@@ -71,9 +69,9 @@ public class FBSoundsPlayerFactory {
                 null);
         // Loops the clip with no end and leaves the player prepared but paused until playWhenReady
         // is set.
-        mushinPlayer.prepare(new LoopingMediaSource(audioSource));
-        mushinPlayer.setPlayWhenReady(false);
+        exoPlayer.prepare(new LoopingMediaSource(audioSource));
+        exoPlayer.setPlayWhenReady(false);
 
-        return mushinPlayer;
+        return exoPlayer;
     }
 }

@@ -56,10 +56,10 @@ public class GalriNixSoundPlayer implements com.cytevia.galrinix.utils.player.Ga
     ====================================
    */
 
-  public GalriNixSoundPlayer(SoundPlayer mutantHeroesPlayer,
+  public GalriNixSoundPlayer(SoundPlayer mushinPlayer,
                               SoundPlayer qePlayer,
                               GalriNixSoundSettings settings, Context context) {
-    this.mMushinPlayer = mutantHeroesPlayer;
+    this.mMushinPlayer = mushinPlayer;
     this.mQuietEyePlayer = qePlayer;
     this.mSettings = settings;
     this.context = context;
