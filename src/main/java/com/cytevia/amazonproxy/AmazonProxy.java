@@ -133,9 +133,9 @@ public class AmazonProxy {
      * Runs on whichever thread delivers the transfer's progress events, not on the caller's
      * thread.
      */
-    private void FireAmazonUploaderProgressChangedEvent(AmazonProxyItem item, ProgressEvent arg1) {
+    private void FireAmazonUploaderProgressChangedEvent(AmazonProxyItem item, ProgressEvent progressEvent) {
         for (AmazonProxyListener l : amazonUploaderListeners)
-            l.progressChanged(this, item, arg1);
+            l.progressChanged(this, item, progressEvent);
     }
 
     public void addProgressListener(AmazonProxyListener l) {
@@ -225,8 +225,8 @@ public class AmazonProxy {
         }
 
         @Override
-        public void progressChanged(AmazonProxyItem item, ProgressEvent arg1) {
-            FireAmazonUploaderProgressChangedEvent(item, arg1);
+        public void progressChanged(AmazonProxyItem item, ProgressEvent progressEvent) {
+            FireAmazonUploaderProgressChangedEvent(item, progressEvent);
         }
 
     }

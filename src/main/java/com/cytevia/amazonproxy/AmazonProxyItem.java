@@ -84,9 +84,9 @@ public class AmazonProxyItem implements ProgressListener {
 
 
 
-    private void FireAmazonUploaderItemProgressChanged(ProgressEvent arg0) {
+    private void FireAmazonUploaderItemProgressChanged(ProgressEvent progressEvent) {
         for (AmazonProxyItemListener l : amazonUploaderItemListeners)
-            l.progressChanged(this, arg0);
+            l.progressChanged(this, progressEvent);
     }
 
     /**
@@ -116,7 +116,7 @@ public class AmazonProxyItem implements ProgressListener {
      * Bytes come from the transfer's cumulative progress, not from summing event deltas.
      */
     @Override
-    public void progressChanged(ProgressEvent arg0) {
+    public void progressChanged(ProgressEvent progressEvent) {
         //update bytesTransfered
         if (this.type == AmazonProxyItemType.Upload)
             bytesTransfered = ((Upload) transferObject).getProgress().getBytesTransferred();
@@ -124,23 +124,23 @@ public class AmazonProxyItem implements ProgressListener {
             bytesTransfered = ((Download) transferObject).getProgress().getBytesTransferred();
 
         //update status
-        switch (arg0.getEventCode()) {
+        switch (progressEvent.getEventCode()) {
             //task started
-            case 2:
+            case ProgressEvent.STARTED_EVENT_CODE:
                 this.status = AmazonProxyItemStatus.InProgress;
                 break;
             //task completed
-            case 4:
+            case ProgressEvent.COMPLETED_EVENT_CODE:
                 this.status = AmazonProxyItemStatus.Completed;
                 break;
             //task failed
-            case 8:
+            case ProgressEvent.FAILED_EVENT_CODE:
                 this.status = AmazonProxyItemStatus.Failed;
                 break;
         }
         // Listeners are notified for every event code, including codes that leave the status
         // unchanged.
-        FireAmazonUploaderItemProgressChanged(arg0);
+        FireAmazonUploaderItemProgressChanged(progressEvent);
     }
 
     public void addProgressListener(AmazonProxyItemListener l) {

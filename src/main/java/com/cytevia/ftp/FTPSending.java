@@ -45,7 +45,7 @@ public class FTPSending {
 		
 		try {
 			Log.d("FTPConnect", "Connecting to FTP");
-			ftp.connect(this.server, 21);
+			ftp.connect(this.server, FTP.DEFAULT_PORT);
 			connectedToFtp = ftp.login(this.user, this.password);
 			if(connectedToFtp){
 			    Log.d("FTPConnect", "Logged to FTP server");

@@ -33,10 +33,10 @@ public class SendingAvatarsToFTP {
 							String remotePath = "/Avatars/" + MD5.md5sum(Long.toString(serverId))+ ".png";
 							
 							FtpManager ftp = new FtpManager();
-							int s = ftp.send(localPath, remotePath);
-							if(s == 1){
-								int t = ftp.send(pathToPhoto + "_thumb", "/Avatars/" + MD5.md5sum(Long.toString(serverId)) + "_thumb.png");
-								if (t == 1){
+							int avatarStatus = ftp.send(localPath, remotePath);
+							if(avatarStatus == 1){
+								int thumbStatus = ftp.send(pathToPhoto + "_thumb", "/Avatars/" + MD5.md5sum(Long.toString(serverId)) + "_thumb.png");
+								if (thumbStatus == 1){
 									photoServerTS = new Timestamp(System.currentTimeMillis());
 									Log.d("Webservice", "Avatar uploaded correctly. Uploading DB to Webservice");
 								}
@@ -81,10 +81,10 @@ public class SendingAvatarsToFTP {
 				String remotePath = "/Avatars/" + MD5.md5sum(Long.toString(serverId)) + ".png";
 				
 				FtpManager ftp = new FtpManager();
-				int s = ftp.send(localPath, remotePath);
-				if(s == 1){
-					int t = ftp.send(pathToPhoto + "_thumb", "/Avatars/" + MD5.md5sum(Long.toString(serverId)) + "_thumb.png");
-					if (t == 1){
+				int avatarStatus = ftp.send(localPath, remotePath);
+				if(avatarStatus == 1){
+					int thumbStatus = ftp.send(pathToPhoto + "_thumb", "/Avatars/" + MD5.md5sum(Long.toString(serverId)) + "_thumb.png");
+					if (thumbStatus == 1){
 						photoServerTS = new Timestamp(System.currentTimeMillis());
 						Log.d("Webservice", "Avatar uploaded correctly (EditBasicPlayerInfo)");
 					}

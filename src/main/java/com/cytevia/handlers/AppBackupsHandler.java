@@ -15,7 +15,7 @@ public class AppBackupsHandler {
      */
     public static AppBackups parse(String xml) {
 
-        AppBackups o = new AppBackups();
+        AppBackups appBackups = new AppBackups();
 
         XPathUtils utils = new XPathUtils(xml);
         try {
@@ -36,7 +36,7 @@ public class AppBackupsHandler {
                     b.setCreateDate(XPathUtils.getSubnode(n, "CreateDate").getTextContent());
                     b.setTimestamp(XPathUtils.getSubnode(n, "TS").getTextContent());
 
-                    o.getAppBackups().add(b);
+                    appBackups.getAppBackups().add(b);
 
                 }
             }
@@ -45,9 +45,9 @@ public class AppBackupsHandler {
             e.printStackTrace();
 
             // Entries already added are discarded, so callers get null, never a partial list.
-            o = null;
+            appBackups = null;
         }
 
-        return o;
+        return appBackups;
     }
 }

@@ -16,7 +16,7 @@ public class AppVersionNotificationHandler {
      */
     public static ArrayList<AppVersionNotification> parse(String xml) {
 
-        ArrayList<AppVersionNotification> o = null;
+        ArrayList<AppVersionNotification> notifications = null;
 
 
         XPathUtils xpu = new XPathUtils(xml);
@@ -43,9 +43,9 @@ public class AppVersionNotificationHandler {
 
                 }
 
-                // Assigned only after the loop completes, so an exception mid-loop leaves o null
-                // rather than half-filled.
-                o = list;
+                // Assigned only after the loop completes, so an exception mid-loop leaves notifications
+                // null rather than half-filled.
+                notifications = list;
             }
 
         }
@@ -53,6 +53,6 @@ public class AppVersionNotificationHandler {
             e.printStackTrace();
         }
 
-        return o;
+        return notifications;
     }
 }

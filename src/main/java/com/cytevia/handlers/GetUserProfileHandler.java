@@ -96,7 +96,6 @@ public class GetUserProfileHandler {
                 Element childElement = (Element) node;
 
                 String nodeName = childElement.getNodeName();
-                String nodeValue = childElement.getTextContent();
 
 
                 if (nodeName.equals("User")) {
@@ -208,7 +207,7 @@ public class GetUserProfileHandler {
                         try {
                             // A TS that does not parse is only logged, so the user keeps whatever
                             // TS it had; only an empty TS sets it to null.
-                            user.setTS(Format.f.parse(nodeValue));
+                            user.setTS(Format.dateFormat.parse(nodeValue));
                         }
                         catch (ParseException e) {
                             e.printStackTrace();
@@ -471,7 +470,7 @@ public class GetUserProfileHandler {
     }
 
     /**
-     * TS stays raw text here, unlike the User TS, which is passed through Format.f.parse.
+     * TS stays raw text here, unlike the User TS, which is passed through Format.dateFormat.parse.
      */
     private static UserProfile.LinkedAccounts parseSocialAccount(NodeList nodes) {
 

@@ -22,8 +22,8 @@ public class Category extends SettingsItem implements Serializable {
     public ArrayList<SettingsItem> getSubItems(){
         return subItems;
     }
-    public void addSubItem(SettingsItem softwareItem){
-        subItems.add(softwareItem);
+    public void addSubItem(SettingsItem item){
+        subItems.add(item);
     }
     public int getTitle() {
         return title;

@@ -156,7 +156,7 @@ public class SettingsAccessor implements Serializable {
         Map<String, ?> items = getSharedPreferences(dict).getAll() ;
         Object val = null ;
         if(items.containsKey(key)) {
-            val = (Object)items.get(key);
+            val = items.get(key);
         }
         return val;
     }

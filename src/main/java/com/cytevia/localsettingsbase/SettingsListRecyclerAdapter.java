@@ -235,9 +235,9 @@ public class SettingsListRecyclerAdapter extends RecyclerView.Adapter<ItemViewHo
      * attachToRoot is false because RecyclerView attaches the row itself. parent is passed only so
      * the XML layout params apply.
      */
-    private View inflateItem(ViewGroup parent, int viewId) {
+    private View inflateItem(ViewGroup parent, int layoutId) {
         return LayoutInflater
                 .from(parent.getContext())
-                .inflate(viewId, parent, false);
+                .inflate(layoutId, parent, false);
     }
 };

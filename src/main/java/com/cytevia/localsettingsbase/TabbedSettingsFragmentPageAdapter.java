@@ -39,8 +39,7 @@ public class TabbedSettingsFragmentPageAdapter extends FragmentPagerAdapter {
     }
 
     private Fragment inflateSingleTab(Category category){
-        Fragment fragment = FlatSettingsListFragment.newInstance(category.getSubItems());
-        return fragment;
+        return FlatSettingsListFragment.newInstance(category.getSubItems());
     }
 
     public void addTab(Fragment fragment, int tabNameResourceId) {

@@ -10,26 +10,24 @@ import java.util.TimeZone;
 public class Format {
 	
 	@SuppressLint("SimpleDateFormat")
-	public static SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    public static String toString(double i, int dp) {
+    public static String toString(double value, int dp) {
         String toStringFormat = "%." + dp + "f";
-        String x = String.format(Locale.ENGLISH, toStringFormat, i);
-        return x;
+        return String.format(Locale.ENGLISH, toStringFormat, value);
     }
 
-    public static String toString(double i) {
-        return toString(i, 5);
+    public static String toString(double value) {
+        return toString(value, 5);
     }
 
-    public static String toString(float i, int dp) {
+    public static String toString(float value, int dp) {
         String toStringFormat = "%." + dp + "f";
-        String x = String.format(Locale.ENGLISH, toStringFormat, i);
-        return x;
+        return String.format(Locale.ENGLISH, toStringFormat, value);
     }
 
-    public static String toString(float i) {
-        return toString(i, 5);
+    public static String toString(float value) {
+        return toString(value, 5);
     }
 
     public static String toString(int i) {
@@ -42,8 +40,8 @@ public class Format {
     }
     
     public static String dateToString(Date date) {
-    	f.setTimeZone( TimeZone.getTimeZone("UTC") );
-    	return f.format(date);
+    	dateFormat.setTimeZone( TimeZone.getTimeZone("UTC") );
+    	return dateFormat.format(date);
     }
 
 }

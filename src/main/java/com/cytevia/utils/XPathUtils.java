@@ -59,8 +59,7 @@ public class XPathUtils {
 				e.printStackTrace();
 			}
 			if(nodes!=null && nodes.getLength()>0) {
-				Node node = nodes.item(0);
-				return node;
+				return nodes.item(0);
 			}
 		}
 		return null;

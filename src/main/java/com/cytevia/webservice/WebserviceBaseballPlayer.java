@@ -146,15 +146,13 @@ public class WebserviceBaseballPlayer implements Runnable {
 			e.printStackTrace();
 			if (nullOnError)
 				if (listener != null)
-					if (listener != null)
-						listener.soapResult(object, null);
+					listener.soapResult(object, null);
 		} catch (XmlPullParserException e) {
 			log.updateTransactionWithError(transaction, this.functionName, result, e.toString());
 			e.printStackTrace();
 			if (nullOnError)
 				if (listener != null)
-					if (listener != null)
-						listener.soapResult(object, null);
+					listener.soapResult(object, null);
 		} catch (Exception e) {
 			log.updateTransactionWithError(transaction, this.functionName, result, e.toString());
 			e.printStackTrace();

@@ -296,9 +296,7 @@ public class WebserviceChipping {
 
 			if (nullOnError) {
 				if (listener != null) {
-					if (listener != null) {
-						listener.soapResult(object, null);
-					}
+					listener.soapResult(object, null);
 				}
 			}
 		}
@@ -308,9 +306,7 @@ public class WebserviceChipping {
 			xmlppe.printStackTrace();
 			if (nullOnError) {
 				if (listener != null) {
-					if (listener != null) {
-						listener.soapResult(object, null);
-					}
+					listener.soapResult(object, null);
 				}
 			}
 		}

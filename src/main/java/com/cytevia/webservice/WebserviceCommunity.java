@@ -301,9 +301,7 @@ public class WebserviceCommunity {
 
 			if (nullOnError) {
 				if (listener != null) {
-					if (listener != null) {
-						listener.soapResult(object, null);
-					}
+					listener.soapResult(object, null);
 				}
 			}
 		}
@@ -313,9 +311,7 @@ public class WebserviceCommunity {
 			xmlppe.printStackTrace();
 			if (nullOnError) {
 				if (listener != null) {
-					if (listener != null) {
-						listener.soapResult(object, null);
-					}
+					listener.soapResult(object, null);
 				}
 			}
 		}

@@ -300,7 +300,7 @@ public class WebserviceCyteViaEDH implements Runnable
 
 			ioe.printStackTrace();
 			if (nullOnError) {
-				if (listener != null) { if (listener != null) {listener.soapResult(object, null);} }
+				if (listener != null) {listener.soapResult(object, null);}
 			}
 		}
 		catch(XmlPullParserException xmlppe)
@@ -309,7 +309,7 @@ public class WebserviceCyteViaEDH implements Runnable
 			xmlppe.printStackTrace();
 			
 			if (nullOnError) {
-				if (listener != null) { if (listener != null) {listener.soapResult(object, null);} }
+				if (listener != null) {listener.soapResult(object, null);}
 			}
 		}
 		catch(Exception e)

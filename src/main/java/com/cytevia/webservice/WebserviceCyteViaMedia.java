@@ -295,7 +295,7 @@ public class WebserviceCyteViaMedia {
 
 			ioe.printStackTrace();
 			if (nullOnError) {
-				if (listener != null) { if (listener != null) {listener.soapResult(object, null);} }
+				if (listener != null) {listener.soapResult(object, null);}
 			}
 		}
 		catch(XmlPullParserException xmlppe)
@@ -304,7 +304,7 @@ public class WebserviceCyteViaMedia {
 			xmlppe.printStackTrace();
 			
 			if (nullOnError) {
-				if (listener != null) { if (listener != null) {listener.soapResult(object, null);} }
+				if (listener != null) {listener.soapResult(object, null);}
 			}
 		}
 		catch(Exception e)
@@ -314,7 +314,7 @@ public class WebserviceCyteViaMedia {
 			e.printStackTrace();
 			
 			if (nullOnError) {
-				if (listener != null) { if (listener != null) {listener.soapResult(object, null);} }
+				if (listener != null) {listener.soapResult(object, null);}
 			}
 		}
 	}

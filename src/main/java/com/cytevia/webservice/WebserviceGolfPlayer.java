@@ -96,14 +96,14 @@ public class WebserviceGolfPlayer implements Runnable{
 		this.object = object;
 	}
 	
-	public void addProperty(String string, int i) {
-		this.request.addProperty(string, i);		
+	public void addProperty(String name, int value) {
+		this.request.addProperty(name, value);		
 	}	
-	public void addProperty(String string, long i) {
-		this.request.addProperty(string, i);		
+	public void addProperty(String name, long value) {
+		this.request.addProperty(name, value);		
 	}
-	public void addProperty(String string, String string2) {
-		this.request.addProperty(string, string2);		
+	public void addProperty(String name, String value) {
+		this.request.addProperty(name, value);		
 	}
 	public void setNullOnError(boolean nullOnError){
 		this.nullOnError = nullOnError;
@@ -164,18 +164,14 @@ public class WebserviceGolfPlayer implements Runnable{
 
 
             if (nullOnError && listener != null){
-            	if (listener != null){
-            		listener.soapResult(object, null);
-            	}
+            	listener.soapResult(object, null);
             }
         }
         catch (XmlPullParserException e) {
         	instance.updateTransactionWithError(logID, functionName, stringResponse, e.toString());
             e.printStackTrace();
             if (nullOnError && listener != null){
-        		if (listener != null){
-        			listener.soapResult(object, null);
-        		}
+        		listener.soapResult(object, null);
             }
         }
         catch (Exception e) {

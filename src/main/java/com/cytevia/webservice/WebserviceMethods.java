@@ -280,8 +280,8 @@ public class WebserviceMethods {
 	// WEBSERVICE
 	// CALLS
 	// ###############
-	public void addToken(long camId, long playerId, String token) {
-		tokenManager.addToken(camId, playerId, token);
+	public void addToken(long currentPlayerId, long playerServerId, String token) {
+		tokenManager.addToken(currentPlayerId, playerServerId, token);
 	}
 
 	public void setWebservicePlayerInterface(WebservicePlayerInterface i) {
@@ -297,10 +297,10 @@ public class WebserviceMethods {
 	 * @param listener
 	 */
 	public void helloWorld(String username, final OnSoapResultListener listener) {
-		WebservicePlayer playerId = new WebservicePlayer("helloWorld", cyteViaAppName);
-		playerId.addProperty("value", username);
-		playerId.setNullOnError(true);
-		playerId.setOnResultListner(new OnSoapResultListener() {
+		WebservicePlayer helloWorld = new WebservicePlayer("helloWorld", cyteViaAppName);
+		helloWorld.addProperty("value", username);
+		helloWorld.setNullOnError(true);
+		helloWorld.setOnResultListner(new OnSoapResultListener() {
 
 			@Override
 			public void soapResult(Object source, String result) {
@@ -313,16 +313,16 @@ public class WebserviceMethods {
 				}
 			}
 		});
-		playerId.start();
+		helloWorld.start();
 	}
 
 	public void helloWorldSecure(String username, final OnSoapResultListener listener) {
-		WebservicePlayer playerId = new WebservicePlayer("helloWorldSecure", cyteViaAppName);
+		WebservicePlayer helloWorldSecure = new WebservicePlayer("helloWorldSecure", cyteViaAppName);
 		TokenManager.Token token = tokenManager.getToken();
-		playerId.addProperty("token", token.tokenValue);
-		playerId.addProperty("playerID", token.playerServerId);
-		playerId.addProperty("value", username);
-		playerId.setOnResultListner(new OnSoapResultListener() {
+		helloWorldSecure.addProperty("token", token.tokenValue);
+		helloWorldSecure.addProperty("playerID", token.playerServerId);
+		helloWorldSecure.addProperty("value", username);
+		helloWorldSecure.setOnResultListner(new OnSoapResultListener() {
 
 			@Override
 			public void soapResult(Object source, String result) {
@@ -334,7 +334,7 @@ public class WebserviceMethods {
 				}
 			}
 		});
-		playerId.start();
+		helloWorldSecure.start();
 	}
 
 	/**

@@ -174,13 +174,13 @@ public class WebservicePlayer implements Runnable {
         }
         catch (IOException e) {
     		logger.updateTransactionWithError(rowId, functionName, contents, e.toString());
-            if(nullOnError == true && listener != null && listener != null)
+            if(nullOnError == true && listener != null)
             	listener.soapResult(object, null);
         }
         catch (XmlPullParserException e) {
     		logger.updateTransactionWithError(rowId, functionName, contents, e.toString());
             e.printStackTrace();
-            if(nullOnError == true && listener != null && listener != null)
+            if(nullOnError == true && listener != null)
             	listener.soapResult(object, null);
         }
         catch (Exception e) {

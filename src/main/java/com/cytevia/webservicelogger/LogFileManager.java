@@ -30,7 +30,7 @@ public class LogFileManager {
 	private static String NEW_LINE = "\r\n";
 	
 	private ArrayList<File> _listOfFiles;
-	private File _logFile;
+	private File _logsDirectory;
 	public LogFileManager(){}
 	
 	/**
@@ -142,7 +142,7 @@ public class LogFileManager {
 		}
 		
 		// The list is rebuilt from the directory so deleted files drop out of it.
-		_listOfFiles = getListOfFilesAtPath(_logFile);
+		_listOfFiles = getListOfFilesAtPath(_logsDirectory);
 	}
 	
 	private File getLogsDirectoryPath(){
@@ -169,26 +169,25 @@ public class LogFileManager {
 	}
 	
 	public String getExternalFilesDir(){
-		String filesPath = android.os.Environment.getExternalStorageDirectory() + "/Android/data/" + _appName + "/files/";
-		return filesPath;
+		return android.os.Environment.getExternalStorageDirectory() + "/Android/data/" + _appName + "/files/";
 	}
 	
 	/**
 	 * Order matters: the folder must exist before it is listed, and cleanup runs before today's
 	 * file is looked up or created.
 	 */
-	public LogFileManager(String logsDirectoryPath, String logFilePath, String logFileExt, String appName){
+	public LogFileManager(String logsDirectoryName, String logFileName, String logFileExt, String appName){
 		_handler = new Handler();
-		_logsDirectoryName = logsDirectoryPath;
+		_logsDirectoryName = logsDirectoryName;
 		_logFileExt = logFileExt;
 		_appName = appName;
 		
-		_logFile = getLogsDirectoryPath();
-		if(!_logFile.exists()){
-			_logFile.mkdir();
+		_logsDirectory = getLogsDirectoryPath();
+		if(!_logsDirectory.exists()){
+			_logsDirectory.mkdir();
 		}
 		
-		_listOfFiles = getListOfFilesAtPath(_logFile);
+		_listOfFiles = getListOfFilesAtPath(_logsDirectory);
 		cleanOldLogs();
 		getCurrentLogFile();
 	}

@@ -137,19 +137,19 @@ public class WebServiceLogger {
 	
 	public long registerTransactionWithFunctionName(String functionName, long transactionObjectLocalID, String message, Object appData)
 	{
-		WSTransaction ch = new WSTransaction();
+		WSTransaction transaction = new WSTransaction();
 		
 		long transactionID = getTransactionUniqueID();
 
-		ch.setTransactionID(transactionID);
-		ch.setWebServiceFunctionName(functionName);
-		ch.setObjectLocalID(transactionObjectLocalID);
-		ch.setOutgoingMessage(message);
-		ch.setDateCreated(new Date());
+		transaction.setTransactionID(transactionID);
+		transaction.setWebServiceFunctionName(functionName);
+		transaction.setObjectLocalID(transactionObjectLocalID);
+		transaction.setOutgoingMessage(message);
+		transaction.setDateCreated(new Date());
 		
 		synchronized (_transactionList)
 		{
-			_transactionList.add(ch);
+			_transactionList.add(transaction);
 		}
 		
 		String localIDString = "";
@@ -184,20 +184,20 @@ public class WebServiceLogger {
 	{
 		String logMessage = getIncomingMsgStart(webServiceFunctionName) + " Transaction Not Found" ;
 		
-		WSTransaction ch = getTransactionWithID(transactionID);
-		if (ch != null)
+		WSTransaction transaction = getTransactionWithID(transactionID);
+		if (transaction != null)
 		{
-			ch.setIncomingMessage(message);
-			ch.setDateEnded(new Date());
+			transaction.setIncomingMessage(message);
+			transaction.setDateEnded(new Date());
 			// Marking the transaction completed lets the next timerTick remove it. If the timeout
 			// already fired, the entry is gone and this call logs "Transaction Not Found" instead.
-			ch.setIsCompleted(true);
-			ch.setDidTimeout(false);
+			transaction.setIsCompleted(true);
+			transaction.setDidTimeout(false);
 			
 			logMessage = 	getIncomingMsgStart(webServiceFunctionName) + 
 							" " + getTransactionIDString(transactionID) + 
 							" RESPONSE:" + NEW_LINE;
-			ch.setFinalLogMsg(logMessage);
+			transaction.setFinalLogMsg(logMessage);
 		}
 		
 		// As with the outgoing log, the response body goes to LogCat only and the file gets the
@@ -219,22 +219,22 @@ public class WebServiceLogger {
 				NEW_LINE + 
 				errorMessage;
 		
-		WSTransaction ch = getTransactionWithID(transactionID);
-		if (ch != null)
+		WSTransaction transaction = getTransactionWithID(transactionID);
+		if (transaction != null)
 		{
-			ch.setIncomingMessage(message);
-			ch.setDateEnded(new Date());
-			ch.setIsCompleted(true);
-			ch.setDidTimeout(false);
+			transaction.setIncomingMessage(message);
+			transaction.setDateEnded(new Date());
+			transaction.setIsCompleted(true);
+			transaction.setDidTimeout(false);
 			
 			logMessage = 	getIncomingMsgStart(webServiceFunctionName) + 
 							"ERROR " + 
 							getTransactionIDString(transactionID) +
 							NEW_LINE + errorMessage +
 						NEW_LINE +
-						NEW_LINE + getOutgoingIncomingErrorString(ch);
+						NEW_LINE + getOutgoingIncomingErrorString(transaction);
 							
-			ch.setFinalLogMsg(logMessage);
+			transaction.setFinalLogMsg(logMessage);
 		}
 		
 		if (_printToLogCat)
@@ -252,16 +252,16 @@ public class WebServiceLogger {
 	{
 		String logMessage = getIncomingMsgStart(webServiceFunctionName) + " Transaction Not Found" ;
 		
-		WSTransaction ch = getTransactionWithID(transactionID);
-		if (ch != null)
+		WSTransaction transaction = getTransactionWithID(transactionID);
+		if (transaction != null)
 		{
-			ch.setIncomingMessage(message);
-			ch.setDateEnded(new Date());
-			ch.setIsCompleted(true);
-			ch.setDidTimeout(false);
+			transaction.setIncomingMessage(message);
+			transaction.setDateEnded(new Date());
+			transaction.setIsCompleted(true);
+			transaction.setDidTimeout(false);
 			
-			logMessage = getResponseString(ch, appData);
-			ch.setFinalLogMsg(logMessage);
+			logMessage = getResponseString(transaction, appData);
+			transaction.setFinalLogMsg(logMessage);
 		}
 		
 		if (_printToLogCat)
@@ -277,22 +277,22 @@ public class WebServiceLogger {
 				NEW_LINE + 
 				errorMessage;
 		
-		WSTransaction ch = getTransactionWithID(transactionID);
-		if (ch != null)
+		WSTransaction transaction = getTransactionWithID(transactionID);
+		if (transaction != null)
 		{
-			ch.setIncomingMessage(message);
-			ch.setDateEnded(new Date());
-			ch.setIsCompleted(true);
-			ch.setDidTimeout(false);
+			transaction.setIncomingMessage(message);
+			transaction.setDateEnded(new Date());
+			transaction.setIsCompleted(true);
+			transaction.setDidTimeout(false);
 			
 			logMessage = 	getIncomingMsgStart(webServiceFunctionName) + 
 							"ERROR " + 
 							getTransactionIDString(transactionID) +
 							NEW_LINE + errorMessage +
 						NEW_LINE +
-						NEW_LINE + getOutgoingIncomingErrorString(ch);
+						NEW_LINE + getOutgoingIncomingErrorString(transaction);
 							
-			ch.setFinalLogMsg(logMessage);
+			transaction.setFinalLogMsg(logMessage);
 		}
 		
 		if (_printToLogCat)
@@ -336,17 +336,17 @@ public class WebServiceLogger {
 		
 		synchronized (_transactionList)
 		{
-			for (WSTransaction ch : _transactionList)
+			for (WSTransaction transaction : _transactionList)
 			{			
 				// Entries finished by an update call are only marked completed there; they leave
 				// the list here on the next tick.
-				if (ch.getIsCompleted() == true)
+				if (transaction.getIsCompleted() == true)
 				{
-					completedList.add(ch);
+					completedList.add(transaction);
 				}
 				else
 				{
-					long intervalMS = currentDate.getTime() - ch.getDateCreated().getTime();
+					long intervalMS = currentDate.getTime() - transaction.getDateCreated().getTime();
 					// Integer division truncates, so 70,999 ms gives 70 and does not time out,
 					// while 71,000 ms gives 71 and does. With one tick per second, a transaction
 					// is expired between about 71 and 72 seconds after creation.
@@ -354,16 +354,16 @@ public class WebServiceLogger {
 					if (intervalSec > _timeoutIntervalSec)
 					{
 						// timeout
-						ch.setDateEnded(new Date());
-						ch.setDidTimeout(true);
-						ch.setIsCompleted(true);
+						transaction.setDateEnded(new Date());
+						transaction.setDidTimeout(true);
+						transaction.setIsCompleted(true);
 						
 						// The timeout count is printed without a unit; it is in seconds.
 						String logMessage = 
-								"Timeout for (" + ch.getWebServiceFunctionName() + ")" + " after " + Integer.toString(_timeoutIntervalSec) + NEW_LINE +
+								"Timeout for (" + transaction.getWebServiceFunctionName() + ")" + " after " + Integer.toString(_timeoutIntervalSec) + NEW_LINE +
 								NEW_LINE + 
 								_outgoingTitle + NEW_LINE +
-								ch.getOutgoingMessage() +
+								transaction.getOutgoingMessage() +
 								NEW_LINE +	NEW_LINE;
 						
 						if (_printToLogCat)
@@ -373,15 +373,15 @@ public class WebServiceLogger {
 							_logFileManager.logMessage(logMessage);
 						
 						// add to completedList
-						completedList.add(ch);
+						completedList.add(transaction);
 					}
 				}			
 			}
 			
 			// remove all from _transactionList that are in completedList
-			for (WSTransaction ch: completedList)
+			for (WSTransaction transaction: completedList)
 			{
-				_transactionList.remove(ch);
+				_transactionList.remove(transaction);
 			}
 		}
 	}
@@ -414,22 +414,20 @@ public class WebServiceLogger {
 	
 	private String getIncomingMsgStart(String functionName)
 	{
-		String rr = _incomingTitle + ": " + "(" + functionName + ")" + " - ";
-		return rr;
+		return _incomingTitle + ": " + "(" + functionName + ")" + " - ";
 	}
 	
 	private String getOutgoingMsgStart(String functionName)
 	{
-		String rr = _outgoingTitle + ": " + "(" + functionName + ")" + " - ";
-		return rr;
+		return _outgoingTitle + ": " + "(" + functionName + ")" + " - ";
 	}
 	
-	private String getOutgoingIncomingErrorString(WSTransaction ch)
+	private String getOutgoingIncomingErrorString(WSTransaction transaction)
 	{
 		// Messages of two characters or fewer are shown as "(empty)"; for example a two-character
 		// body such as "{}" prints as "(empty)".
-		String outcomeMsg = ((ch.getOutgoingMessage() == null) || (ch.getOutgoingMessage().length() <= 2)) ? "(empty)" : ch.getOutgoingMessage();
-		String incomeMsg = ((ch.getIncomingMessage() == null) 		|| (ch.getIncomingMessage().length() 	<= 2)) ? "(empty)" : ch.getIncomingMessage();
+		String outcomeMsg = ((transaction.getOutgoingMessage() == null) || (transaction.getOutgoingMessage().length() <= 2)) ? "(empty)" : transaction.getOutgoingMessage();
+		String incomeMsg = ((transaction.getIncomingMessage() == null) 		|| (transaction.getIncomingMessage().length() 	<= 2)) ? "(empty)" : transaction.getIncomingMessage();
 		
 		return 	_outgoingTitle + ":" + 	NEW_LINE +			
 				outcomeMsg + 			
@@ -450,11 +448,11 @@ public class WebServiceLogger {
 		
 		synchronized (_transactionList)
 		{
-			for (WSTransaction ch : _transactionList)
+			for (WSTransaction transaction : _transactionList)
 			{			
-				if (ch.getTransactionID() == transactionID)
+				if (transaction.getTransactionID() == transactionID)
 				{
-					foundTramsaction = ch;
+					foundTramsaction = transaction;
 					break;
 				}
 			}
@@ -752,7 +750,7 @@ public class WebServiceLogger {
 	 */
 	private String getResponseStringForParsingError(WSTransaction transaction, String errorMessage)
 	{
-		String logMessage = 	getIncomingMsgStart(transaction.getWebServiceFunctionName()) 	+ " " 
+		return 	getIncomingMsgStart(transaction.getWebServiceFunctionName()) 	+ " " 
 								+ getTransactionIDString(transaction.getTransactionID()) 		+ "  ERROR OCCURED:"
 								+
 								NEW_LINE +
@@ -761,6 +759,5 @@ public class WebServiceLogger {
 								+
 								NEW_LINE +
 								NEW_LINE + getOutgoingIncomingErrorString(transaction);
-		return logMessage;
 	}
 }

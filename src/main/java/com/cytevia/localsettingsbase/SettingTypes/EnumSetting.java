@@ -22,7 +22,7 @@ public class EnumSetting<T extends Enum<T> & SettingValueEnum<T>> extends Settin
         this.settingDefault = settingDefault;
         // Uses getDeclaringClass rather than getClass, so constants with their own bodies still
         // resolve to the enum type.
-        enumConstants = (T[]) settingDefault.getDeclaringClass().getEnumConstants();
+        enumConstants = settingDefault.getDeclaringClass().getEnumConstants();
     }
 
     /**
@@ -31,7 +31,7 @@ public class EnumSetting<T extends Enum<T> & SettingValueEnum<T>> extends Settin
      */
     public HashMap<Enum<T>, String> getDisplayValues() {
         HashMap<Enum<T>, String> result = new HashMap<>();
-        Enum<T>[] enums = ((T)settingDefault).getDeclaringClass().getEnumConstants();
+        Enum<T>[] enums = settingDefault.getDeclaringClass().getEnumConstants();
         for (Enum<T> enumValue : enums) {
             result.put(enumValue, ((SettingValueEnum<T>)enumValue).getValue());
         }
@@ -46,10 +46,10 @@ public class EnumSetting<T extends Enum<T> & SettingValueEnum<T>> extends Settin
         try {
             // The stored text is first tried as a constant name, then as an inner value. setValue
             // writes the inner value form.
-            return Enum.valueOf((Class<T>) settingDefault.getDeclaringClass(), innerValue);
+            return Enum.valueOf(settingDefault.getDeclaringClass(), innerValue);
         } catch (IllegalArgumentException ex) {
             // Not a constant name, so try to convert it from the inner value representation
-            result = ((SettingValueEnum<T>) settingDefault).fromInnerValue(innerValue);
+            result = settingDefault.fromInnerValue(innerValue);
         }
         return result;
     }
@@ -57,7 +57,7 @@ public class EnumSetting<T extends Enum<T> & SettingValueEnum<T>> extends Settin
     @Override
     public void setValue(T value) {
         // Persists the constant's getValue() string, not its name().
-        settingsAccessor.setStringValue(this.settingDict, this.settingKey, ((SettingValueEnum<T>) value).getValue());
+        settingsAccessor.setStringValue(this.settingDict, this.settingKey, value.getValue());
         runValueChangeListeners(value);
     }
 
@@ -68,7 +68,7 @@ public class EnumSetting<T extends Enum<T> & SettingValueEnum<T>> extends Settin
     }
 
     public void setValue(String innerValue) {
-        setValue(((SettingValueEnum<T>) settingDefault).fromInnerValue(innerValue));
+        setValue(settingDefault.fromInnerValue(innerValue));
     }
 
     @Override

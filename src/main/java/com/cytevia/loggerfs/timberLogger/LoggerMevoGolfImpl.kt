@@ -112,15 +112,13 @@ class LoggerMevoGolfImpl : LoggerMevoGolf {
 
     @Throws(JSONException::class)
     private fun messageFromJsonObject(trimmedString: String): String {
-        val jsonObject = JSONObject(trimmedString)
         // Indents each nesting level by four spaces.
-        return jsonObject.toString(4)
+        return JSONObject(trimmedString).toString(4)
     }
 
     @Throws(JSONException::class)
     private fun messageFromJsonArray(trimmedString: String): String {
-        val jsonArray = JSONArray(trimmedString)
-        return jsonArray.toString(4)
+        return JSONArray(trimmedString).toString(4)
     }
 
     @Throws(TransformerException::class)

@@ -55,7 +55,7 @@ public class LogPrinter implements LogInterface {
         if (printer == null) {
             printer = new LogPrinter();
             printer.loggerMevoGolf = instance.loggerMevoGolf;
-            printer.setLogType(logOrigin);
+            printer.setLogOrigin(logOrigin);
             instances.put(logOrigin, printer);
         }
 
@@ -71,8 +71,8 @@ public class LogPrinter implements LogInterface {
         instance.loggerMevoGolf.initLogger(logDir);
     }
 
-    private void setLogType(LogOrigin logType) {
-        logOrigin = logType;
+    private void setLogOrigin(LogOrigin logOrigin) {
+        this.logOrigin = logOrigin;
     }
 
     @Override
