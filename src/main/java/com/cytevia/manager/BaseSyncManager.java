@@ -163,16 +163,12 @@ public abstract class BaseSyncManager extends Thread {
         });
     }
 
-    /**
-     * The callback parameter is called localId, but its value is stored as the server id, the same
-     * as in the insert callbacks.
-     */
     private void updateSession(final ItemToUpload item) {
         webserviceMethods.updateSession(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -198,11 +194,11 @@ public abstract class BaseSyncManager extends Thread {
         Log.d(this.TAG, "[Sessions: " + this.msg + "]");
         ArrayList list = new ArrayList();
         this.webserviceMethods.configureSession(model, new OnUploadElementFinish() {
-            public void successUpload(long localId)
+            public void successUpload(long serverId)
             {
-                if (localId > 0L)
+                if (serverId > 0L)
                 {
-                    model.setSessionServerId(localId);
+                    model.setSessionServerId(serverId);
                     model.setUpdated(true);
                 }
             }
@@ -229,11 +225,11 @@ public abstract class BaseSyncManager extends Thread {
         Log.d(this.TAG, "[Sessions: " + this.msg + "]");
         ArrayList list = new ArrayList();
         this.webserviceMethods.configureSessionMevoBaseball(model, new OnUploadElementFinish() {
-            public void successUpload(long localId)
+            public void successUpload(long serverId)
             {
-                if (localId > 0L)
+                if (serverId > 0L)
                 {
-                    model.setSessionServerId(localId);
+                    model.setSessionServerId(serverId);
                     model.setUpdated(true);
                 }
             }
@@ -258,11 +254,11 @@ public abstract class BaseSyncManager extends Thread {
         Log.d(this.TAG, "[Sessions: " + this.msg + "]");
         ArrayList list = new ArrayList();
         this.webserviceMethods.configureSessionMevoGolf(model, new OnUploadElementFinish() {
-            public void successUpload(long localId)
+            public void successUpload(long serverId)
             {
-                if (localId > 0L)
+                if (serverId > 0L)
                 {
-                    model.setSessionServerId(localId);
+                    model.setSessionServerId(serverId);
                     model.setUpdated(true);
                 }
             }
@@ -293,11 +289,11 @@ public abstract class BaseSyncManager extends Thread {
         Log.d(this.TAG, "[Sessions: " + this.msg + "]");
         ArrayList list = new ArrayList();
         this.webserviceMethods.deleteSessionMevoGolf(model, new OnUploadElementFinish() {
-            public void successUpload(long localId)
+            public void successUpload(long serverId)
             {
-                if (localId > 0L)
+                if (serverId > 0L)
                 {
-                    model.setSessionServerId(localId);
+                    model.setSessionServerId(serverId);
                     model.setUpdated(true);
                 }
             }
@@ -321,11 +317,11 @@ public abstract class BaseSyncManager extends Thread {
         Log.d(this.TAG, "[Sessions: " + this.msg + "]");
         ArrayList list = new ArrayList();
         this.webserviceMethods.deleteSessionMevoBaseball(model, new OnUploadElementFinish() {
-            public void successUpload(long localId)
+            public void successUpload(long serverId)
             {
-                if (localId > 0L)
+                if (serverId > 0L)
                 {
-                    model.setSessionServerId(localId);
+                    model.setSessionServerId(serverId);
                     model.setUpdated(true);
                 }
             }
@@ -356,9 +352,9 @@ public abstract class BaseSyncManager extends Thread {
                 session.getLocalId(), session.getCreatorServerId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    session.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    session.setServerId(serverId);
                     session.setUploaded(true);
                 }
             }
@@ -396,9 +392,9 @@ public abstract class BaseSyncManager extends Thread {
                 round.getGeneratedXML(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    round.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    round.setServerId(serverId);
                     round.setUploaded(true);
                 }
             }
@@ -572,9 +568,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.insertBall(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -592,9 +588,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.updateBall(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -644,9 +640,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.insertClub(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -664,9 +660,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.updateClub(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -715,9 +711,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.insertGolfBag(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -735,9 +731,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.updateGolfBag(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -787,9 +783,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.insertPlayer(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -809,9 +805,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.updatePlayer(item.getGeneratedXML(), item.getLocalId(), item.getServerId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -903,9 +899,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.insertMedia(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -923,9 +919,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.updateMedia(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -969,9 +965,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.insertNote(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -989,9 +985,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.updateNote(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -1037,9 +1033,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.insertPlayerForSession(item.getGeneratedXML(), item.getLocalId(), sessionId, new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -1057,9 +1053,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.updatePlayerForSession(item.getGeneratedXML(), item.getLocalId(), sessionId, new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -1129,9 +1125,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.insertResultForX2(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -1149,9 +1145,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.updateResult(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -1172,9 +1168,9 @@ public abstract class BaseSyncManager extends Thread {
                 item.getLocalId(), new OnUploadElementFinish() {
 
                     @Override
-                    public void successUpload(long localId) {
-                        if (localId > 0) {
-                            item.setServerId(localId);
+                    public void successUpload(long serverId) {
+                        if (serverId > 0) {
+                            item.setServerId(serverId);
                             item.setUploaded(true);
                         }
                     }
@@ -1192,9 +1188,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.updateGolfSwingForX2Session(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -1282,9 +1278,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.insertSkillsAssessmentTemplate(item.getGeneratedXML(),
                 item.getLocalId(), new OnUploadElementFinish() {
                     @Override
-                    public void successUpload(long localId) {
-                        if (localId > 0) {
-                            item.setServerId(localId);
+                    public void successUpload(long serverId) {
+                        if (serverId > 0) {
+                            item.setServerId(serverId);
                             item.setUploaded(true);
                         }
                     }
@@ -1322,9 +1318,9 @@ public abstract class BaseSyncManager extends Thread {
     private void insertPlayerForSessionStats(final ItemToUpload item) {
         webserviceMethods.insertPlayerForSessionStats(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -1368,9 +1364,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.insertDrawing(item.getGeneratedXML(),
                 item.getLocalId(), new OnUploadElementFinish() {
                     @Override
-                    public void successUpload(long localId) {
-                        if (localId > 0) {
-                            item.setServerId(localId);
+                    public void successUpload(long serverId) {
+                        if (serverId > 0) {
+                            item.setServerId(serverId);
                             item.setUploaded(true);
                         }
                     }
@@ -1388,9 +1384,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.updateDrawing(item.getGeneratedXML(),
                 item.getLocalId(), new OnUploadElementFinish() {
                     @Override
-                    public void successUpload(long localId) {
-                        if (localId > 0) {
-                            item.setServerId(localId);
+                    public void successUpload(long serverId) {
+                        if (serverId > 0) {
+                            item.setServerId(serverId);
                             item.setUploaded(true);
                         }
                     }
@@ -1435,9 +1431,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.insertVideoComparison(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -1455,9 +1451,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.updateVideoComparison(item.getGeneratedXML(), item.getLocalId(), new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    item.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    item.setServerId(serverId);
                     item.setUploaded(true);
                 }
             }
@@ -1506,9 +1502,9 @@ public abstract class BaseSyncManager extends Thread {
                 new OnUploadElementFinish() {
 
                     @Override
-                    public void successUpload(long localId) {
-                        if (localId > 0) {
-                            item.setServerId(localId);
+                    public void successUpload(long serverId) {
+                        if (serverId > 0) {
+                            item.setServerId(serverId);
                             item.setUploaded(true);
                         }
                     }
@@ -1531,9 +1527,9 @@ public abstract class BaseSyncManager extends Thread {
         webserviceMethods.endSession(session, new OnUploadElementFinish() {
 
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    session.setServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    session.setServerId(serverId);
                     session.setUploaded(true);
                 }
             }
@@ -1568,9 +1564,9 @@ public abstract class BaseSyncManager extends Thread {
 
         webserviceMethods.configureDrawingForMedia(model, new OnUploadElementFinish() {
             @Override
-            public void successUpload(long localId) {
-                if (localId > 0) {
-                    model.setDrawingServerId(localId);
+            public void successUpload(long serverId) {
+                if (serverId > 0) {
+                    model.setDrawingServerId(serverId);
                     model.setUploaded(true);
                 }
             }
@@ -1622,10 +1618,10 @@ public abstract class BaseSyncManager extends Thread {
 
         webserviceMethods.deviceRegistration(device, new OnUploadElementFinish() {
             @Override
-            public void successUpload(long localId) {
+            public void successUpload(long wsResponse) {
                 // The long is narrowed to int. Values beyond the int range wrap, for example (int)
                 // 4294967297L gives 1.
-                device.setWsResponse((int) localId);
+                device.setWsResponse((int) wsResponse);
             }
 
             @Override
@@ -1716,20 +1712,20 @@ public abstract class BaseSyncManager extends Thread {
         holdThread(list, "getInstructorList");
     }
 
-    public void simpleGetProfile(String serverId, OnSoapResultListener callback) {
-        webserviceMethods.simpleGetProfileResponse(serverId, callback);
+    public void simpleGetProfile(String email, OnSoapResultListener callback) {
+        webserviceMethods.simpleGetProfileResponse(email, callback);
     }
 
-    public void userActivationLinkResend(String serverId, final OnUserActivationLinkResend listener) {
-        webserviceMethods.userActivationLinkResend(serverId, new OnSoapResultListener() {
+    public void userActivationLinkResend(String email, final OnUserActivationLinkResend listener) {
+        webserviceMethods.userActivationLinkResend(email, new OnSoapResultListener() {
             @Override
             public void soapResult(Object object, String response) {
-                String errorCode;
+                String responseContent;
                 // Only a response without an error is parsed. Its content is converted through
                 // BoolCompare.valueOf. An error response always reports false.
                 if (!ResponseHandler.isError(response)) {
-                    errorCode = ResponseHandler.getResponseContent(response);
-                    listener.onLinkResend(BoolCompare.valueOf(errorCode));
+                    responseContent = ResponseHandler.getResponseContent(response);
+                    listener.onLinkResend(BoolCompare.valueOf(responseContent));
                 } else {
                     listener.onLinkResend(false);
                 }

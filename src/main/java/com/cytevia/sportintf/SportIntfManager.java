@@ -1317,7 +1317,7 @@ public class SportIntfManager
                 FTPClient ftpClient = new FTPClient();
 
                 try {
-                    ftpClient.connect(mTCPDeviceHost, 21); // 21 for FTP service
+                    ftpClient.connect(mTCPDeviceHost, FTP.DEFAULT_PORT);
                     ftpClient.login("update", "<ftp-password>");
                     ftpClient.enterLocalPassiveMode();
                     ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
@@ -1647,7 +1647,7 @@ public class SportIntfManager
         radarNotifyFirmwareIsEvaluationVersionObserverList.add(listener);
     }
 
-    public void removeRadarNotifyHardwareInitializationFailListener(RadarNotifyFirmwareIsEvaluationVersionObserver listener) {
+    public void removeRadarNotifyFirmwareIsEvaluationVersionListener(RadarNotifyFirmwareIsEvaluationVersionObserver listener) {
         radarNotifyFirmwareIsEvaluationVersionObserverList.remove(listener);
     }
 

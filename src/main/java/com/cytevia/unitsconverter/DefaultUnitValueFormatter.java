@@ -135,9 +135,7 @@ public class DefaultUnitValueFormatter implements UnitValueFormatter {
             return "";
         }
 
-        int unitStringId = unitStringIdInt;
-
-        return ctx.getString(unitStringId);
+        return ctx.getString(unitStringIdInt);
     }
 
     private String formatAsFeetInch(float value, int precision) {

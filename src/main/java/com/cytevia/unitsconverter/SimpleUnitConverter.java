@@ -1,6 +1,7 @@
 package com.cytevia.unitsconverter;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class SimpleUnitConverter {
 
@@ -13,8 +14,7 @@ public class SimpleUnitConverter {
 		if (targetUnit == Unit.fahrenheit)
 			return convertCelsiusToFahrenheit(value, 0);
 		// Dividing by the factor gives target units, e.g. 10 m / 0.9144 ≈ 10.94 yd.
-		float newValue = value / targetUnit.getFromMetricFactor();
-		return newValue; 
+		return value / targetUnit.getFromMetricFactor();
 	}
 	
 	public float convertFromMetric(Unit targetUnit, float value, int roundScale)
@@ -37,8 +37,7 @@ public class SimpleUnitConverter {
 			throw new IllegalArgumentException("Unit can't be null");
 		if (sourceUnit == Unit.fahrenheit)
 			return convertFahrenheitToCelsius(value, 0);
-		float newValue = value * sourceUnit.getFromMetricFactor();
-		return newValue; 
+		return value * sourceUnit.getFromMetricFactor();
 	}
 	
 	public float convertToMetric(Unit sourceUnit, float value, int roundScale)
@@ -74,10 +73,10 @@ public class SimpleUnitConverter {
 	
 	private float round(float value, int roundScale) 
 	{
-		// Mode 4 is HALF_UP: 1.2345 at scale 2 goes 123.45, then 123, then 1.23. The float is
+		// Rounds HALF_UP: 1.2345 at scale 2 goes 123.45, then 123, then 1.23. The float is
 		// widened to double first. A negative scale makes pow throw ArithmeticException.
 		BigDecimal divider = BigDecimal.TEN.pow(roundScale);
-		return BigDecimal.valueOf(value).multiply(divider).setScale(0, 4)
+		return BigDecimal.valueOf(value).multiply(divider).setScale(0, RoundingMode.HALF_UP)
 				.divide(divider).floatValue();
 	}
 	

@@ -941,7 +941,7 @@ public class MevoRadarNew implements
     }
 
     @Override
-    public void radarDeviceDiscoveryStartedReceived(int i) {
+    public void radarDeviceDiscoveryStartedReceived(int status) {
         isScanningForDevices = true;
     }
 
@@ -978,9 +978,9 @@ public class MevoRadarNew implements
     }
 
     @Override
-    public void radarPRCFileCreatedReceived(boolean b, String s) {
-        LoggerFS.radarLogger().d(TAG, "mevoPRCFileCreatedReceived, b = " + b + ", s = " + s);
+    public void radarPRCFileCreatedReceived(boolean success, String prcFilePath) {
+        LoggerFS.radarLogger().d(TAG, "mevoPRCFileCreatedReceived, b = " + success + ", s = " + prcFilePath);
         // Posted directly on the calling thread, unlike the other radar events.
-        bus.post(new NewPRCFileEvent(b, s));
+        bus.post(new NewPRCFileEvent(success, prcFilePath));
     }
 }

@@ -36,10 +36,10 @@ public class NotSupportedRadar implements
         // Building the message and showing the dialog are posted to the UI thread of whichever
         // activity is current when the callback fires.
         App.getCurrentActivity().runOnUiThread(() -> {
-            String unsupportedFirmwareGet = MevoIntfManager.DSPFirmwareApplicationString(firmwareApplicationCode);
+            String firmwareApplicationName = MevoIntfManager.DSPFirmwareApplicationString(firmwareApplicationCode);
             // Message format: unsupported-firmware text, the name for the code, a period, then the
             // will-not-arm text.
-            String body = App.getCtx().getString(R.string.unsupported_firmware_application) + " " + unsupportedFirmwareGet + ". " + App.getCtx().getString(R.string.sensor_will_not_arm);
+            String body = App.getCtx().getString(R.string.unsupported_firmware_application) + " " + firmwareApplicationName + ". " + App.getCtx().getString(R.string.sensor_will_not_arm);
             bldr.setTitle("Error").setMessage(body).setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton("OK", null).show();
         });
     }
@@ -53,9 +53,9 @@ public class NotSupportedRadar implements
     public void radarNotSupportedDSPSensorModelReceived(byte sensorModelCode) {
         AlertDialog.Builder bldr = new AlertDialog.Builder(App.getCurrentActivity());
         App.getCurrentActivity().runOnUiThread(() -> {
-            String unsupportedSensorModelGet = MevoIntfManager.DSPSensorModelString(sensorModelCode);
+            String sensorModelName = MevoIntfManager.DSPSensorModelString(sensorModelCode);
 
-            String body = App.getCtx().getString(R.string.unsupported_sensor_model) + " " + unsupportedSensorModelGet + ". " + App.getCtx().getString(R.string.sensor_will_not_arm);
+            String body = App.getCtx().getString(R.string.unsupported_sensor_model) + " " + sensorModelName + ". " + App.getCtx().getString(R.string.sensor_will_not_arm);
             bldr.setTitle("Error").setMessage(body).setIcon(android.R.drawable.ic_dialog_alert).setNegativeButton("OK", null).show();
         });
     }

@@ -3,9 +3,9 @@ package com.cytevia.mevointf.observers;
 public interface MevoWriteDfuFirmwareStartObserver
 {
     public abstract void mevoWriteDfuFirmwareStart(
-            boolean result,
-            String logString,
-            String error,
-            String suggestedRetryPath
+            boolean canStart,
+            String firmwareFile,
+            String deviceAddress,
+            String deviceName
     );
 }

@@ -7,7 +7,7 @@ public class NegZRotationCalculator {
     private static final int MOVE_DEG_LIMIT = 5;
 
     public static NegZRotationInfo calculateNegZRotation(int previewSize, int maxPreviewSize, int pxOffset, int sensorSize, float ffl, boolean shouldLog) {
-        Double scale  = previewSize / (Double) (double)maxPreviewSize;
+        Double scale  = previewSize / (double) maxPreviewSize;
         log(shouldLog, "scale", scale);
 
         Double shift = pxOffset * scale;

@@ -59,7 +59,7 @@ public class StreamView extends RelativeLayout {
         _streamURL = "http://" + ip + ":8080/?action=stream";
 
         _mjpegView.setVisibility(View.VISIBLE);
-        _mjpegView.setDisplayMode(4);
+        _mjpegView.setDisplayMode(MjpegView.SIZE_BEST_FIT);
         _mjpegView.setSource(_streamURL);
     }
 

@@ -1,9 +1,9 @@
 package com.cytevia.sportintf.observers;
 
 /**
- * Progress is progressStep over maxSteps; for example 3 of 12 is 25%.
+ * Progress is bytesWritten over totalBytes; for example 3 of 12 bytes is 25%.
  */
 public interface RadarWriteFirmwareProgressObserver {
 
-	void radarWriteFirmwareProgressReceived(int progressStep, int maxSteps);
+	void radarWriteFirmwareProgressReceived(int bytesWritten, int totalBytes);
 }

@@ -277,7 +277,7 @@ public class NetworkConfig
 			int temp = wifiChannel;
 			// Masked so the stored byte reads as 0 to 255.
 			temp &= 0x000000FF;
-			return Integer.valueOf(temp);
+			return temp;
 		}
 		
 		public void setWifiChannel(int value) {

@@ -139,7 +139,7 @@ public class RadarFirmwareManager implements RadarFirmwareUpdateAvailableObserve
     }
 
     @Override
-    public void mevoWriteDfuFirmwareStart(boolean canStart, String fileName, String rssi, String deviceName) {
+    public void mevoWriteDfuFirmwareStart(boolean canStart, String fileName, String deviceAddress, String deviceName) {
         LoggerFS.radarLogger().d(TAG, "mevoWriteDfuFirmwareStart, canStart = " + canStart + ", deviceName = " + deviceName);
         if (canStart) {
             MevoIntfManager.getInstance().CloseConnection();
@@ -150,7 +150,7 @@ public class RadarFirmwareManager implements RadarFirmwareUpdateAvailableObserve
             App.getCurrentActivity().runOnUiThread(()-> {
                 new Handler().postDelayed(() -> {
                     LoggerFS.radarLogger().d(TAG, " mAvrWriter.tryWriteFirmware(processor_id, filename, rssi, deviceName); : " + fileName);
-                    mAvrWriter.tryWriteFirmware((byte) 0X40, fileName, rssi, deviceName);
+                    mAvrWriter.tryWriteFirmware((byte) 0X40, fileName, deviceAddress, deviceName);
                 }, 10000);
             });
 
@@ -160,7 +160,7 @@ public class RadarFirmwareManager implements RadarFirmwareUpdateAvailableObserve
             mAvrWriter.hideFirmwareUpdateProgressDialog();
         }
 
-        LoggerFS.radarLogger().d(TAG,"mevoWriteDfuFirmwareStart : canStart="+canStart+" , filename="+fileName+", rssi="+rssi+", deviceName= "+deviceName);
+        LoggerFS.radarLogger().d(TAG,"mevoWriteDfuFirmwareStart : canStart="+canStart+" , filename="+fileName+", rssi="+deviceAddress+", deviceName= "+deviceName);
     }
 
     public boolean isAVRWriting() {

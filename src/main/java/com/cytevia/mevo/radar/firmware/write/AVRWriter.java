@@ -28,7 +28,7 @@ public class AVRWriter extends SingleWriterBase implements DfuProgressListener {
     private DfuServiceInitiator mDfuServiceInitiator;
 
     private String firmwareFile = null;
-    private String dfuDeviceRssi = null;
+    private String dfuDeviceAddress = null;
     private String dfuDeviceName = null;
 
     private ProgressDialog firmwareWriteProgressDialog;
@@ -41,10 +41,10 @@ public class AVRWriter extends SingleWriterBase implements DfuProgressListener {
         super(FirmwareProcessorName.AVR);
     }
 
-    public void tryWriteFirmware(byte processorId, String fileA, String rssi, String deviceName) {
-        // Stored before startUpdate because setup reads the file, rssi and name fields.
+    public void tryWriteFirmware(byte processorId, String fileA, String deviceAddress, String deviceName) {
+        // Stored before startUpdate because setup reads the file, address and name fields.
         this.firmwareFile = fileA;
-        this.dfuDeviceRssi = rssi;
+        this.dfuDeviceAddress = deviceAddress;
         this.dfuDeviceName = deviceName;
         startUpdate();
     }
@@ -88,28 +88,28 @@ public class AVRWriter extends SingleWriterBase implements DfuProgressListener {
     }
 
     @Override
-    public void onDeviceConnecting(String s) {
-        LoggerFS.radarLogger().d(TAG, "onDeviceConnecting: " + s);
+    public void onDeviceConnecting(String deviceAddress) {
+        LoggerFS.radarLogger().d(TAG, "onDeviceConnecting: " + deviceAddress);
     }
 
     @Override
-    public void onDeviceConnected(String s) {
-        LoggerFS.radarLogger().d(TAG, "onDeviceConnected: " + s);
+    public void onDeviceConnected(String deviceAddress) {
+        LoggerFS.radarLogger().d(TAG, "onDeviceConnected: " + deviceAddress);
     }
 
     @Override
-    public void onDfuProcessStarting(String s) {
-        LoggerFS.radarLogger().d(TAG, "onDfuProcessStarting: " + s);
+    public void onDfuProcessStarting(String deviceAddress) {
+        LoggerFS.radarLogger().d(TAG, "onDfuProcessStarting: " + deviceAddress);
     }
 
     @Override
-    public void onDfuProcessStarted(String s) {
-        LoggerFS.radarLogger().d(TAG, "onDfuProcessStarted: " + s);
+    public void onDfuProcessStarted(String deviceAddress) {
+        LoggerFS.radarLogger().d(TAG, "onDfuProcessStarted: " + deviceAddress);
     }
 
     @Override
-    public void onEnablingDfuMode(String s) {
-        LoggerFS.radarLogger().d(TAG, "onEnablingDfuMode: " + s);
+    public void onEnablingDfuMode(String deviceAddress) {
+        LoggerFS.radarLogger().d(TAG, "onEnablingDfuMode: " + deviceAddress);
 
     }
 
@@ -124,26 +124,26 @@ public class AVRWriter extends SingleWriterBase implements DfuProgressListener {
     }
 
     @Override
-    public void onFirmwareValidating(String s) {
-        LoggerFS.radarLogger().d(TAG, "onFirmwareValidating: " + s);
+    public void onFirmwareValidating(String deviceAddress) {
+        LoggerFS.radarLogger().d(TAG, "onFirmwareValidating: " + deviceAddress);
     }
 
     @Override
-    public void onDeviceDisconnecting(String s) {
-        LoggerFS.radarLogger().d(TAG, "onDeviceDisconnecting: " + s);
+    public void onDeviceDisconnecting(String deviceAddress) {
+        LoggerFS.radarLogger().d(TAG, "onDeviceDisconnecting: " + deviceAddress);
     }
 
     @Override
-    public void onDeviceDisconnected(String s) {
-        LoggerFS.radarLogger().d(TAG, "onDeviceDisconnected: " + s);
+    public void onDeviceDisconnected(String deviceAddress) {
+        LoggerFS.radarLogger().d(TAG, "onDeviceDisconnected: " + deviceAddress);
         // Reopens the Bluetooth link to the connected radar on every DFU disconnect, not only
         // after completion.
         MevoIntfManager.getInstance().OpenBluetoothConnection(RadarManager.getInstance().getConnectedRadar());
     }
 
     @Override
-    public void onDfuCompleted(String s) {
-        LoggerFS.radarLogger().d(TAG, "onDfuCompleted: " + s);
+    public void onDfuCompleted(String deviceAddress) {
+        LoggerFS.radarLogger().d(TAG, "onDfuCompleted: " + deviceAddress);
         lockScreenOrientation(false);
         // setup registers the listener again for each write, so unregistering here keeps a later
         // write from receiving duplicate callbacks.
@@ -166,13 +166,13 @@ public class AVRWriter extends SingleWriterBase implements DfuProgressListener {
     }
 
     @Override
-    public void onDfuAborted(String s) {
-        LoggerFS.radarLogger().d(TAG, "onDfuAborted: " + s);
+    public void onDfuAborted(String deviceAddress) {
+        LoggerFS.radarLogger().d(TAG, "onDfuAborted: " + deviceAddress);
     }
 
     @Override
-    public void onError(String s, int i, int i1, String s1) {
-        LoggerFS.radarLogger().d(TAG, "onError: deviceAddress = " + s + ", error = " + i + ", errorType = " + i1 + ", message = " + s1);
+    public void onError(String deviceAddress, int error, int errorType, String message) {
+        LoggerFS.radarLogger().d(TAG, "onError: deviceAddress = " + deviceAddress + ", error = " + error + ", errorType = " + errorType + ", message = " + message);
     }
 
     //methods for dfu
@@ -204,7 +204,7 @@ public class AVRWriter extends SingleWriterBase implements DfuProgressListener {
             LoggerFS.radarLogger().d(TAG, "setup: " + dfuRadar.toString());
         }
 
-        mDfuServiceInitiator = new DfuServiceInitiator(dfuDeviceRssi)
+        mDfuServiceInitiator = new DfuServiceInitiator(dfuDeviceAddress)
                 .setDeviceName(dfuDeviceName)
                 .setKeepBond(false)
                 .setForceDfu(false)

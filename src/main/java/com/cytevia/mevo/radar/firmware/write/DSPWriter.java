@@ -71,7 +71,7 @@ public class DSPWriter extends SingleWriterBase implements RadarWriteFirmwarePro
         if(inProgress || App.isInBackground()) return;
 
         FwUpdateNewVersionDialogFragment fwUpdateNewVersionDialogFragment = new FwUpdateNewVersionDialogFragment();
-        fwUpdateNewVersionDialogFragment.setRestorePromptOkClickListener(this);
+        fwUpdateNewVersionDialogFragment.setFwUpdateNewVersionListener(this);
 
         lockScreenOrientation(true);
         fwUpdateNewVersionDialogFragment

@@ -67,7 +67,7 @@ public class FwUpdateNewVersionDialogFragment extends DialogFragment {
      * Must be set before any button is clicked, because the click handlers call the listener
      * without a null check.
      */
-    public void setRestorePromptOkClickListener(FwUpdateNewVersionListener fwUpdateNewVersionListener) {
+    public void setFwUpdateNewVersionListener(FwUpdateNewVersionListener fwUpdateNewVersionListener) {
         this.fwUpdateNewVersionListener = fwUpdateNewVersionListener;
     }
 

@@ -13,7 +13,7 @@ public class DfuService extends DfuBaseService {
 
     @Override
     protected Class<? extends Activity> getNotificationTarget() {
-        return (Class<? extends Activity>) App.getCurrentActivity().getClass();
+        return App.getCurrentActivity().getClass();
     }
 
     @Override
