@@ -121,19 +121,19 @@ public class App extends MultiDexApplication implements ApplicationLifecycleHand
         switch (WebserviceMethods.MODE) {
             case LIVE:
                 WebserviceMethods.MODE = WebserviceMode.LIVE;
-                DatabaseHelper.setContext(this, 3);
+                DatabaseHelper.setContext(this, DatabaseHelper.CHANNEL_LIVE);
                 DatabaseLoggerHelper.setContext(this, LogChannel.LIVE);
                 break;
 
             case STAGE:
                 WebserviceMethods.MODE = WebserviceMode.STAGE;
-                DatabaseHelper.setContext(this, 2);
+                DatabaseHelper.setContext(this, DatabaseHelper.CHANNEL_STAGE);
                 DatabaseLoggerHelper.setContext(this, LogChannel.STAGE);
                 break;
 
             case DEBUG:
                 WebserviceMethods.MODE = WebserviceMode.DEBUG;
-                DatabaseHelper.setContext(this, 1);
+                DatabaseHelper.setContext(this, DatabaseHelper.CHANNEL_DEV);
                 DatabaseLoggerHelper.setContext(this, LogChannel.DEBUG);
                 break;
         }
@@ -265,11 +265,9 @@ public class App extends MultiDexApplication implements ApplicationLifecycleHand
         UnitConverterUtils.setFromLocalSettigns(this);
         setupUnitConverterExceptions();
 
-        App app = this;
-
         LocalSettingsFactory.getInstance().getSetting(GeneralSettingsEnum.UnitSystem).addOnValueChangeListener(newValue -> {
             UnitConverterUtils.setFromLocalSettigns(context);
-            app.setupUnitConverterExceptions();
+            setupUnitConverterExceptions();
         });
     }
 

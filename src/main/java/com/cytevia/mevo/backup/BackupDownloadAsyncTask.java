@@ -160,9 +160,9 @@ public class BackupDownloadAsyncTask extends AsyncTask<AppBackup, Integer, Backu
 	 * Returns the text after the last '/'. A string without '/' comes back unchanged. split drops
 	 * trailing empty strings, so "a/b/" yields "b".
 	 */
-	private String getBackupFileName(String amazonKey)
+	private String getBackupFileName(String url)
 	{
-		String[] split = amazonKey.split("/");
+		String[] split = url.split("/");
 
 		return split[split.length -1];
 	}

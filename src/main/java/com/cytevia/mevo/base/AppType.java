@@ -9,12 +9,9 @@ public enum AppType {
      * null.
      */
     public static AppType stringToEnum(String appName) {
-        AppType type;
-
         for (AppType element : values()) {
             if (element.name().toLowerCase().equals(appName.toLowerCase())) {
-                type = element;
-                return type;
+                return element;
             }
         }
 

@@ -31,9 +31,8 @@ class CsvBaseballUtils(private val context: Context) {
             appendParametersRow(csvAppender, sessionType)
             for (i in 0 until currentSession.records.size) {
                 val record = currentSession.records.toMutableList()[i]
-                val sessionTypeToLog = currentSession.sessionType
                 // Row numbers start at 1 for index 0.
-                appendRow(csvAppender, i + 1, record, sessionTypeToLog)
+                appendRow(csvAppender, i + 1, record, sessionType)
             }
         }
         return file

@@ -32,7 +32,6 @@ import java.util.regex.Pattern;
  */
 public class FFMpegUtils {
     public static final String TAG = FFMpegUtils.class.getSimpleName();
-    public static final String TAG1 = "FFMpegUtils";
 
     public static final String WATERMARK_PATH = "image/watermark_logo.png";
     /**
@@ -49,8 +48,8 @@ public class FFMpegUtils {
      */
     private final int MORE_THAN_FRAME_TIME = 40;
 
-    public FFMpegUtils(Context cnx) {
-        context = cnx;
+    public FFMpegUtils(Context context) {
+        this.context = context;
         watermarkPath = setupWatermarkLogo();
         matchFrameCountPattern = Pattern.compile(MATCH_FRAMES_COUNT);
     }
@@ -112,8 +111,8 @@ public class FFMpegUtils {
 
             newFile = file.getAbsolutePath();
         } catch (Exception e) {
-            LoggerFS.mainLogger().e(TAG1, "Failed to copy asset file: " + WATERMARK_PATH +  ", " + e);
-            LoggerFS.mainLogger().exception(TAG1, e);
+            LoggerFS.mainLogger().e(TAG, "Failed to copy asset file: " + WATERMARK_PATH +  ", " + e);
+            LoggerFS.mainLogger().exception(TAG, e);
         } finally {
             if (in != null) {
                 try {
@@ -175,15 +174,14 @@ public class FFMpegUtils {
      * Formats ms as HH:MM:SS.mmm; 3723004 becomes "01:02:03.004".
      */
     private String getTimeString(long time) {
-        DecimalFormat df = new DecimalFormat("#00");
-        DecimalFormat df1 = new DecimalFormat("#000");
-        long inputLen = time;
+        DecimalFormat twoDigits = new DecimalFormat("#00");
+        DecimalFormat threeDigits = new DecimalFormat("#000");
         long compareMiliseconds = 3600 * 1000;
-        long miliseconds = inputLen % 1000;
-        int seconds = (int) ((inputLen / 1000) % 60);
-        int minutes = (int) ((inputLen / (60 * 1000)) % 60);
-        int hours = (int) ((inputLen / compareMiliseconds) % 60);
-        return String.format("%s:%s:%s.%s", df.format(hours), df.format(minutes), df.format(seconds), df1.format(miliseconds));
+        long miliseconds = time % 1000;
+        int seconds = (int) ((time / 1000) % 60);
+        int minutes = (int) ((time / (60 * 1000)) % 60);
+        int hours = (int) ((time / compareMiliseconds) % 60);
+        return String.format("%s:%s:%s.%s", twoDigits.format(hours), twoDigits.format(minutes), twoDigits.format(seconds), threeDigits.format(miliseconds));
     }
 
     private long getMilisFromString(String input) {
@@ -246,9 +244,9 @@ public class FFMpegUtils {
                         if(matcher.matches()){
                             String frames = matcher.group(1);
                             if(frames != null) {
-                                int frameCount1 = Integer.parseInt(frames);
-                                LoggerFS.mainLogger().d(TAG, "count from line is: " + frameCount1);
-                                frameCountList.add(frameCount1);
+                                int lineFrameCount = Integer.parseInt(frames);
+                                LoggerFS.mainLogger().d(TAG, "count from line is: " + lineFrameCount);
+                                frameCountList.add(lineFrameCount);
                             }
                         }
                     }

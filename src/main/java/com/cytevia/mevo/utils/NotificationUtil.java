@@ -17,12 +17,9 @@ public class NotificationUtil {
      */
     public static Notification.Builder getNotification(Context context, String text) {
 
-        Notification.Builder mBuilder = new Notification.Builder(context);
-        mBuilder.setContentTitle(text)
+        return new Notification.Builder(context).setContentTitle(text)
                 .setColor(context.getResources().getColor(R.color.colorPrimaryDark))
                 .setSmallIcon(R.drawable.ic_cloud_upload_white)
                 .setVisibility(Notification.VISIBILITY_PUBLIC);
-
-        return mBuilder;
     }
 }

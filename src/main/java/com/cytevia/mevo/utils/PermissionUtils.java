@@ -5,9 +5,8 @@ import android.content.pm.PackageManager;
 
 public class PermissionUtils {
     public static String[] getStoragePermissions() {
-        String[] perm = {android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        return new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        return perm;
     }
 
     public static boolean hasStoragePermissions(Context context) {

@@ -16,8 +16,8 @@ public class TableCalculatorUtils {
     /**
      * Keeps the given list reference and computes the statistics right away.
      */
-    public TableCalculatorUtils(ArrayList<Record> mListAllData) {
-        this.records = mListAllData;
+    public TableCalculatorUtils(ArrayList<Record> records) {
+        this.records = records;
         resultsCalculation = new ArrayList<>();
         makeCalculations();
     }
@@ -25,8 +25,8 @@ public class TableCalculatorUtils {
     /**
      * Discards all earlier statistics and rebuilds them from the new list.
      */
-    public void setRecords(ArrayList<Record> mListAllData) {
-        this.records = mListAllData;
+    public void setRecords(ArrayList<Record> records) {
+        this.records = records;
         makeCalculations();
     }
 
@@ -39,43 +39,43 @@ public class TableCalculatorUtils {
     private void calculateAverages() {
         // Every record and its result must be non-null.
         for (Record record : records) {
-            Result rn = record.getResult();
+            Result result = record.getResult();
             // A value is collected only when non-null and finite, so NaN and infinity never reach
             // the sums; a record lacking one metric still counts for the others.
-            if (rn.getBallSpeed() != null && !Double.isNaN(rn.getBallSpeed()) && !Double.isInfinite(rn.getBallSpeed())) {
+            if (result.getBallSpeed() != null && !Double.isNaN(result.getBallSpeed()) && !Double.isInfinite(result.getBallSpeed())) {
                 // Relies on the reset having added an entry for this parameter; otherwise the
                 // lookup returns null.
-                getResultCalculationByParameter(ResultParametersEnum.BALL_SPEED).addNextValue(rn.getBallSpeed());
+                getResultCalculationByParameter(ResultParametersEnum.BALL_SPEED).addNextValue(result.getBallSpeed());
             }
-            if (rn.getClubHeadSpeed() != null && !Double.isNaN(rn.getClubHeadSpeed()) && !Double.isInfinite(rn.getClubHeadSpeed())) {
-                getResultCalculationByParameter(ResultParametersEnum.CLUB_HEAD_SPEED).addNextValue(rn.getClubHeadSpeed());
+            if (result.getClubHeadSpeed() != null && !Double.isNaN(result.getClubHeadSpeed()) && !Double.isInfinite(result.getClubHeadSpeed())) {
+                getResultCalculationByParameter(ResultParametersEnum.CLUB_HEAD_SPEED).addNextValue(result.getClubHeadSpeed());
             }
-            if (rn.getSmashFactor() != null && !Double.isNaN(rn.getSmashFactor()) && !Double.isInfinite(rn.getSmashFactor())) {
-                getResultCalculationByParameter(ResultParametersEnum.SMASH_FACTOR).addNextValue(rn.getSmashFactor());
+            if (result.getSmashFactor() != null && !Double.isNaN(result.getSmashFactor()) && !Double.isInfinite(result.getSmashFactor())) {
+                getResultCalculationByParameter(ResultParametersEnum.SMASH_FACTOR).addNextValue(result.getSmashFactor());
             }
-            if (rn.getCarryDistance() != null && !Double.isNaN(rn.getCarryDistance()) && !Double.isInfinite(rn.getCarryDistance())) {
-                getResultCalculationByParameter(ResultParametersEnum.CARRY_DISTANCE).addNextValue(rn.getCarryDistance());
+            if (result.getCarryDistance() != null && !Double.isNaN(result.getCarryDistance()) && !Double.isInfinite(result.getCarryDistance())) {
+                getResultCalculationByParameter(ResultParametersEnum.CARRY_DISTANCE).addNextValue(result.getCarryDistance());
             }
-            if (rn.getLaunchAngle() != null && !Double.isNaN(rn.getLaunchAngle()) && !Double.isInfinite(rn.getLaunchAngle())) {
-                getResultCalculationByParameter(ResultParametersEnum.LAUNCH_ANGLE).addNextValue(rn.getLaunchAngle());
+            if (result.getLaunchAngle() != null && !Double.isNaN(result.getLaunchAngle()) && !Double.isInfinite(result.getLaunchAngle())) {
+                getResultCalculationByParameter(ResultParametersEnum.LAUNCH_ANGLE).addNextValue(result.getLaunchAngle());
             }
-            if (rn.getSpin() != null && !Double.isNaN(rn.getSpin()) && !Double.isInfinite(rn.getSpin())) {
-                getResultCalculationByParameter(ResultParametersEnum.SPIN).addNextValue(rn.getSpin());
+            if (result.getSpin() != null && !Double.isNaN(result.getSpin()) && !Double.isInfinite(result.getSpin())) {
+                getResultCalculationByParameter(ResultParametersEnum.SPIN).addNextValue(result.getSpin());
             }
-            if (rn.getFlightTime() != null && !Double.isNaN(rn.getFlightTime()) && !Double.isInfinite(rn.getFlightTime())) {
-                getResultCalculationByParameter(ResultParametersEnum.FLIGTH_TIME).addNextValue(rn.getFlightTime());
+            if (result.getFlightTime() != null && !Double.isNaN(result.getFlightTime()) && !Double.isInfinite(result.getFlightTime())) {
+                getResultCalculationByParameter(ResultParametersEnum.FLIGTH_TIME).addNextValue(result.getFlightTime());
             }
-            if (rn.getHeight() != null && !Double.isNaN(rn.getHeight()) && !Double.isInfinite(rn.getHeight())) {
-                getResultCalculationByParameter(ResultParametersEnum.HEIGHT).addNextValue(rn.getHeight());
+            if (result.getHeight() != null && !Double.isNaN(result.getHeight()) && !Double.isInfinite(result.getHeight())) {
+                getResultCalculationByParameter(ResultParametersEnum.HEIGHT).addNextValue(result.getHeight());
             }
-            if (rn.getExitSpeed() != null && !Double.isNaN(rn.getExitSpeed()) && !Double.isInfinite(rn.getExitSpeed())) {
-                getResultCalculationByParameter(ResultParametersEnum.EXIT_SPEED).addNextValue(rn.getExitSpeed());
+            if (result.getExitSpeed() != null && !Double.isNaN(result.getExitSpeed()) && !Double.isInfinite(result.getExitSpeed())) {
+                getResultCalculationByParameter(ResultParametersEnum.EXIT_SPEED).addNextValue(result.getExitSpeed());
             }
-            if (rn.getPitchSpeed() != null && rn.getPitchSpeed() != null && !Double.isNaN(rn.getPitchSpeed()) && !Double.isInfinite(rn.getPitchSpeed())) {
-                getResultCalculationByParameter(ResultParametersEnum.PITCH_SPEED).addNextValue(rn.getPitchSpeed());
+            if (result.getPitchSpeed() != null && result.getPitchSpeed() != null && !Double.isNaN(result.getPitchSpeed()) && !Double.isInfinite(result.getPitchSpeed())) {
+                getResultCalculationByParameter(ResultParametersEnum.PITCH_SPEED).addNextValue(result.getPitchSpeed());
             }
-            if (rn.getPitchSpin() != null && rn.getPitchSpin() != null && !Double.isNaN(rn.getPitchSpin()) && !Double.isInfinite(rn.getPitchSpin())) {
-                getResultCalculationByParameter(ResultParametersEnum.PITCH_SPIN).addNextValue(rn.getPitchSpin());
+            if (result.getPitchSpin() != null && result.getPitchSpin() != null && !Double.isNaN(result.getPitchSpin()) && !Double.isInfinite(result.getPitchSpin())) {
+                getResultCalculationByParameter(ResultParametersEnum.PITCH_SPIN).addNextValue(result.getPitchSpin());
             }
         }
         for (ResultCalculation rc: resultsCalculation) {
@@ -86,9 +86,9 @@ public class TableCalculatorUtils {
     /**
      * Returns null for a parameter that the reset did not add.
      */
-    public ResultCalculation getResultCalculationByParameter(ResultParametersEnum rpe) {
+    public ResultCalculation getResultCalculationByParameter(ResultParametersEnum parameter) {
         for (ResultCalculation rc: resultsCalculation) {
-            if(rc.getParameter() == rpe) {
+            if(rc.getParameter() == parameter) {
                 return rc;
             }
         }
@@ -100,28 +100,17 @@ public class TableCalculatorUtils {
      */
     private void resetResultCalculation() {
         resultsCalculation.clear();
-        ResultCalculation rc = new ResultCalculation(ResultParametersEnum.BALL_SPEED);
-        resultsCalculation.add(rc);
-        ResultCalculation rc1 = new ResultCalculation(ResultParametersEnum.CLUB_HEAD_SPEED);
-        resultsCalculation.add(rc1);
-        ResultCalculation rc2 = new ResultCalculation(ResultParametersEnum.SMASH_FACTOR);
-        resultsCalculation.add(rc2);
-        ResultCalculation rc3 = new ResultCalculation(ResultParametersEnum.CARRY_DISTANCE);
-        resultsCalculation.add(rc3);
-        ResultCalculation rc4 = new ResultCalculation(ResultParametersEnum.LAUNCH_ANGLE);
-        resultsCalculation.add(rc4);
-        ResultCalculation rc5 = new ResultCalculation(ResultParametersEnum.SPIN);
-        resultsCalculation.add(rc5);
-        ResultCalculation rc6 = new ResultCalculation(ResultParametersEnum.FLIGTH_TIME);
-        resultsCalculation.add(rc6);
-        ResultCalculation rc7 = new ResultCalculation(ResultParametersEnum.HEIGHT);
-        resultsCalculation.add(rc7);
-        ResultCalculation rc8 = new ResultCalculation(ResultParametersEnum.EXIT_SPEED);
-        resultsCalculation.add(rc8);
-        ResultCalculation rc9 = new ResultCalculation(ResultParametersEnum.PITCH_SPEED);
-        resultsCalculation.add(rc9);
-        ResultCalculation rcA = new ResultCalculation(ResultParametersEnum.PITCH_SPIN);
-        resultsCalculation.add(rcA);
+        resultsCalculation.add(new ResultCalculation(ResultParametersEnum.BALL_SPEED));
+        resultsCalculation.add(new ResultCalculation(ResultParametersEnum.CLUB_HEAD_SPEED));
+        resultsCalculation.add(new ResultCalculation(ResultParametersEnum.SMASH_FACTOR));
+        resultsCalculation.add(new ResultCalculation(ResultParametersEnum.CARRY_DISTANCE));
+        resultsCalculation.add(new ResultCalculation(ResultParametersEnum.LAUNCH_ANGLE));
+        resultsCalculation.add(new ResultCalculation(ResultParametersEnum.SPIN));
+        resultsCalculation.add(new ResultCalculation(ResultParametersEnum.FLIGTH_TIME));
+        resultsCalculation.add(new ResultCalculation(ResultParametersEnum.HEIGHT));
+        resultsCalculation.add(new ResultCalculation(ResultParametersEnum.EXIT_SPEED));
+        resultsCalculation.add(new ResultCalculation(ResultParametersEnum.PITCH_SPEED));
+        resultsCalculation.add(new ResultCalculation(ResultParametersEnum.PITCH_SPIN));
     }
 
     /**
@@ -185,7 +174,6 @@ public class TableCalculatorUtils {
          * Divides by n, so {2, 4} gives sqrt(2/2) = 1. Fewer than two values return NaN.
          */
         public double populationStandardDeviation() {
-            double stdDev = 0;
             final int n = data.size();
             if (n < 2) {
                 return Double.NaN;
@@ -197,8 +185,7 @@ public class TableCalculatorUtils {
                 sum += diff * diff;
             }
 
-            stdDev = Math.sqrt(sum / n);
-            return stdDev;
+            return Math.sqrt(sum / n);
         }
 
         /**

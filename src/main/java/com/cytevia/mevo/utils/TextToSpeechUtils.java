@@ -86,13 +86,13 @@ public class TextToSpeechUtils implements TextToSpeech.OnInitListener {
      * Turns ja_JP into the language-only Japanese locale (ja_JP -> ja). Every other locale is
      * returned unchanged.
      */
-    private Locale setLanguage(Locale localeChoose) {
+    private Locale toSpeechLocale(Locale locale) {
 
-        if (localeChoose.toString().equals("ja_JP"))
-            localeChoose = Locale.JAPANESE;
+        if (locale.toString().equals("ja_JP"))
+            locale = Locale.JAPANESE;
 
-        LoggerFS.mainLogger().d(TAG, "Locale.getDefault() = " + localeChoose);
-        return localeChoose;
+        LoggerFS.mainLogger().d(TAG, "Locale.getDefault() = " + locale);
+        return locale;
     }
 
     /**
@@ -166,7 +166,7 @@ public class TextToSpeechUtils implements TextToSpeech.OnInitListener {
         // early while it is null, so nothing is spoken before init succeeds.
         if (status == TextToSpeech.SUCCESS) {
 
-            deviceLocale = setLanguage(Locale.getDefault());
+            deviceLocale = toSpeechLocale(Locale.getDefault());
 
             if (textToSpeech.isLanguageAvailable(deviceLocale) >= TextToSpeech.LANG_AVAILABLE) {
 

@@ -52,7 +52,7 @@ public class UnitConverterUtils {
      * never a valid Android resource ID.
      */
     private static UnitStringsResource getUnitStringResource() {
-        UnitStringsResource unitStringsResource = new UnitStringsResource() {
+        return new UnitStringsResource() {
             @Override
             public int getCelsiusStringId() {
                 return 0;
@@ -160,6 +160,5 @@ public class UnitConverterUtils {
                 return R.string.unit_yd;
             }
         };
-        return unitStringsResource;
     }
 }

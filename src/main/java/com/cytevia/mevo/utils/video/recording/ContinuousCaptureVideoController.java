@@ -96,19 +96,19 @@ public class ContinuousCaptureVideoController implements VideoController {
     }
 
     @Override
-    public void takeVideo(final BeginTrackingMessage delay) {
+    public void takeVideo(final BeginTrackingMessage message) {
         // Transit time of the trigger in nanoseconds. It is only meaningful if
         // triggerSendTimestamp was taken with System.nanoTime(). trimVideo() converts it to
         // milliseconds.
-        msgSendDelay = System.nanoTime() - delay.triggerSendTimestamp;
+        msgSendDelay = System.nanoTime() - message.triggerSendTimestamp;
         // Moves the trigger time back by the offset carried in the message.
-        takeVideoTimestamp = System.currentTimeMillis() - delay.triggerOffsetMs;
+        takeVideoTimestamp = System.currentTimeMillis() - message.triggerOffsetMs;
         LoggerFS.mainLogger().d(TAG, "before recording started event listener");
         if (onVideoRecordingStartedListener != null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    onVideoRecordingStartedListener.onVideoRecordingStarted(delay.triggerOffsetMs, preTime, filePath);
+                    onVideoRecordingStartedListener.onVideoRecordingStarted(message.triggerOffsetMs, preTime, filePath);
                 }
             }).start();
         }
@@ -129,7 +129,7 @@ public class ContinuousCaptureVideoController implements VideoController {
                 cameraFragment.takeVideo(takeVideoTimestamp);
                 shotTimer.cancel();
             }
-        }, postTime - delay.triggerOffsetMs);
+        }, postTime - message.triggerOffsetMs);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ManualVideoController implements VideoController {
     }
 
     @Override
-    public void takeVideo(final BeginTrackingMessage delay) {
+    public void takeVideo(final BeginTrackingMessage message) {
         // Triggers that arrive within CONTROLS_UNLOCK_DELAY ms of the last accepted one are
         // ignored.
         if (locked) {
@@ -54,7 +54,7 @@ public class ManualVideoController implements VideoController {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    onVideoRecordingStartedListener.onVideoRecordingStarted(delay.triggerOffsetMs, 0, outputPath);
+                    onVideoRecordingStartedListener.onVideoRecordingStarted(message.triggerOffsetMs, 0, outputPath);
                 }
             }).start();
         }
@@ -66,8 +66,8 @@ public class ManualVideoController implements VideoController {
             isRecording = true;
             // A positive offset delays the start by that many milliseconds. Zero or negative
             // starts at once.
-            if (delay.triggerOffsetMs > 0) {
-                startDelayedRecording(delay.triggerOffsetMs);
+            if (message.triggerOffsetMs > 0) {
+                startDelayedRecording(message.triggerOffsetMs);
             } else {
                 cameraFragment.start();
                 isReady = true;

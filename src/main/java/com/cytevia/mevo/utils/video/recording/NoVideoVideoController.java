@@ -72,13 +72,13 @@ public class NoVideoVideoController implements VideoController {
     }
 
     @Override
-    public void takeVideo(final BeginTrackingMessage delay) {
-        takeVideoTimestamp = System.currentTimeMillis() - delay.triggerOffsetMs;
+    public void takeVideo(final BeginTrackingMessage message) {
+        takeVideoTimestamp = System.currentTimeMillis() - message.triggerOffsetMs;
         if (onVideoRecordingStartedListener != null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    onVideoRecordingStartedListener.onVideoRecordingStarted(delay.triggerOffsetMs, preTime, filePath);
+                    onVideoRecordingStartedListener.onVideoRecordingStarted(message.triggerOffsetMs, preTime, filePath);
                 }
             }).start();
         }
@@ -103,7 +103,7 @@ public class NoVideoVideoController implements VideoController {
                 info.setOrientation(VideoInfo.Orientation.Landscape);
                 shotTimer.cancel();
             }
-        }, postTime - delay.triggerOffsetMs);
+        }, postTime - message.triggerOffsetMs);
         // The processing-start event fires at once, before the timer runs. In the continuous
         // controller it waits for the file to be saved.
         if(onDataProcessingStartListener != null) {

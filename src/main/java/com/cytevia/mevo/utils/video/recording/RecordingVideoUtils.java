@@ -54,7 +54,7 @@ public class RecordingVideoUtils {
         // Portrait frames are cropped to a centred band of height width²/height. For example,
         // 720x1280 keeps 405 rows starting at row 437, giving a 1280:720 shape.
         if (thumb.getHeight() > thumb.getWidth()) { //take only part
-            int targetHeight = (int) (Math.pow(thumb.getWidth(), 2) / (double) thumb.getHeight());
+            int targetHeight = (int) (Math.pow(thumb.getWidth(), 2) / thumb.getHeight());
             int startY = (thumb.getHeight() - targetHeight) / 2;
 
             Bitmap newBitmap = Bitmap.createBitmap(thumb, 0, startY, thumb.getWidth(), targetHeight);

@@ -236,16 +236,16 @@ public class SlowMotionVideoController implements VideoController
     {
         // The slow-motion factor, using integer division: 240 recorded over 30 encoded gives 8. An
         // encoding rate of zero throws ArithmeticException.
-        int playHz = recordVideoInfo.getRecordingFps() / recordVideoInfo.getEncodingFps();
+        int slowMotionFactor = recordVideoInfo.getRecordingFps() / recordVideoInfo.getEncodingFps();
         // Start 5000, event 9680 and triggerDelay 320 give 4680 - 640 = 4040.
         long timeReal = (takeVideoTimestamp - videoRecordStartTimeTimestamp - 2 * triggerDelay);
         // Scaled by the factor: 5000 + 8 * (4040 - 1000) = 29320 for a preTime of 1000.
-        long startTrimTime = wasntReady ? videoRecordStartTimeTimestamp : videoRecordStartTimeTimestamp + playHz * (timeReal - preTime);
+        long startTrimTime = wasntReady ? videoRecordStartTimeTimestamp : videoRecordStartTimeTimestamp + slowMotionFactor * (timeReal - preTime);
 
         // A postTime of 2000 at factor 8 becomes 16000.
-        finalPostTimeValue = (int) (playHz * postTime);
+        finalPostTimeValue = (int) (slowMotionFactor * postTime);
         // 5000 + 8 * 4040 + 16000 = 53320.
-        long endTrimTime = videoRecordStartTimeTimestamp + playHz * timeReal + finalPostTimeValue;
+        long endTrimTime = videoRecordStartTimeTimestamp + slowMotionFactor * timeReal + finalPostTimeValue;
         if (wasntReady)
         {
             // Without full pre time, the clip keeps everything from the recording start up to the

@@ -2,7 +2,6 @@ package com.cytevia.mevo.views.activities.clubManagement;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -48,7 +47,6 @@ public class ClubManagementActivity extends BaseActivity implements TopBarView.T
     @BindView(R.id.club_management_activity_top_bar)
     protected TopBarView topBarView;
     private ClubManagementFragment clubManagementFragment;
-    private Context context; 
 
     private List<Club> userClubs;
     private ClubListAdapter adapter;
@@ -57,7 +55,6 @@ public class ClubManagementActivity extends BaseActivity implements TopBarView.T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context = this;
         setContentView(R.layout.activity_club_management);
         ButterKnife.bind(this);
 
@@ -109,8 +106,8 @@ public class ClubManagementActivity extends BaseActivity implements TopBarView.T
 
     @Override
     public void onPlaybackClick() {
-        Intent intent = new Intent(context, PlaybackActivity.class);
-        intent.putExtra("replay_mode", false);
+        Intent intent = new Intent(this, PlaybackActivity.class);
+        intent.putExtra(PlaybackActivity.REPLAY_MODE_PARAM, false);
         startActivity(intent);
         finish();
     }
@@ -306,11 +303,9 @@ public class ClubManagementActivity extends BaseActivity implements TopBarView.T
 
     @Override
     public void onRemoveClubError(final String description) {
-        final ClubManagementActivity self = this;
-
         // Posts to the UI thread, so this error can be reported from any thread.
         runOnUiThread(() -> {
-            InfoDialog.newInstance(self.getString(R.string.information), description).show(self.getSupportFragmentManager(), null);
+            InfoDialog.newInstance(getString(R.string.information), description).show(getSupportFragmentManager(), null);
         });
 
     }

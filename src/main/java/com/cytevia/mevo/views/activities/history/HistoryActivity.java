@@ -218,14 +218,13 @@ public class HistoryActivity extends BaseActivity implements TopBarView.TopBarIn
     private boolean isSessionEmptyAndSealed() {
         int count = CurrentSessionManager.getNumberOfShotsFromSession();
 
-        boolean b = false;
         if (count == 0) {
             Session session = CurrentSessionManager.getCurrentSession();
             if (session != null && session.isSealed()) {
                 return true;
             }
         }
-        return b;
+        return false;
     }
 
     // region TopBarView

@@ -32,14 +32,14 @@ private fun DisplayResultData.toGolfDataModel(unitConverter: UnitConverter): Gol
         recordName = resultName ?: "",
         false,
         clubName = clubName ?: "",
-        ballSpeed = convertValue(ballSpeed, AvailableParam.BALL_SPEED, unitConverter, 1),
-        clubSpeed = convertValue(clubHeadSpeed, AvailableParam.CLUBHEAD_SPEED, unitConverter, 1),
-        smash = convertValue(smash, AvailableParam.SMASH, unitConverter, 2),
-        carry = convertValue(carryDistance, AvailableParam.CARRY_DISTANCE, unitConverter, 1),
-        launch = convertValue(launchAngle, AvailableParam.LAUNCH_ANGLE_V, unitConverter, 1),
-        spin = convertValue(spin, AvailableParam.SPIN, unitConverter, 0),
-        flightTime = convertValue(flightTime, AvailableParam.FLIGHT_TIME, unitConverter, 1),
-        height = convertValue(height, AvailableParam.HEIGHT, unitConverter, 0)
+        ballSpeed = convertValue(ballSpeed, AvailableParam.BALL_SPEED, unitConverter, TablePrecision.Golf.BALL_SPEED_PRECISION),
+        clubSpeed = convertValue(clubHeadSpeed, AvailableParam.CLUBHEAD_SPEED, unitConverter, TablePrecision.Golf.CLUB_SPEED_PRECISION),
+        smash = convertValue(smash, AvailableParam.SMASH, unitConverter, TablePrecision.Golf.SMASH_PRECISION),
+        carry = convertValue(carryDistance, AvailableParam.CARRY_DISTANCE, unitConverter, TablePrecision.Golf.CARRY_PRECISION),
+        launch = convertValue(launchAngle, AvailableParam.LAUNCH_ANGLE_V, unitConverter, TablePrecision.Golf.LAUNCH_ANGLE_V_PRECISION),
+        spin = convertValue(spin, AvailableParam.SPIN, unitConverter, TablePrecision.Golf.SPIN_PRECISION),
+        flightTime = convertValue(flightTime, AvailableParam.FLIGHT_TIME, unitConverter, TablePrecision.Golf.TIME_PRECISION),
+        height = convertValue(height, AvailableParam.HEIGHT, unitConverter, TablePrecision.Golf.HEIGHT_PRECISION)
 
     )
 }
@@ -80,10 +80,10 @@ private fun DisplayResultData.toHittingDataModel(converter: UnitConverter): Hitt
         resultId = resultId!!,
         recordName = resultName ?: "",
         false,
-        exitSpeed = convertValue(exitSpeed, AvailableParam.BALL_SPEED, converter, 1),
-        carry = convertValue(carryDistance, AvailableParam.CARRY_DISTANCE, converter, 0),
+        exitSpeed = convertValue(exitSpeed, AvailableParam.BALL_SPEED, converter, TablePrecision.Baseball.EXIT_SPEED_PRECISION),
+        carry = convertValue(carryDistance, AvailableParam.CARRY_DISTANCE, converter, TablePrecision.Baseball.CARRY_DISTANCE_PRECISION),
         // ground balls are shown with the launch angle sign inverted
-        launch = if (hittingType==HitTypeEnum.GroundBall)convertValue(launchAngle?.times(-1), AvailableParam.LAUNCH_ANGLE_V, converter, 1) else convertValue(launchAngle, AvailableParam.LAUNCH_ANGLE_V, converter, 1),
+        launch = if (hittingType==HitTypeEnum.GroundBall)convertValue(launchAngle?.times(-1), AvailableParam.LAUNCH_ANGLE_V, converter, TablePrecision.Baseball.LAUNCH_ANGLE_V_PRECISION) else convertValue(launchAngle, AvailableParam.LAUNCH_ANGLE_V, converter, TablePrecision.Baseball.LAUNCH_ANGLE_V_PRECISION),
         hittingType = hittingType
     )
 }
@@ -106,7 +106,7 @@ fun toPitchingDataModel(result: DisplayResultData, converter: UnitConverter): Pi
         recordName = result.resultName ?: "",
         false,
         pitchType = result.pitchingType,
-        pitchSpeed = convertValue(result.pitchSpeed, AvailableParam.BALL_SPEED, converter, 1),
-        pitchSpin = convertValue(result.pitchSpin, AvailableParam.SPIN, converter, 0)
+        pitchSpeed = convertValue(result.pitchSpeed, AvailableParam.BALL_SPEED, converter, TablePrecision.Baseball.PITCH_SPEED_PRECISION),
+        pitchSpin = convertValue(result.pitchSpin, AvailableParam.SPIN, converter, TablePrecision.Baseball.PITCH_SPIN_PRECISION)
     )
 }

@@ -28,7 +28,6 @@ import com.cytevia.mevo.App;
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.base.AppType;
 import com.cytevia.mevo.base.BaseActivity;
-import com.cytevia.mevo.radar.RadarController;
 import com.cytevia.mevo.radar.RadarManager;
 import com.cytevia.mevo.radar.busObjectsSendTo.radarController.DSPVersion;
 import com.cytevia.mevo.settings.AccountSettings;
@@ -185,10 +184,10 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Check to see if the request was successful
-        if(requestCode == 1 && resultCode == RESULT_OK){
+        if(requestCode == ChangeAvatarModel.ChangeAvatarRequest.GALLERY && resultCode == RESULT_OK){
             bus.post(new ChangeAvatarModel.ChangeAvatarResponse(data.getData(), getPathFromGallery(data)));
         }
-        else if(requestCode == 2 && resultCode == RESULT_OK){
+        else if(requestCode == ChangeAvatarModel.ChangeAvatarRequest.CAMERA && resultCode == RESULT_OK){
             String path = getRealPathFromURI(data);
             if (path != null) {
                 bus.post(new ChangeAvatarModel.ChangeAvatarResponse(data.getData(), path));
@@ -395,10 +394,10 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
     public void onChangeAvatarRequest(ChangeAvatarModel.ChangeAvatarRequest request) {
         // The option value doubles as the request code read in onActivityResult. Values other than
         // 1 and 2 are ignored.
-        if (request.getOption() == 2) {
+        if (request.getOption() == ChangeAvatarModel.ChangeAvatarRequest.CAMERA) {
             Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             startActivityForResult(takePictureIntent, request.getOption());
-        } else if (request.getOption() == 1) {
+        } else if (request.getOption() == ChangeAvatarModel.ChangeAvatarRequest.GALLERY) {
             Intent pickIntent = new Intent(
                     Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -540,10 +539,9 @@ public class HomeActivity extends BaseActivity implements TopBarView.TopBarInter
     @Override
     protected void onResume() {
         super.onResume();
-        RadarController radarManager = RadarManager.getInstance();
         // Runs on every return to Home: the radar is disarmed, the selected session is cleared to
         // 0 and the Focus Band goes to review mode.
-        radarManager.disarm();
+        RadarManager.getInstance().disarm();
         GeneralSettings.setCurrentSelectedSessionId(0);
         showLocationDialogInfo();
         App.getGalriNixManager().getInstance()

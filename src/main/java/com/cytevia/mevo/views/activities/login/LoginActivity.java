@@ -287,10 +287,10 @@ public class LoginActivity extends AppCompatActivity implements
 
     @Override
     public void onNextGolf(String firstName, String lastName, String email, String pass, String confirmPass,
-                           boolean termsAccepted, String handicap, String phone, String city, String country) {
+                           boolean termsAccepted, String handicap, String birthday, String handedness, String gender) {
         // Email is trimmed. The other fields go on as entered.
         loginPresenter.registrationGolf(firstName, lastName, email.trim(), pass, confirmPass,
-                termsAccepted, handicap, phone, city, country);
+                termsAccepted, handicap, birthday, handedness, gender);
     }
 
 
@@ -300,18 +300,18 @@ public class LoginActivity extends AppCompatActivity implements
 
     @Override
     public void onNextBaseball(String firstName, String lastName, String email, String pass, String confirmPass,
-                               boolean termsAccepted, String handicap, String phone, String city, String country,
+                               boolean termsAccepted, String gender, String birthday, String bats, String throwsHand,
                                BaseballUserTypeEnum selectedRole) {
 
         try {
-            // An existing local user only gets a baseball role and location. Without one, a full
+            // An existing local user only gets a baseball role, bats and throwing hand. Without one, a full
             // registration runs with every field.
             User user = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
             if (user != null) {
-                loginPresenter.setUserBaseballProfile(user, selectedRole, city, country);
+                loginPresenter.setUserBaseballProfile(user, selectedRole, bats, throwsHand);
             } else {
                 loginPresenter.registrationBaseball(firstName, lastName, email, pass, confirmPass,
-                        termsAccepted, handicap, phone, city, country, selectedRole);
+                        termsAccepted, gender, birthday, bats, throwsHand, selectedRole);
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -172,7 +172,7 @@ public abstract class HomeFixture extends StandInUser {
 
     /** Taps the first session row of Home's list, as the user opens a recorded session, and returns the screen it starts. */
     protected static Activity openSession(HomeActivity home) throws Exception {
-        ((MainHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.activity_home_list_view)).getDate();
+        ((MainHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.activity_home_list_view)).getData();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = home.findViewById(R.id.fragment_home_data_list_rv);
         list.measure(0, 0);

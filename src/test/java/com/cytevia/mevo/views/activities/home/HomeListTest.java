@@ -23,7 +23,7 @@ public class HomeListTest extends HomeFixture {
         storeSession("Course round", new Date(System.currentTimeMillis() - 40 * day + 3600 * 1000), 120.0);
         storeSession("Range evening", new Date(System.currentTimeMillis()), 130.0);
         MainHomeFragment fragment = (MainHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.activity_home_list_view);
-        fragment.getDate();
+        fragment.getData();
         shadowOf(Looper.getMainLooper()).idle();
         // two months: a header each, then their sessions
         assertEquals(5, rows(home, R.id.fragment_home_data_list_rv));

@@ -177,9 +177,9 @@ public class HittingResultsFragment extends Fragment implements TableFragmentInt
 
             List<DisplayResultData> filteredList = new ArrayList<>();
 
-            for (DisplayResultData resultData1 : resultData) {
-                if (resultData1.getHittingType() == selectedType) {
-                    filteredList.add(resultData1);
+            for (DisplayResultData result : resultData) {
+                if (result.getHittingType() == selectedType) {
+                    filteredList.add(result);
                 }
             }
 

@@ -192,17 +192,17 @@ public class PitchingResultsFragment extends Fragment implements PitchingTableAd
     }
 
     @Override
-    public ArrayList<TableDataModel> getRecordsWithSelectedPitchType(PitchingTypeEnum pte) {
-        // Loads the whole session and filters it in memory by pitching type. A null pte matches
+    public ArrayList<TableDataModel> getRecordsWithSelectedPitchType(PitchingTypeEnum selectedType) {
+        // Loads the whole session and filters it in memory by pitching type. A null selectedType matches
         // only results with no pitching type.
         long sessionId = GeneralSettings.getCurrentSelectedSessionId();
         if (sessionId > 0) {
             List<DisplayResultData> displayResultData = RecordManager.getDisplayResultForBaseballSession(sessionId);
             List<DisplayResultData> resultToDisplay = new ArrayList<>();
 
-            for (DisplayResultData drd : displayResultData) {
-                if (drd.getPitchingType() == pte) {
-                    resultToDisplay.add(drd);
+            for (DisplayResultData resultData : displayResultData) {
+                if (resultData.getPitchingType() == selectedType) {
+                    resultToDisplay.add(resultData);
                 }
             }
 
@@ -294,12 +294,12 @@ public class PitchingResultsFragment extends Fragment implements PitchingTableAd
     }
 
     @Override
-    public void removeRecord(ArrayList<Record> record) {
+    public void removeRecord(ArrayList<Record> records) {
         // At most one row is removed per record. The break stops j from continuing over a list
         // that has just shifted.
-        for (int i = 0; i < record.size(); i++) {
+        for (int i = 0; i < records.size(); i++) {
             for (int j = 0; j < userRecords.size(); j++) {
-                if (userRecords.get(j).getRecordId() == record.get(i).getId()) {
+                if (userRecords.get(j).getRecordId() == records.get(i).getId()) {
                     userRecords.remove(j);
                     break;
                 }

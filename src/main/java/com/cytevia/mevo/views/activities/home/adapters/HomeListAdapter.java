@@ -61,36 +61,33 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         final View view;
 
         // Any type other than HEADER or DAY_ITEM is a programming error, so it fails at once
         // rather than producing a blank row.
-        if (i == DAY_ITEM) {
+        if (viewType == DAY_ITEM) {
             view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_home_day_summary, viewGroup, false);
-            holder = new ViewHolderSingleDay(view);
-            return holder;
-        } else if (i == HEADER) {
+            return new ViewHolderSingleDay(view);
+        } else if (viewType == HEADER) {
             view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_home_header, viewGroup, false);
-            holder = new ViewHolderHeader(view);
-            return holder;
+            return new ViewHolderHeader(view);
         } else {
             throw new RuntimeException("there is no type that matches the type "
-                    + i + " + make sure your using types correctly");
+                    + viewType + " + make sure your using types correctly");
         }
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // Binding dispatches on holder class, not on view type. A holder of any other class is
         // left unbound.
         if (viewHolder instanceof ViewHolderHeader) {
-            ((ViewHolderHeader) viewHolder).populate(items.get(i));
+            ((ViewHolderHeader) viewHolder).populate(items.get(position));
         } else if (viewHolder instanceof ViewHolderSingleDay) {
-            ((ViewHolderSingleDay) viewHolder).populate(items.get(i));
+            ((ViewHolderSingleDay) viewHolder).populate(items.get(position));
         }
     }
 
@@ -237,18 +234,18 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         /**
-         * The order of entries in items must match the switch cases below: 0 opens, 1 deletes.
+         * The order of entries in menuOptions must match the switch cases below: 0 opens, 1 deletes.
          */
         private void openMenuDialog(final SessionManager.DisplaySession session) {
-            final String[] items = {context.getString(R.string.open_session), context.getString(R.string.delete_session)};
+            final String[] menuOptions = {context.getString(R.string.open_session), context.getString(R.string.delete_session)};
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_item, items);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_item, menuOptions);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
             builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 
-                public void onClick(DialogInterface dialog, int item) {
-                    switch (item) {
+                public void onClick(DialogInterface dialog, int which) {
+                    switch (which) {
                         case 0:
                             listener.onSessionSelected(session.getSessionId());
                             break;
@@ -263,8 +260,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            final AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
         }
     }
 }

@@ -130,7 +130,7 @@ public class MainHomeFragment extends Fragment implements TextWatcher, OnSession
         // text already in the field.
         if (isAdded()) {
             if (TextUtils.isEmpty(searchEt.getText().toString()))
-                getDate();
+                getData();
             else
                 getDataWithSentence(searchEt.getText().toString());
         }
@@ -162,7 +162,7 @@ public class MainHomeFragment extends Fragment implements TextWatcher, OnSession
         listener.onSessionDelete(session);
 
         if (TextUtils.isEmpty(searchEt.getText().toString()))
-            getDate();
+            getData();
         else
             getDataWithSentence(searchEt.getText().toString());
 
@@ -173,7 +173,7 @@ public class MainHomeFragment extends Fragment implements TextWatcher, OnSession
      * Loads every month with records for the logged-in user. With no months it passes null, which
      * still clears the list. On SQLException the trace is printed and the list is left as it was.
      */
-    public void getDate() {
+    public void getData() {
         ArrayList<MonthCollection> managerItems = new ArrayList<>();
 
         try {
@@ -245,18 +245,16 @@ public class MainHomeFragment extends Fragment implements TextWatcher, OnSession
      * does nothing once the fragment has no activity.
      */
     private void notifyAdapter() {
-        final MainHomeFragment FRAGMENT = this;
-
         if (getActivity() != null)
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The no-results panel shows only when the list is empty and the search text
                     // is empty. An empty search result keeps it hidden.
-                    if (FRAGMENT.items.size() == 0 && FRAGMENT.searchEt.getText().length() == 0)
-                        FRAGMENT.noResultsLl.setVisibility(View.VISIBLE);
+                    if (items.size() == 0 && searchEt.getText().length() == 0)
+                        noResultsLl.setVisibility(View.VISIBLE);
                     else
-                        FRAGMENT.noResultsLl.setVisibility(View.GONE);
+                        noResultsLl.setVisibility(View.GONE);
 
                     // Checked again because the activity may have finished between posting and
                     // running.

@@ -79,8 +79,8 @@ public class MonthCollection implements ListItem {
         // day is a day of the month already held in startDate, so only DAY_OF_MONTH changes.
         cal.set(Calendar.DAY_OF_MONTH, day);
 
-        Date dayStart = (Date) DateUtils.getStartEndOfDay(cal.getTime()).first;
-        Date dayEnd = (Date) DateUtils.getStartEndOfDay(cal.getTime()).second;
+        Date dayStart = DateUtils.getStartEndOfDay(cal.getTime()).first;
+        Date dayEnd = DateUtils.getStartEndOfDay(cal.getTime()).second;
 
         ArrayList<SessionManager.DisplaySession> sessionsFromDaysForDisplay = new ArrayList<>();
 
@@ -115,8 +115,8 @@ public class MonthCollection implements ListItem {
         // the 31st does not exist in a 30-day month.
         cal.set(Calendar.DAY_OF_MONTH, 1);
 
-        startDate = (Date) DateUtils.getStartEndOfMonth(cal.getTime()).first;
-        endDate = (Date) DateUtils.getStartEndOfMonth(cal.getTime()).second;
+        startDate = DateUtils.getStartEndOfMonth(cal.getTime()).first;
+        endDate = DateUtils.getStartEndOfMonth(cal.getTime()).second;
     }
 
     public ArrayList<SessionSummary> getSessionSummaries() {

@@ -58,7 +58,7 @@ public class CreateAccountFragment extends Fragment implements DatePickerView.Da
     public static final String KEY_SIS_PASSWORD = "SIS_PASSWORD";
     public static final String KEY_SIS_CONFIRM_PASSWORD = "SIS_CONFIRM_PASSWORD";
     private ImageView backIv;
-    private Button nextIv;
+    private Button nextBtn;
     private CreateAccountFragmentInterface listener;
     private BaseballUserTypeEnum type;
     private RowEditText firstName;
@@ -97,18 +97,18 @@ public class CreateAccountFragment extends Fragment implements DatePickerView.Da
         return fragment;
     }
 
-    public static CreateAccountFragment newInstance(BaseballUserTypeEnum bute) {
+    public static CreateAccountFragment newInstance(BaseballUserTypeEnum userType) {
         Bundle args = new Bundle();
-        args.putString(KEY_USER_TYPE, bute.name());
+        args.putString(KEY_USER_TYPE, userType.name());
 
         CreateAccountFragment fragment = new CreateAccountFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static CreateAccountFragment newInstance(User user, BaseballUserTypeEnum bute) {
+    public static CreateAccountFragment newInstance(User user, BaseballUserTypeEnum userType) {
         Bundle args = new Bundle();
-        args.putString(KEY_USER_TYPE, bute.name());
+        args.putString(KEY_USER_TYPE, userType.name());
         // The User travels as a Gson JSON string in the arguments and is parsed back in onCreate.
         // Its ORMLite collections stay out: their rows refer back to the user, and the form reads
         // none of them.
@@ -250,11 +250,11 @@ public class CreateAccountFragment extends Fragment implements DatePickerView.Da
         datePicker = parent.findViewById(R.id.layout_create_edit_user_profile_date_picker);
         genderSwitch = parent.findViewById(R.id.layout_create_edit_user_profile_gender_switch);
         backIv = parent.findViewById(R.id.fragment_create_account_back_btn);
-        nextIv = parent.findViewById(R.id.fragment_create_account_next_btn);
+        nextBtn = parent.findViewById(R.id.fragment_create_account_next_btn);
         mTermsAndConditions = parent.findViewById(R.id.fragment_create_account_terms_and_conditions);
 
         backIv.setOnClickListener(this);
-        nextIv.setOnClickListener(this);
+        nextBtn.setOnClickListener(this);
         mTermsAndConditions.setOnClickListener(this);
 
         // Golf-only views are looked up only for golf and baseball-only views only for baseball;
@@ -325,7 +325,7 @@ public class CreateAccountFragment extends Fragment implements DatePickerView.Da
     @Override
     public void selectedDate(String dateString, int year, int monthOfYear, int dayOfMonth, Date date) {
         // The first element is the start of today; a birthday at or after it is rejected.
-        Date todayDate = (Date) DateUtils.getStartEndOfDay(new Date(System.currentTimeMillis())).first;
+        Date todayDate = DateUtils.getStartEndOfDay(new Date(System.currentTimeMillis())).first;
         // Date.compareTo gives 0 for equal and 1 for later, so today or a future date clears the
         // picker and shows an error.
         if(date.compareTo(todayDate) == 0 || date.compareTo(todayDate) == 1) {

@@ -195,17 +195,17 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                 manager.userRegistration(user);
                 if (user.isError()) {
                     switch (user.getErrorCode()) {
-                        case "RECORD_ALREADY_EXIST":
+                        case UserModel.RECORD_ALREADY_EXIST:
                             if (user.getIsDeleted() == UserIsDeletedEnum.ACCOUNT_DELETED.getIndex())
                                 accountIsDeleted();
                             else
                                 playerExisits();
                             break;
-                        case "INVALID_ARGUMENTS":
+                        case UserModel.INVALID_ARGUMENTS:
                             playerRegisterError();
                             break;
-                        case "ERROR_SQL":
-                        case "ERROR_COMMUNICATION":
+                        case UserModel.ERROR_SQL:
+                        case UserModel.ERROR_COMMUNICATION:
                             activity.runOnUiThread(() -> {
                                 presenterInterface.dismissProgressDialog();
                                 presenterInterface.displayMessage(R.string.information, R.string.servers_are_under_maintenance);
@@ -281,17 +281,17 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                 manager.userRegistration(user);
                 if (user.isError()) {
                     switch (user.getErrorCode()) {
-                        case "RECORD_ALREADY_EXIST":
+                        case UserModel.RECORD_ALREADY_EXIST:
                             if (user.getIsDeleted() == UserIsDeletedEnum.ACCOUNT_DELETED.getIndex())
                                 accountIsDeleted();
                             else
                                 playerExisits();
                             break;
-                        case "INVALID_ARGUMENTS":
+                        case UserModel.INVALID_ARGUMENTS:
                             playerRegisterError();
                             break;
-                        case "ERROR_SQL":
-                        case "ERROR_COMMUNICATION":
+                        case UserModel.ERROR_SQL:
+                        case UserModel.ERROR_COMMUNICATION:
                             presenterInterface.displayMessage(R.string.information, R.string.servers_are_under_maintenance);
                             break;
                         default:
@@ -321,14 +321,14 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                         UserManager.createUser(_user);
                         CurrentLoggedUser currentLoggedUser = new CurrentLoggedUser(_user.getId(), _user.getEmail(), SimpleEncryption.decryptString(_user.getPassword()));
                         App.getWebserviceMethods().setCurrentLoggedUser(currentLoggedUser);
-                        ConfigureBaseballUserRoleWS baseball_player = new ConfigureBaseballUserRoleWS();
-                        baseball_player.setServerId(_user.getServerID());
-                        baseball_player.setTs(System.currentTimeMillis());
-                        baseball_player.setBatHandedness(_user.getBats().wsName);
-                        baseball_player.setThrowHandedness(_user.getThrows().wsName);
+                        ConfigureBaseballUserRoleWS roleConfiguration = new ConfigureBaseballUserRoleWS();
+                        roleConfiguration.setServerId(_user.getServerID());
+                        roleConfiguration.setTs(System.currentTimeMillis());
+                        roleConfiguration.setBatHandedness(_user.getBats().wsName);
+                        roleConfiguration.setThrowHandedness(_user.getThrows().wsName);
                         switch (_user.getBaseballUserType()) {
                             case Player:
-                                manager.configureBaseballPlayer(baseball_player, new OnSoapResultListener() {
+                                manager.configureBaseballPlayer(roleConfiguration, new OnSoapResultListener() {
                                     @Override
                                     public void soapResult(Object result, String response) {
                                         if (!ResponseHandler.isError(response)) {
@@ -343,7 +343,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                 });
                                 break;
                             case Coach:
-                                manager.configureBaseballCoach(baseball_player, new OnSoapResultListener() {
+                                manager.configureBaseballCoach(roleConfiguration, new OnSoapResultListener() {
                                     @Override
                                     public void soapResult(Object result, String response) {
                                         if (!ResponseHandler.isError(response)) {
@@ -358,7 +358,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                                 });
                                 break;
                             case Scout:
-                                manager.configureBaseballScout(baseball_player, new OnSoapResultListener() {
+                                manager.configureBaseballScout(roleConfiguration, new OnSoapResultListener() {
                                     @Override
                                     public void soapResult(Object result, String response) {
                                         if (!ResponseHandler.isError(response)) {
@@ -1284,14 +1284,14 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                     LoggerFS.mainLogger().exception(TAG, e);
                 }
                 WebserviceManager manager = new WebserviceManager(App.getWebserviceMethods());
-                ConfigureBaseballUserRoleWS baseball_player = new ConfigureBaseballUserRoleWS();
-                baseball_player.setServerId(user.getServerID());
-                baseball_player.setTs(System.currentTimeMillis());
-                baseball_player.setBatHandedness(user.getBats().wsName);
-                baseball_player.setThrowHandedness(user.getThrows().wsName);
+                ConfigureBaseballUserRoleWS roleConfiguration = new ConfigureBaseballUserRoleWS();
+                roleConfiguration.setServerId(user.getServerID());
+                roleConfiguration.setTs(System.currentTimeMillis());
+                roleConfiguration.setBatHandedness(user.getBats().wsName);
+                roleConfiguration.setThrowHandedness(user.getThrows().wsName);
                 switch (user.getBaseballUserType()) {
                     case Player:
-                        manager.configureBaseballPlayer(baseball_player, new OnSoapResultListener() {
+                        manager.configureBaseballPlayer(roleConfiguration, new OnSoapResultListener() {
                             @Override
                             public void soapResult(Object result, String response) {
                                 if (!ResponseHandler.isError(response)) {
@@ -1304,7 +1304,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                         });
                         break;
                     case Coach:
-                        manager.configureBaseballCoach(baseball_player, new OnSoapResultListener() {
+                        manager.configureBaseballCoach(roleConfiguration, new OnSoapResultListener() {
                             @Override
                             public void soapResult(Object result, String response) {
                                 if (!ResponseHandler.isError(response)) {
@@ -1317,7 +1317,7 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
                         });
                         break;
                     case Scout:
-                        manager.configureBaseballScout(baseball_player, new OnSoapResultListener() {
+                        manager.configureBaseballScout(roleConfiguration, new OnSoapResultListener() {
                             @Override
                             public void soapResult(Object result, String response) {
                                 if (!ResponseHandler.isError(response)) {
@@ -1465,13 +1465,13 @@ public class LoginPresenter implements com.cytevia.mevo.views.activities.login.p
 
         void runHomeActivity();
 
-        void linkFacebookWithCyteViaAccount(DialogDecisionInterface param);
+        void linkFacebookWithCyteViaAccount(DialogDecisionInterface listener);
 
-        void displayPasswordCheckPopUp(int title, DialogDecisionInterface dialogDecisionInterface);
+        void displayPasswordCheckPopUp(int message, DialogDecisionInterface dialogDecisionInterface);
 
         void successLinkFBAccount();
 
-        void displayMessage(int title, int message, int positive_error_msg, int negative_error_msg, DialogDecisionInterface dialogDecisionInterface);
+        void displayMessage(int title, int message, int positiveButton, int negativeButton, DialogDecisionInterface dialogDecisionInterface);
 
         void showViewForChooseBaseballRole(User user);
     }

@@ -24,13 +24,13 @@ public interface LoginPresenterInterface
 	/**
 	 * Baseball registration differs from golf only by the extra userType argument.
 	 */
-	void registrationBaseball(final String firstName, final String lastName, final String email, final String password, final String confirmPassword, final boolean receiveEmails, final String city, final String state, final String country, final String zipCode, final BaseballUserTypeEnum userType);
+	void registrationBaseball(final String firstName, final String lastName, final String email, final String password, final String confirmPassword, final boolean termsAccepted, final String gender, final String birthday, final String bats, final String throwsHand, final BaseballUserTypeEnum userType);
 
-	void registrationGolf(final String firstName, final String lastName, final String email, final String password, final String confirmPassword, final boolean receiveEmails, final String city, final String state, final String country, final String zipCode);
+	void registrationGolf(final String firstName, final String lastName, final String email, final String password, final String confirmPassword, final boolean termsAccepted, final String handicap, final String birthday, final String handedness, final String gender);
 
-	void onBaseballFacebookLogin(final AccessToken accessToken, final Profile userProfile, String city, final GenderEnum genderEnum, final String country);
+	void onBaseballFacebookLogin(final AccessToken accessToken, final Profile profile, String email, final GenderEnum gender, final String displayName);
 
-	void onGolfFaceBookLogin(final AccessToken accessToken, final Profile userProfile, final String city, final GenderEnum genderEnum, final String country);
+	void onGolfFaceBookLogin(final AccessToken accessToken, final Profile profile, final String email, final GenderEnum gender, final String displayName);
 
-	void setUserBaseballProfile(final User user, final BaseballUserTypeEnum userTypeEnum, final String institutionCode, final String firstName);
+	void setUserBaseballProfile(final User user, final BaseballUserTypeEnum userType, final String bats, final String throwsHand);
 }

@@ -202,14 +202,14 @@ public class BaseballUserInformationFragment extends Fragment {
                 dialog.dismiss();
                 // The gallery button posts 1 and the camera button posts 2. Receivers learn which
                 // source was chosen only from this number.
-                MainBus.getBus().post(new ChangeAvatarModel.ChangeAvatarRequest(1));
+                MainBus.getBus().post(new ChangeAvatarModel.ChangeAvatarRequest(ChangeAvatarModel.ChangeAvatarRequest.GALLERY));
             }
         });
         builder.setNegativeButton(R.string.camera, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
-                MainBus.getBus().post(new ChangeAvatarModel.ChangeAvatarRequest(2));
+                MainBus.getBus().post(new ChangeAvatarModel.ChangeAvatarRequest(ChangeAvatarModel.ChangeAvatarRequest.CAMERA));
             }
         });
         builder.show();

@@ -163,7 +163,7 @@ public class UserInformationFragment extends Fragment {
         } else {
             swingInfoTitleTv.setText(getString(R.string.swing_tracked));
         }
-        numberOfSwingsTv.setText(String.valueOf(swingsNumText));
+        numberOfSwingsTv.setText(swingsNumText);
 
         // avg drive info
         UnitConverter unitConverter = UnitConverterFactory.getConverterInstance();
@@ -269,13 +269,13 @@ public class UserInformationFragment extends Fragment {
         builder.setPositiveButton(R.string.gallery, (dialogInterface, i) -> {
             // gallery option chosen
             dialogInterface.dismiss();
-            MainBus.getBus().post(new ChangeAvatarModel.ChangeAvatarRequest(1));
+            MainBus.getBus().post(new ChangeAvatarModel.ChangeAvatarRequest(ChangeAvatarModel.ChangeAvatarRequest.GALLERY));
         });
 
         builder.setNegativeButton(R.string.camera, (dialogInterface, i) -> {
             // camera option chosen
             dialogInterface.dismiss();
-            MainBus.getBus().post(new ChangeAvatarModel.ChangeAvatarRequest(2));
+            MainBus.getBus().post(new ChangeAvatarModel.ChangeAvatarRequest(ChangeAvatarModel.ChangeAvatarRequest.CAMERA));
         });
 
         builder.show();
