@@ -54,23 +54,23 @@ public class AddEditClubDialog extends DialogFragment {
      * Get a new instance of AddEditClubDialog for editing the given club
      */
     public static AddEditClubDialog newInstance(Club club, AddEditClubDialogInterface listener) {
-        AddEditClubDialog addEditTeamDialog = new AddEditClubDialog();
-        addEditTeamDialog.club = club;
-        addEditTeamDialog.currentClubType = club.getClubTypeEnum();
-        addEditTeamDialog.clubType = club.getExtendedClubTypeEnum();
-        addEditTeamDialog.listener = listener;
-        return addEditTeamDialog;
+        AddEditClubDialog dialog = new AddEditClubDialog();
+        dialog.club = club;
+        dialog.currentClubType = club.getClubTypeEnum();
+        dialog.clubType = club.getExtendedClubTypeEnum();
+        dialog.listener = listener;
+        return dialog;
     }
 
     /**
      * Get a new instance of AddEditClubDialog for adding a club of the given type
      */
     public static AddEditClubDialog newInstance(ClubTypeEnum pCurrentClubType, ExtendedClubTypeEnum pClubType, AddEditClubDialogInterface listener) {
-        AddEditClubDialog addEditTeamDialog = new AddEditClubDialog();
-        addEditTeamDialog.listener = listener;
-        addEditTeamDialog.clubType = pClubType;
-        addEditTeamDialog.currentClubType = pCurrentClubType;
-        return addEditTeamDialog;
+        AddEditClubDialog dialog = new AddEditClubDialog();
+        dialog.listener = listener;
+        dialog.clubType = pClubType;
+        dialog.currentClubType = pCurrentClubType;
+        return dialog;
     }
 
     @Override

@@ -253,20 +253,20 @@ public class EditBaseballRecordDialog extends DialogFragment
 			// Undefined is left out of the spinner, so the selection index is counted separately
 			hitTypes = new ArrayList<>();
 			HitTypeEnum[] hitTypesEnums = HitTypeEnum.values();
-			// parser counts only the entries added, so it is the spinner position of the next
+			// spinnerPosition counts only the entries added, so it is the position of the next
 			// entry. For example, with values Undefined, X, Y and hitType Y, X is at 0 and Y at 1,
 			// so selected is 1. If hitType never matches, selected stays 0.
-			int parser = 0;
+			int spinnerPosition = 0;
 			int selected = 0;
 			for (int i = 0; i < hitTypesEnums.length; i++)
 			{
 				if (hitTypesEnums[i] != HitTypeEnum.Undefined)
 				{
-					selected = hitTypesEnums[i] == hitType ? parser : selected;
+					selected = hitTypesEnums[i] == hitType ? spinnerPosition : selected;
 					// Hit entries are localized labels, not enum names. When saving, this label is
 					// what goes to HitTypeEnum.stringToEnum.
 					hitTypes.add(getContext().getString(hitTypesEnums[i].getStringRes()));
-					parser++;
+					spinnerPosition++;
 				}
 			}
 			spinner.setSpinnerData(hitTypes);

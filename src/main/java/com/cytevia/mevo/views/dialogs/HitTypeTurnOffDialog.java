@@ -30,10 +30,10 @@ public class HitTypeTurnOffDialog extends DialogFragment{
     public static HitTypeTurnOffDialog newInstance() {
         Bundle bundle = new Bundle();
 
-        HitTypeTurnOffDialog fragobj = new HitTypeTurnOffDialog();
-        fragobj.setArguments(bundle);
+        HitTypeTurnOffDialog dialog = new HitTypeTurnOffDialog();
+        dialog.setArguments(bundle);
 
-        return fragobj;
+        return dialog;
     }
 
     public void setCloseListener(HitTypeTurnOffDialogCloseListener listener) {
@@ -59,8 +59,8 @@ public class HitTypeTurnOffDialog extends DialogFragment{
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // getDialog() is assumed non-null here; this runs only when the fragment is shown as a
         // dialog.
         final Window window = getDialog().getWindow();

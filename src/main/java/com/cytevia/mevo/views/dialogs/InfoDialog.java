@@ -47,11 +47,11 @@ public class InfoDialog extends DialogFragment {
      * Uses the app's "ok" string for the button.
      */
     public static InfoDialog newInstance(String titleText, String messagetext) {
-        return setArguments(titleText, messagetext, App.getCtx().getString(R.string.ok));
+        return createWithArguments(titleText, messagetext, App.getCtx().getString(R.string.ok));
     }
 
     public static InfoDialog newInstance(String titleText, String messagetext, String buttonText) {
-        return setArguments(titleText, messagetext, buttonText);
+        return createWithArguments(titleText, messagetext, buttonText);
     }
 
     /**
@@ -59,13 +59,13 @@ public class InfoDialog extends DialogFragment {
      * fragment. The null check in onDismissClick covers that case.
      */
     public static InfoDialog newInstance(String titleText, String messagetext, InfoDialogInterface listener) {
-        InfoDialog fragment = setArguments(titleText, messagetext, App.getCtx().getString(R.string.ok));
+        InfoDialog fragment = createWithArguments(titleText, messagetext, App.getCtx().getString(R.string.ok));
         fragment.mListener = listener;
         return fragment;
     }
 
     @NonNull
-    private static InfoDialog setArguments(String titleText, String messagetext, String buttonText) {
+    private static InfoDialog createWithArguments(String titleText, String messagetext, String buttonText) {
         InfoDialog fragment = new InfoDialog();
         Bundle args = new Bundle();
 
@@ -85,7 +85,7 @@ public class InfoDialog extends DialogFragment {
         // The unbinder is kept so onDestroyView can release the bound views.
         unbinder = ButterKnife.bind(this, v);
 
-        // getArguments() is non-null because every instance comes from setArguments above.
+        // getArguments() is non-null because every instance comes from createWithArguments above.
         mTitleTv.setText(getArguments().getString(KEY_TITLE_TEXT));
         mMessageTv.setText(getArguments().getString(KEY_MESSAGE_TEXT));
         okBtn.setText(getArguments().getString(KEY_BUTTON_TEXT));

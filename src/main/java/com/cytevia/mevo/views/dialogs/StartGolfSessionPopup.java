@@ -91,12 +91,10 @@ public class StartGolfSessionPopup extends DialogFragment {
             if (savedInstanceState.containsKey(KEY_SESSION_NAME)) {
                 sessionNameRow.setValue(savedInstanceState.getString(KEY_SESSION_NAME));
             } else {
-                String name = DateUtils.sessionNameDateFormat.format(new Date(System.currentTimeMillis()));
-                sessionNameRow.setValue(name);
+                sessionNameRow.setValue(DateUtils.sessionNameDateFormat.format(new Date(System.currentTimeMillis())));
             }
         } else {
-            String name = DateUtils.sessionNameDateFormat.format(new Date(System.currentTimeMillis()));
-            sessionNameRow.setValue(name);
+            sessionNameRow.setValue(DateUtils.sessionNameDateFormat.format(new Date(System.currentTimeMillis())));
         }
 
         App.openWearApplication();

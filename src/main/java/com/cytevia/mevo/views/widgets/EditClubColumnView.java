@@ -71,7 +71,7 @@ public class EditClubColumnView extends LinearLayout implements EditClubListener
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditClubColumnView, 0, 0);
         try {
             // Index 0 of the EditClubColumnView styleable, which defaults to 1, a wood column.
-            typeOfClub = a.getInt(0, 1);
+            typeOfClub = a.getInt(0, WOOD);
         } finally {
             a.recycle();
         }
@@ -82,7 +82,7 @@ public class EditClubColumnView extends LinearLayout implements EditClubListener
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditClubColumnView, 0, 0);
         try {
-            typeOfClub = a.getInt(0, 1);
+            typeOfClub = a.getInt(0, WOOD);
         } finally {
             a.recycle();
         }

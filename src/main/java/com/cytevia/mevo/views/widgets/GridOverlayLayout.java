@@ -236,8 +236,8 @@ public class GridOverlayLayout extends RelativeLayout implements GalriNixConnect
         }
 
         // But the grid shouldn't be bigger than 260 dp so we scale it down
-        float minSize = 260.0F;
-        float maxGridSize = ConvertDPandPX.convertDpToPixel(minSize, getContext());
+        float maxGridSizeDp = 260.0F;
+        float maxGridSize = ConvertDPandPX.convertDpToPixel(maxGridSizeDp, getContext());
         if (newMinGridSize > maxGridSize) {
             newMinGridSize = maxGridSize;
         }
@@ -584,7 +584,7 @@ public class GridOverlayLayout extends RelativeLayout implements GalriNixConnect
         // Unlike WidgetPlacement, these are absolute pixels of the laid-out grid.
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) gridOverlay.getLayoutParams();
 
-        GridInfo gridInfo = new GridInfo(
+        return new GridInfo(
                 gridOverlay.getWidth(),
                 gridOverlay.getHeight(),
                 rlp.leftMargin,
@@ -593,8 +593,6 @@ public class GridOverlayLayout extends RelativeLayout implements GalriNixConnect
                 overlayHeight,
                 media
         );
-
-        return gridInfo;
     }
 
     @Override

@@ -196,19 +196,19 @@ public class PaintView extends View {
             // Line bounds keep the drag start in left/top and the end in right/bottom, so they can
             // be inverted. RectF.contains finds no point in an inverted rect, so an ordered copy
             // is tested instead.
-            final boolean isWidthFlip = shape.bounds.bottom < shape.bounds.top;
-            final boolean isHeightFlip = shape.bounds.right < shape.bounds.left;
+            final boolean isHeightFlip = shape.bounds.bottom < shape.bounds.top;
+            final boolean isWidthFlip = shape.bounds.right < shape.bounds.left;
 
-            if (isWidthFlip || isHeightFlip) {
+            if (isHeightFlip || isWidthFlip) {
                 // Copy, so the stored start/end order that drawLine depends on is left as is.
                 final RectF boundsCopy = new RectF(shape.bounds);
 
-                if (isWidthFlip) {
+                if (isHeightFlip) {
                     boundsCopy.top = shape.bounds.bottom;
                     boundsCopy.bottom = shape.bounds.top;
                 }
 
-                if (isHeightFlip) {
+                if (isWidthFlip) {
                     boundsCopy.left = shape.bounds.right;
                     boundsCopy.right = shape.bounds.left;
                 }
@@ -467,7 +467,7 @@ public class PaintView extends View {
 
     public static class Shape {
 
-        private long dbMediaId;
+        private long dbDrawingId;
         private Type type;
         private RectF bounds;
         private ToolColor color;
@@ -480,7 +480,7 @@ public class PaintView extends View {
 
         /**
          * Copies field references, so both shapes share one RectF. A null argument leaves type,
-         * bounds and color null. dbMediaId is never copied and stays 0.
+         * bounds and color null. dbDrawingId is never copied and stays 0.
          */
         public Shape(final Shape shape) {
             if (shape != null) {
@@ -525,12 +525,12 @@ public class PaintView extends View {
             this.color = color;
         }
 
-        public long getDbMediaId() {
-            return dbMediaId;
+        public long getDbDrawingId() {
+            return dbDrawingId;
         }
 
-        public void setDbDrawingId(final long dbMediaId) {
-            this.dbMediaId = dbMediaId;
+        public void setDbDrawingId(final long dbDrawingId) {
+            this.dbDrawingId = dbDrawingId;
         }
 
         public enum Type {

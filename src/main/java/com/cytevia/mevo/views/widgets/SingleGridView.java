@@ -92,10 +92,10 @@ public class SingleGridView extends LinearLayout {
         View view = null;
 
         switch (type) {
-            case 1:
+            case GridView.SMALL_SIZE:
                 view = LayoutInflater.from(context).inflate(R.layout.view_single_grid_small, this);
                 break;
-            case 2:
+            case GridView.BIG_SIZE:
                 view = LayoutInflater.from(context).inflate(R.layout.view_single_grid_big, this);
                 break;
         }

@@ -293,15 +293,15 @@ public class TableSummaryFooter extends LinearLayout {
                 // For example, an average of -3.4 shows as "↓ " followed by 3.4 formatted to one
                 // place. Exactly 0 gets no arrow.
                 if (!Double.isNaN(launchAngle.getAvg()) && !Double.isInfinite(launchAngle.getAvg())) {
-                    String downwards = "";
+                    String sign = "";
                     Double launchAvg = launchAngle.getAvg();
                     if (launchAvg < 0) {
-                        downwards = "↓ ";
+                        sign = "↓ ";
                     } else if (launchAvg > 0) {
-                        downwards = "↑ ";
+                        sign = "↑ ";
                     }
 
-                    hittingLaunchAvgTv.setText(downwards + converter.convertFromMetricFormattedWithoutUnit(AvailableParam.LAUNCH_ANGLE_V, Math.abs(launchAvg.floatValue()), 1));
+                    hittingLaunchAvgTv.setText(sign + converter.convertFromMetricFormattedWithoutUnit(AvailableParam.LAUNCH_ANGLE_V, Math.abs(launchAvg.floatValue()), 1));
                 } else {
                     hittingLaunchAvgTv.setText("-");
                 }

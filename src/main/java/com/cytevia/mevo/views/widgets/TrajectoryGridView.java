@@ -181,7 +181,7 @@ public class TrajectoryGridView extends LinearLayout {
     }
 
     private SingleGridView createSingleGrid(String name) {
-        final SingleGridView singleGridView = new SingleGridView(getContext(), 1);
+        final SingleGridView singleGridView = new SingleGridView(getContext(), GridView.SMALL_SIZE);
         singleGridView.setTagOnView(name);
         // These callbacks read the fields when asked, not when the grid is made, so every refresh
         // sees the newest results, which may still be null.

@@ -30,7 +30,7 @@ import java.util.List;
 
 public class TrajectoryPlot extends AppCompatImageView {
 
-    private GestureDetector gestureListener;
+    private GestureDetector gestureDetector;
     private ScaleGestureDetector scaleGestureDetector;
 
     private int width;
@@ -46,9 +46,9 @@ public class TrajectoryPlot extends AppCompatImageView {
 
     float unitFactor;
 
-    private Paint line1;
+    private Paint gridLinePaint;
     private Paint line2;
-    private Paint line3;
+    private Paint axisLinePaint;
     private Paint textPaint;
 
     private Paint shotPaint;
@@ -150,8 +150,8 @@ public class TrajectoryPlot extends AppCompatImageView {
         scaleGestureDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
         scaleGestureDetector.setQuickScaleEnabled(true);
 
-        gestureListener = new GestureDetector(getContext(), new ScrollListener());
-        gestureListener.setIsLongpressEnabled(false);
+        gestureDetector = new GestureDetector(getContext(), new ScrollListener());
+        gestureDetector.setIsLongpressEnabled(false);
 
         initPaints();
 
@@ -168,8 +168,8 @@ public class TrajectoryPlot extends AppCompatImageView {
             double maxCarryDistanceOnGrid = plot.roundUpTo10(new Double(maxCarryConverted)).floatValue();
             float maxXGridInMetric = plot.unitConverter.convertToMetric(AvailableParam.CARRY_DISTANCE, (float) maxCarryDistanceOnGrid);
 
-            double maxHeightFeetConverted = plot.unitConverter.convertFromMetric(AvailableParam.HEIGHT, (float) plot.maxHeight);
-            double maxHeightOnGrid = plot.roundUpTo10(new Double(maxHeightFeetConverted));
+            double maxHeightConverted = plot.unitConverter.convertFromMetric(AvailableParam.HEIGHT, (float) plot.maxHeight);
+            double maxHeightOnGrid = plot.roundUpTo10(new Double(maxHeightConverted));
             float maxYGridInMetric = plot.unitConverter.convertToMetric(AvailableParam.HEIGHT, (float) maxHeightOnGrid);
 
             plot.width = plot.getWidth();
@@ -249,10 +249,10 @@ public class TrajectoryPlot extends AppCompatImageView {
     }
 
     private void measureTextHeight() {
-        String textSize = "0" + unitConverter.getParamUnit(AvailableParam.CARRY_DISTANCE);
+        String sampleText = "0" + unitConverter.getParamUnit(AvailableParam.CARRY_DISTANCE);
         Rect textBounds = new Rect();
 
-        textPaint.getTextBounds(textSize, 0, textSize.length(), textBounds);
+        textPaint.getTextBounds(sampleText, 0, sampleText.length(), textBounds);
 
         textHeight = textBounds.height();
     }
@@ -268,25 +268,25 @@ public class TrajectoryPlot extends AppCompatImageView {
             lineWidth = 2.f;
         }
 
-        line1.setStrokeWidth(lineWidth);
+        gridLinePaint.setStrokeWidth(lineWidth);
         line2.setStrokeWidth(lineWidth);
-        line3.setStrokeWidth(lineWidth);
+        axisLinePaint.setStrokeWidth(lineWidth);
         textPaint.setTextSize(textSize);
         shotPaint.setStrokeWidth(lineWidth);
         shotPaintActive.setStrokeWidth(lineWidth);
     }
 
     private void initPaints() {
-        line1 = new Paint();
+        gridLinePaint = new Paint();
 
-        line1.setColor(ContextCompat.getColor(getContext(), R.color.trajectory_grid_line));
-        line1.setStyle(Paint.Style.STROKE);
+        gridLinePaint.setColor(ContextCompat.getColor(getContext(), R.color.trajectory_grid_line));
+        gridLinePaint.setStyle(Paint.Style.STROKE);
 
-        line2 = new Paint(line1);
+        line2 = new Paint(gridLinePaint);
 
-        // line3 copies line1's stroke style but draws in black for axes and ticks.
-        line3 = new Paint(line2);
-        line3.setColor(Color.BLACK);
+        // axisLinePaint copies gridLinePaint's stroke style but draws in black for axes and ticks.
+        axisLinePaint = new Paint(line2);
+        axisLinePaint.setColor(Color.BLACK);
 
         textPaint = new Paint();
         textPaint.setColor(Color.BLACK);
@@ -471,7 +471,7 @@ public class TrajectoryPlot extends AppCompatImageView {
             float yValPx = yOffset + (trajectorySideBeginY + yVal * meterToPixelFactorY) * currentScaleFactor;
 
             if (yValPx > 0.f && yValPx <= height) {
-                canvas.drawLine(xGridBegin, yValPx, xGridEnd, yValPx, line1);
+                canvas.drawLine(xGridBegin, yValPx, xGridEnd, yValPx, gridLinePaint);
             }
         }
 
@@ -483,7 +483,7 @@ public class TrajectoryPlot extends AppCompatImageView {
             float xValPx = xOffset + (trajectorySideBeginX + xVal * meterToPixelFactorX) * currentScaleFactor;
 
             if (xValPx > 0.f && xValPx <= width) {
-                canvas.drawLine(xValPx, yGridBegin, xValPx, yGridEnd, line1);
+                canvas.drawLine(xValPx, yGridBegin, xValPx, yGridEnd, gridLinePaint);
             }
         }
     }
@@ -518,11 +518,11 @@ public class TrajectoryPlot extends AppCompatImageView {
                         textPaint);
 
                 if (yPx > 0.f && yPx <= height) {
-                    canvas.drawLine(xSmallLineBegin, yPx, xSmallLineEnd, yPx, line3);
+                    canvas.drawLine(xSmallLineBegin, yPx, xSmallLineEnd, yPx, axisLinePaint);
                 }
             } else {
                 if (yPx > 0.f && yPx <= height) {
-                    canvas.drawLine(xSmallestLineBegin, yPx, xSmallestLineEnd, yPx, line3);
+                    canvas.drawLine(xSmallestLineBegin, yPx, xSmallestLineEnd, yPx, axisLinePaint);
                 }
             }
         }
@@ -530,7 +530,7 @@ public class TrajectoryPlot extends AppCompatImageView {
         canvas.drawLine(xOffset + trajectorySideBeginX * currentScaleFactor,
                 yOffset + trajectorySideBeginY * currentScaleFactor,
                 xOffset + trajectorySideEndX * currentScaleFactor,
-                yOffset + trajectorySideBeginY * currentScaleFactor, line3);
+                yOffset + trajectorySideBeginY * currentScaleFactor, axisLinePaint);
 
         int yAxisLineYEnd = (int) (yOffset + (trajectorySideBeginY - maxYValueMetric * meterToPixelFactorY) * currentScaleFactor);
 
@@ -557,11 +557,11 @@ public class TrajectoryPlot extends AppCompatImageView {
                         textPaint);
 
                 if (xPx > 0.f && xPx <= width) {
-                    canvas.drawLine(xPx, yBigLineBegin, xPx, yBigLineEnd, line3);
+                    canvas.drawLine(xPx, yBigLineBegin, xPx, yBigLineEnd, axisLinePaint);
                 }
             } else {
                 if (xPx > 0.f && xPx <= width) {
-                    canvas.drawLine(xPx, ySmallestLineBegin, xPx, ySmallestLineEnd, line3);
+                    canvas.drawLine(xPx, ySmallestLineBegin, xPx, ySmallestLineEnd, axisLinePaint);
                 }
             }
         }
@@ -570,7 +570,7 @@ public class TrajectoryPlot extends AppCompatImageView {
                 yAxisLineYEnd,
                 xOffset + trajectorySideBeginX * currentScaleFactor,
                 yOffset + trajectorySideBeginY * currentScaleFactor,
-                line3);
+                axisLinePaint);
     }
 
     // Evaluates a 4th-degree polynomial at x using Horner's scheme
@@ -586,7 +586,7 @@ public class TrajectoryPlot extends AppCompatImageView {
         // Every event goes to both the pinch zoom and the scroll and fling detectors. Returning
         // true keeps the rest of the gesture coming here.
         scaleGestureDetector.onTouchEvent(event);
-        if (!gestureListener.onTouchEvent(event)) {
+        if (!gestureDetector.onTouchEvent(event)) {
             super.onTouchEvent(event);
         }
 
@@ -595,9 +595,9 @@ public class TrajectoryPlot extends AppCompatImageView {
 
     private void setScaledPaintWidths() {
         textPaint.setTextSize(textSize * currentScaleFactor);
-        line1.setStrokeWidth(lineWidth * currentScaleFactor);
+        gridLinePaint.setStrokeWidth(lineWidth * currentScaleFactor);
         line2.setStrokeWidth(lineWidth * currentScaleFactor);
-        line3.setStrokeWidth(lineWidth * currentScaleFactor);
+        axisLinePaint.setStrokeWidth(lineWidth * currentScaleFactor);
 
         shotPaint.setStrokeWidth(lineWidth * currentScaleFactor);
         shotPaintActive.setStrokeWidth(lineWidth * currentScaleFactor);
@@ -700,8 +700,8 @@ public class TrajectoryPlot extends AppCompatImageView {
 
     /**
      * Clamps panning so the plot, from its top margin down past the x labels, either fits fully
-     * inside the view or covers it with no gap. bottomLine is the content's upper screen edge and
-     * topLimitLine its lower one.
+     * inside the view or covers it with no gap. topLine is the content's upper screen edge and
+     * bottomLimitLine its lower one.
      */
     private void correctOffset() {
         // Exact compare is enough, since the clamp to MIN_SCALE_FACTOR returns exactly 1. Zooming
@@ -713,30 +713,30 @@ public class TrajectoryPlot extends AppCompatImageView {
             return;
         }
 
-        float topLine = height;
+        float bottomLine = height;
         float rightLine = width;
-        float bottomLine = yOffset + trajectorySideEndY * currentScaleFactor;
+        float topLine = yOffset + trajectorySideEndY * currentScaleFactor;
         float leftLine = xOffset + (trajectorySideBeginX - axisXOffset) * currentScaleFactor;
-        float topLimitLine = yOffset + (trajectorySideBeginY + axisYOffset) * currentScaleFactor;
+        float bottomLimitLine = yOffset + (trajectorySideBeginY + axisYOffset) * currentScaleFactor;
         float rightLimitLine = xOffset + (trajectorySideEndX + axisXOffset) * currentScaleFactor;
 
         // Content shorter than the view: keep both edges on screen. Otherwise (else branch) pull
         // whichever edge leaves a gap back to the view border.
-        if (topLine - 0 > topLimitLine - bottomLine) {
-            if (0 > bottomLine) {
+        if (bottomLine - 0 > bottomLimitLine - topLine) {
+            if (0 > topLine) {
                 yOffset = -trajectorySideEndY * currentScaleFactor;
             }
 
-            if (topLimitLine > topLine) {
-                yOffset = topLine - 0 - (topLimitLine - bottomLine) - trajectorySideEndY * currentScaleFactor;
+            if (bottomLimitLine > bottomLine) {
+                yOffset = bottomLine - 0 - (bottomLimitLine - topLine) - trajectorySideEndY * currentScaleFactor;
             }
         } else {
-            if (0 < bottomLine) {
+            if (0 < topLine) {
                 yOffset = -trajectorySideEndY * currentScaleFactor;
             }
 
-            if (topLimitLine < topLine) {
-                yOffset = topLine - 0 - (topLimitLine - bottomLine) - trajectorySideEndY * currentScaleFactor;
+            if (bottomLimitLine < bottomLine) {
+                yOffset = bottomLine - 0 - (bottomLimitLine - topLine) - trajectorySideEndY * currentScaleFactor;
             }
         }
 

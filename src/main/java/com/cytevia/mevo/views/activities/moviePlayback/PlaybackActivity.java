@@ -652,7 +652,6 @@ public class PlaybackActivity extends BaseActivity implements OptionBarView.Righ
         Intent i = new Intent(this, SettingsActivity.class);
         // This screen is not finished, so Back from Settings returns here.
         i.putExtra("BACK_CLASS", getClass().getName());
-        i.putExtra("BACK_CLASS", getClass().getName());
         startActivity(i);
     }
 
@@ -719,7 +718,7 @@ public class PlaybackActivity extends BaseActivity implements OptionBarView.Righ
     {
         for(Drawing drawing: currentRecord.getDrawings())
         {
-            if(drawing.getId() == shape.getDbMediaId())
+            if(drawing.getId() == shape.getDbDrawingId())
             {
                 try
                 {
@@ -831,14 +830,14 @@ public class PlaybackActivity extends BaseActivity implements OptionBarView.Righ
         if(getCallingActivity() != null) {
             if (getCallingActivity().getClassName().equals(HistoryActivity.class.getCanonicalName())) {
                 Intent data = new Intent();
-                data.putExtra("PLAYBACK_RESULT", true);
+                data.putExtra(HistoryActivity.PLAYBACK_RESULT, true);
                 setResult(RESULT_OK, data);
             }
         }
     }
 
     @Override
-    public void onEdit(ArrayList<Record> removeRecords)
+    public void onEdit(ArrayList<Record> records)
     {
         // nothing do to here
     }
@@ -869,7 +868,7 @@ public class PlaybackActivity extends BaseActivity implements OptionBarView.Righ
         // When opened for a result from History, deletion returns there with a changed-data flag.
         if(getCallingActivity() != null && getCallingActivity().getClassName().equals(HistoryActivity.class.getCanonicalName())) {
             Intent data = new Intent();
-            data.putExtra("PLAYBACK_RESULT", true);
+            data.putExtra(HistoryActivity.PLAYBACK_RESULT, true);
             setResult(RESULT_OK, data);
             finish();
         } else {
@@ -1046,7 +1045,7 @@ public class PlaybackActivity extends BaseActivity implements OptionBarView.Righ
     }
 
     @Override
-    public void tagAsLiveDrive()
+    public void tagAsLineDrive()
     {
         try
         {

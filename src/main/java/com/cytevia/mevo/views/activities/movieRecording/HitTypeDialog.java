@@ -118,10 +118,10 @@ public class HitTypeDialog extends DialogFragment {
     }
 
     @OnClick(R.id.dialog_select_hit_type_line_drive_btn)
-    public void onLiveDriveClick() {
+    public void onLineDriveClick() {
         dismiss();
         if (listener != null) {
-            listener.tagAsLiveDrive();
+            listener.tagAsLineDrive();
         }
 
         if (onCloseListener != null) {
@@ -149,7 +149,7 @@ public class HitTypeDialog extends DialogFragment {
     public interface HitTypeDialogListener {
         void tagAsGroundBall();
         void tagAsFlyBall();
-        void tagAsLiveDrive();
+        void tagAsLineDrive();
         void turnOnDonTShowHitTypeDialog();
     }
 

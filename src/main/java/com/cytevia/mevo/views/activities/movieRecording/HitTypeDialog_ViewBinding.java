@@ -61,12 +61,12 @@ public class HitTypeDialog_ViewBinding implements Unbinder {
         target.onFlyBallClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.dialog_select_hit_type_line_drive_btn, "method 'onLiveDriveClick'");
+    view = Utils.findRequiredView(source, R.id.dialog_select_hit_type_line_drive_btn, "method 'onLineDriveClick'");
     view7f0a00b6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onLiveDriveClick();
+        target.onLineDriveClick();
       }
     });
   }

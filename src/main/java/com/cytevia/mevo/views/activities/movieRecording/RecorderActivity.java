@@ -342,7 +342,7 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
                 this.gridOverlay.setVisibility(View.VISIBLE);
                 // Sends a synthetic touch-down event at (0, 0) to the overlay. The same event is
                 // sent on every connected or Ready state.
-                this.gridOverlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 0.0f, 0.0f, 0.5f, 5.0f, 0, 1.0f, 1.0f, 0, 0));
+                this.gridOverlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0.0f, 0.0f, 0.5f, 5.0f, 0, 1.0f, 1.0f, 0, 0));
             } else {
                 this.optionBarView.setVisibilityRecordBtn(View.VISIBLE);
                 setupFragmentManualRecording(filePath, fTrans, TARGET_FRAGMENT);
@@ -728,7 +728,7 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
     private boolean isSlowMotionAvailable(boolean isSlomo, boolean isFront) {
         // Slow motion needs API 23 (Android 6.0) or later, the setting turned on, and a camera
         // that supports it for the chosen lens.
-        return Build.VERSION.SDK_INT >= 23 && isSlomo && CameraUtils.isSlowMotionRecoringAvailable(this, isFront);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isSlomo && CameraUtils.isSlowMotionRecoringAvailable(this, isFront);
     }
 
     protected void onResume() {
@@ -895,7 +895,7 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
                 } else {
                     this.gridOverlay.setVisibility(View.VISIBLE);
                 }
-                this.gridOverlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 0.0f, 0.0f, 0.5f, 5.0f, 0, 1.0f, 1.0f, 0, 0));
+                this.gridOverlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0.0f, 0.0f, 0.5f, 5.0f, 0, 1.0f, 1.0f, 0, 0));
             }
         } else if (state == RadarStatus.Disconnected || state == RadarStatus.Detecting) {
             // Changing from connected to not connected rebuilds the fragment for manual recording
@@ -927,7 +927,7 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
                 } else {
                     this.gridOverlay.setVisibility(View.VISIBLE);
                 }
-                this.gridOverlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 0.0f, 0.0f, 0.5f, 5.0f, 0, 1.0f, 1.0f, 0, 0));
+                this.gridOverlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0.0f, 0.0f, 0.5f, 5.0f, 0, 1.0f, 1.0f, 0, 0));
             }
         }
     }
@@ -1119,8 +1119,7 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
 
     private void runPlaybackActivity() {
         Intent intent = new Intent(this.context, PlaybackActivity.class);
-        // ORs one more flag into the intent's existing flags.
-        intent.setFlags(intent.getFlags() | 1073741824);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra("replay_mode", true);
         intent.putExtra("BACK_CLASS", getClass().getName());
         // The radar is disarmed before playback starts. BACK_CLASS tells the playback screen which
@@ -1215,7 +1214,7 @@ public class RecorderActivity extends BaseActivity implements OptionBarView.Righ
         }
     }
 
-    public void tagAsLiveDrive() {
+    public void tagAsLineDrive() {
         if (recordIsReadyToSetHitType()) {
             try {
                 this.currentRecord.getResult().setHitType(HitTypeEnum.LineDrive);

@@ -206,7 +206,7 @@ public class ShareActivity extends BaseActivity implements InstructorListFragmen
         ArrayList<Record> arrayList = new ArrayList<>();
         // The share event takes a list, so the single selected record is wrapped in one.
         arrayList.add(selectedRecord);
-        bus.post(new NotificationServiceEvents.ShareVideoResponse(arrayList, selectedInstructor, 1001));
+        bus.post(new NotificationServiceEvents.ShareVideoResponse(arrayList, selectedInstructor, NotificationsThread.SHARE_VIDEO));
         dismissProgressDialog();
         finish();
     }

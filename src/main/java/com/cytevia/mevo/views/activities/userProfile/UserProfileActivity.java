@@ -124,19 +124,19 @@ public class UserProfileActivity extends AppCompatActivity implements TopBarView
     }
 
     @Override
-    public void displayDialog(int titleStringId, int contextStringId) {
-        InfoDialog.newInstance(getString(titleStringId), getString(contextStringId)).show(getSupportFragmentManager(), null);
+    public void displayDialog(int titleStringId, int messageStringId) {
+        InfoDialog.newInstance(getString(titleStringId), getString(messageStringId)).show(getSupportFragmentManager(), null);
     }
 
     @Override
-    public void updateUserData(boolean updated, final User finalUser) {
+    public void updateUserData(boolean updated, final User user) {
         // The local database update runs first. The web upload starts only if it did not throw.
         // finish always runs, even when nothing was updated or the save failed.
         if (updated) {
-            // When updated is true, finalUser must be non-null because toString is called on it.
-            LoggerFS.mainLogger().d(UserProfileActivity.class.getSimpleName(), "update user profile = " + finalUser.toString());
+            // When updated is true, user must be non-null because toString is called on it.
+            LoggerFS.mainLogger().d(UserProfileActivity.class.getSimpleName(), "update user profile = " + user.toString());
             try {
-                UserManager.update(finalUser);
+                UserManager.update(user);
                 ExecutorService executor = Executors.newFixedThreadPool(1);
                 // The network call runs on a worker thread, not the UI thread, and the activity
                 // finishes without waiting for it.
@@ -144,7 +144,7 @@ public class UserProfileActivity extends AppCompatActivity implements TopBarView
                     @Override
                     public void run() {
                         WebserviceManager webserviceManager = new WebserviceManager(App.getWebserviceMethods());
-                        webserviceManager.userGolfUpdate(finalUser);
+                        webserviceManager.userGolfUpdate(user);
                     }
                 });
                 executor.shutdown();

@@ -105,8 +105,7 @@ public class ContinuousCaptureFragment extends Fragment implements
     public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
         LoggerFS.cameraLogger().d(TAG, "surfaceTextureAvailable surface=" + st);
 
-        // flag 1: recordable EGL config
-        mEglCore = new EglCore(null, 1);
+        mEglCore = new EglCore(null, EglCore.FLAG_RECORDABLE);
         // The display surface is made current first because the texture object and program below
         // need a current GL context.
         mDisplaySurface = new WindowSurface(mEglCore, new Surface(st), false);
@@ -343,15 +342,15 @@ public class ContinuousCaptureFragment extends Fragment implements
     }
 
     /**
-     * Turns the display rotation into preview degrees; the parameters shadow the fields of the
-     * same name. A back camera with sensor 90 at rotation 0 gives 90. A front camera with sensor
-     * 270 gives (360 - 270) % 360 = 90, which allows for mirroring.
+     * Turns the display rotation into preview degrees. A back camera with sensor 90 at rotation 0
+     * gives 90. A front camera with sensor 270 gives (360 - 270) % 360 = 90, which allows for
+     * mirroring.
      */
-    private int getPreviewRotationDegree(int cameraId, Camera mCamera, int mRotation) {
+    private int getPreviewRotationDegree(int cameraId, Camera camera, int rotation) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         int degrees = 0;
-        switch (mRotation) {
+        switch (rotation) {
             case Surface.ROTATION_90:
                 degrees = 90;
                 break;
@@ -600,10 +599,10 @@ public class ContinuousCaptureFragment extends Fragment implements
         /**
          * Weak, so queued messages do not keep a destroyed fragment alive.
          */
-        private WeakReference<ContinuousCaptureFragment> mWeakActivity;
+        private WeakReference<ContinuousCaptureFragment> mWeakFragment;
 
-        public MainHandler(ContinuousCaptureFragment activity) {
-            mWeakActivity = new WeakReference<>(activity);
+        public MainHandler(ContinuousCaptureFragment fragment) {
+            mWeakFragment = new WeakReference<>(fragment);
         }
 
         // CircularEncoder.Callback, called on encoder thread
@@ -618,20 +617,20 @@ public class ContinuousCaptureFragment extends Fragment implements
         @Override
         public void handleMessage(Message msg) {
 
-            ContinuousCaptureFragment activity = mWeakActivity.get();
-            if (activity == null) {
+            ContinuousCaptureFragment fragment = mWeakFragment.get();
+            if (fragment == null) {
                 LoggerFS.cameraLogger().d(TAG, "Got message for dead activity");
                 return;
             }
 
             switch (msg.what) {
                 case MSG_FRAME_AVAILABLE: {
-                    activity.drawFrame();
+                    fragment.drawFrame();
                     break;
                 }
                 case MSG_FILE_SAVE_COMPLETE: {
                     SaveCompleteMessage scm = (SaveCompleteMessage) msg.obj;
-                    activity.fileSaveComplete(msg.arg1, scm.timestampsList, scm.triggerTimestamp);
+                    fragment.fileSaveComplete(msg.arg1, scm.timestampsList, scm.triggerTimestamp);
                     break;
                 }
                 default:

@@ -20,14 +20,12 @@ public class NoCameraFragment extends Fragment {
      * Takes no arguments, so there is nothing to restore when recreated.
      */
     public static NoCameraFragment newInstance() {
-        NoCameraFragment fragment = new NoCameraFragment();
-        return fragment;
+        return new NoCameraFragment();
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_no_camera, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_no_camera, container, false);
     }
 }

@@ -584,7 +584,6 @@ public class SlowMotionCameraFragment extends Fragment implements ManualRecodrin
 
                 @Override
                 public void onConfigureFailed(@NonNull CameraCaptureSession cameraCaptureSession) {
-                    Activity activity = getActivity();
                     LoggerFS.cameraLogger().e(TAG, "Configure camera failed");
                 }
             }, backgroundHandler);

@@ -82,8 +82,6 @@ public class DeviceSelectFragment extends Fragment {
         ButterKnife.bind(this, v);
 
         selectListAdapter = new DeviceSelectListAdapter();
-        // This is the same view as the bound recyclerView field.
-        RecyclerView recyclerView = v.findViewById(R.id.fragment_device_select_device_list);
         // After rotation, the found devices and the scan flag come back. A running scan gets its
         // spinner and disabled button back and is not restarted.
         if (savedInstanceState != null) {
@@ -118,8 +116,8 @@ public class DeviceSelectFragment extends Fragment {
     }
 
     @Subscribe
-    public void onDetectRadar(final DetectedMevo deviceName) {
-        selectListAdapter.addItem(deviceName);
+    public void onDetectRadar(final DetectedMevo detectedMevo) {
+        selectListAdapter.addItem(detectedMevo);
     }
 
     @Subscribe

@@ -265,11 +265,11 @@ public class EditUserProfileFragment extends Fragment implements DatePickerView.
     }
 
     @Override
-    public void selectedDate(String date, int dayOfWeek, int month, int year, Date selectedDate) {
+    public void selectedDate(String date, int year, int month, int day, Date selectedDate) {
         // Start of today. Any selected date equal to or after it (compareTo gives 0 or 1) is
         // rejected: the picker is cleared and an error dialog is shown. The flag is set because
         // clearing the date is itself a change.
-        Date today = (Date) DateUtils.getStartEndOfDay(new Date(System.currentTimeMillis())).first;
+        Date today = DateUtils.getStartEndOfDay(new Date(System.currentTimeMillis())).first;
         if (selectedDate.compareTo(today) == 0 || selectedDate.compareTo(today) == 1) {
             birthday.setSelectedDate("");
             isDataChanged = true;

@@ -150,7 +150,7 @@ public class SendFeedbackFragment extends Fragment {
             .setSingleChoiceItems(FeedbackTopicsKt.getMevoGolfTopicsToDisplay(requireContext()), selection, (dialog, which) -> {
                // which indexes the displayed labels. It assumes the display list and the topic
                // list have the same order and length.
-               selectedTopic = (FeedbackFactory.Topic) FeedbackTopicsKt.getMevoGolfTopicList().get(which);
+               selectedTopic = FeedbackTopicsKt.getMevoGolfTopicList().get(which);
                updateSelectedTopicOnUi();
                dialog.dismiss();
             })

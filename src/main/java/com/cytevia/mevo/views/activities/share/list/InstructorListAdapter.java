@@ -34,10 +34,10 @@ public class InstructorListAdapter
     private InstructorSelectedInterface listener;
 
 
-    public InstructorListAdapter(ArrayList<InstructorModel> instructors, Context context, InstructorSelectedInterface listActivity) {
+    public InstructorListAdapter(ArrayList<InstructorModel> instructors, Context context, InstructorSelectedInterface listener) {
         this.instructors = instructors;
         this.context = context;
-        this.listener = listActivity;
+        this.listener = listener;
     }
 
     @Override

@@ -43,10 +43,10 @@ public class BaseballPitchingDataTemplateFragment extends Fragment {
     View grid2;
 
     @BindView(R.id.fragment_baseball_pitching_data_template_exit_speed_tv)
-    TextView exitSpeedTv;
+    TextView pitchSpeedTv;
 
     @BindView(R.id.fragment_baseball_pitching_data_template_carry_distance_tv)
-    TextView carryDistanceTv;
+    TextView pitchSpinTv;
 
     @BindView(R.id.fragment_baseball_pitching_data_template_stats_list)
     LinearLayout statsList;
@@ -108,8 +108,8 @@ public class BaseballPitchingDataTemplateFragment extends Fragment {
 
         setVisibleSelectedGrid(GeneralSettings.getPitchingBlockTemplate());
 
-        exitSpeedTv.setOnLongClickListener(new TemplateLongClickListener());
-        carryDistanceTv.setOnLongClickListener(new TemplateLongClickListener());
+        pitchSpeedTv.setOnLongClickListener(new TemplateLongClickListener());
+        pitchSpinTv.setOnLongClickListener(new TemplateLongClickListener());
         templatePlace11.setOnDragListener(new TemplateDragListener());
         templatePlace21.setOnDragListener(new TemplateDragListener());
         templatePlace22.setOnDragListener(new TemplateDragListener());

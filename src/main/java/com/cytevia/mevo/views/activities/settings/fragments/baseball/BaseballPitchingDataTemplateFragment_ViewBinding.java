@@ -31,8 +31,8 @@ public class BaseballPitchingDataTemplateFragment_ViewBinding implements Unbinde
         // these views fails at bind time instead of leaving a null field.
         baseballPitchingDataTemplateFragment.grid1 = Utils.findRequiredView(source, R.id.fragment_baseball_pitching_data_template_grid_1, "field 'grid1'");
         baseballPitchingDataTemplateFragment.grid2 = Utils.findRequiredView(source, R.id.fragment_baseball_pitching_data_template_grid_2, "field 'grid2'");
-        baseballPitchingDataTemplateFragment.exitSpeedTv = Utils.findRequiredViewAsType(source, R.id.fragment_baseball_pitching_data_template_exit_speed_tv, "field 'exitSpeedTv'", TextView.class);
-        baseballPitchingDataTemplateFragment.carryDistanceTv = Utils.findRequiredViewAsType(source, R.id.fragment_baseball_pitching_data_template_carry_distance_tv, "field 'carryDistanceTv'", TextView.class);
+        baseballPitchingDataTemplateFragment.pitchSpeedTv = Utils.findRequiredViewAsType(source, R.id.fragment_baseball_pitching_data_template_exit_speed_tv, "field 'pitchSpeedTv'", TextView.class);
+        baseballPitchingDataTemplateFragment.pitchSpinTv = Utils.findRequiredViewAsType(source, R.id.fragment_baseball_pitching_data_template_carry_distance_tv, "field 'pitchSpinTv'", TextView.class);
         baseballPitchingDataTemplateFragment.statsList = Utils.findRequiredViewAsType(source, R.id.fragment_baseball_pitching_data_template_stats_list, "field 'statsList'", LinearLayout.class);
         baseballPitchingDataTemplateFragment.templatePlace11 = Utils.findRequiredViewAsType(source, R.id.template_place_1_1, "field 'templatePlace11'", LinearLayout.class);
         baseballPitchingDataTemplateFragment.templatePlace21 = Utils.findRequiredViewAsType(source, R.id.template_place_2_1, "field 'templatePlace21'", LinearLayout.class);
@@ -67,8 +67,8 @@ public class BaseballPitchingDataTemplateFragment_ViewBinding implements Unbinde
 
             baseballPitchingDataTemplateFragment.grid1 = null;
             baseballPitchingDataTemplateFragment.grid2 = null;
-            baseballPitchingDataTemplateFragment.exitSpeedTv = null;
-            baseballPitchingDataTemplateFragment.carryDistanceTv = null;
+            baseballPitchingDataTemplateFragment.pitchSpeedTv = null;
+            baseballPitchingDataTemplateFragment.pitchSpinTv = null;
             baseballPitchingDataTemplateFragment.statsList = null;
             baseballPitchingDataTemplateFragment.templatePlace11 = null;
             baseballPitchingDataTemplateFragment.templatePlace21 = null;

@@ -244,9 +244,9 @@ public class EditBaseballUserFragment extends Fragment implements DatePickerView
 
 
     @Override
-    public void selectedDate(String date, int month, int day, int year, Date selectedDate) {
+    public void selectedDate(String date, int year, int month, int day, Date selectedDate) {
         // This is the start of the current day, so any time today compares as not earlier.
-        Date today = (Date) DateUtils.getStartEndOfDay(new Date(System.currentTimeMillis())).first;
+        Date today = DateUtils.getStartEndOfDay(new Date(System.currentTimeMillis())).first;
 
         // Birthdays at or after the start of today are rejected. The picker is cleared and an
         // error dialog is shown. Example: picking today's date at midnight equals the start of

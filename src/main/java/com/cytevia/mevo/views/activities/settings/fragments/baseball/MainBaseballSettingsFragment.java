@@ -301,13 +301,13 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
     }
 
     @Override
-    public void onGalriNixConfigurationDidChange(final GalriNixConfiguration configuration, boolean didOpenWhileChangingSettings) {
+    public void onGalriNixConfigurationDidChange(final GalriNixConfiguration configuration, boolean shouldReconnect) {
         // The configuration callback may arrive off the main thread, so the view update is posted
-        // to the UI thread. The gain is truncated to an int for display.
+        // to the UI thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                baselineTv.setText(String.format("%d", (int) configuration.getGain()));
+                baselineTv.setText(String.format("%d", configuration.getGain()));
             }
         });
     }
@@ -532,14 +532,13 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
         altitudeEditTextRow.getEditText().setText(String.valueOf(convertedAltitude));
 
 
-        MainBaseballSettingsFragment fragment = this;
         altitudeEditTextRow.getEditText().addTextChangedListener(altitudeTextWatcher = new AltitudeTextWatcher((isInRange, altitude) -> {
             if (isInRange) {
                 // If altitude is in the specified range calculate the new altitude
                 ValueValidator.calculateAltitude(altitude);
             } else {
                 // If altitude is out of bounds show a dialog and reset the field to the stored value
-                DialogGenerator.getMessageDialog(fragment.getActivity(), fragment.getString(R.string.error), ValueValidator.getAltitudeOutOfRangeMessage(fragment.getContext())).show();
+                DialogGenerator.getMessageDialog(getActivity(), getString(R.string.error), ValueValidator.getAltitudeOutOfRangeMessage(getContext())).show();
 
                 // Store the maximum value
                 ValueValidator.calculateAltitude((int) ValueValidator.getMaxAltitude());
@@ -548,7 +547,7 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
                 // Default value is stored in meters although the altitude can be shown with different unit
                 storedAltitudeValue = Math.round(UnitConverterFactory.getConverterInstance().convertFromMetric(AvailableParam.ALTITUDE, storedAltitudeValue));
                 // Update altitudeEditTextRow with the stored altitude value
-                fragment.altitudeEditTextRow.getEditText().setText(String.valueOf(storedAltitudeValue));
+                altitudeEditTextRow.getEditText().setText(String.valueOf(storedAltitudeValue));
             }
         }));
 
@@ -955,9 +954,9 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
                 // This enforces the 1..MAX_PRE_RECORD_TIME range on a bar that starts at 0. For
                 // example, dragging to 0 snaps the bar back to 1 and stores 1 second.
                 if (i < MIN_PRE_RECORD_TIME) {
-                    seekBar.setProgress(1);
-                    preTriggerSeekBar.getProgressTv().setText(1 + " " + getString(R.string.sec));
-                    VideoRecordingSettings.setPreTime(1);
+                    seekBar.setProgress(MIN_PRE_RECORD_TIME);
+                    preTriggerSeekBar.getProgressTv().setText(MIN_PRE_RECORD_TIME + " " + getString(R.string.sec));
+                    VideoRecordingSettings.setPreTime(MIN_PRE_RECORD_TIME);
                 } else {
                     seekBar.setProgress(i);
                     preTriggerSeekBar.getProgressTv().setText(i + " " + getString(R.string.sec));
@@ -981,9 +980,9 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
                 // This enforces the MIN_POST_RECORD_TIME..MAX_POST_RECORD_TIME range, 2..10
                 // seconds, on a bar that starts at 0. Progress 0 or 1 is stored as 2.
                 if (i < MIN_POST_RECORD_TIME) {
-                    seekBar.setProgress(2);
-                    postTriggerSeekBar.getProgressTv().setText(2 + " " + getString(R.string.sec));
-                    VideoRecordingSettings.setPostTime(2);
+                    seekBar.setProgress(MIN_POST_RECORD_TIME);
+                    postTriggerSeekBar.getProgressTv().setText(MIN_POST_RECORD_TIME + " " + getString(R.string.sec));
+                    VideoRecordingSettings.setPostTime(MIN_POST_RECORD_TIME);
                 } else {
                     seekBar.setProgress(i);
                     postTriggerSeekBar.getProgressTv().setText(i + " " + getString(R.string.sec));
@@ -1255,14 +1254,14 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
         GalriNix backupGalriNixModule = new GalriNix(extractDir, FileUtils.getGalriNixDirectory().getAbsolutePath());
 
         // Account settings left out of the backup
-        HashSet<SettingEnum> skippedSliders = new HashSet<>();
-        skippedSliders.add(AccountSettingsEnum.LoggedPlayerId);
-        skippedSliders.add(AccountSettingsEnum.LoggedPlayerPassword);
-        skippedSliders.add(AccountSettingsEnum.IsLogged);
-        skippedSliders.add(AccountSettingsEnum.TokenError);
+        HashSet<SettingEnum> excludedSettings = new HashSet<>();
+        excludedSettings.add(AccountSettingsEnum.LoggedPlayerId);
+        excludedSettings.add(AccountSettingsEnum.LoggedPlayerPassword);
+        excludedSettings.add(AccountSettingsEnum.IsLogged);
+        excludedSettings.add(AccountSettingsEnum.TokenError);
 
         // The whole settings tree is handed over together with the set of keys to leave out.
-        NewSettings backupSettingsModule = new NewSettings(LocalSettingsFactory.getInstance().getSettingsTree(), skippedSliders, extractDir);
+        NewSettings backupSettingsModule = new NewSettings(LocalSettingsFactory.getInstance().getSettingsTree(), excludedSettings, extractDir);
         backupModules.add(backupDatabaseModule);
         backupModules.add(backupGalriNixModule);
         backupModules.add(backupSettingsModule);

@@ -421,9 +421,9 @@ public class GolfDataTemplateFragment extends Fragment {
                     // setupTextViewOnGrid stays. It only restores list colours when the drop
                     // missed or was refused.
                     case DragEvent.ACTION_DRAG_ENDED:
-                        TextView textView2 = ((TextView) event.getLocalState());
-                        textView2.setTextColor(App.getCtx().getResources().getColor(android.R.color.black));
-                        textView2.setBackgroundColor(App.getCtx().getResources().getColor(android.R.color.white));
+                        TextView draggedView = ((TextView) event.getLocalState());
+                        draggedView.setTextColor(App.getCtx().getResources().getColor(android.R.color.black));
+                        draggedView.setBackgroundColor(App.getCtx().getResources().getColor(android.R.color.white));
                         break;
 
                     default:
@@ -486,27 +486,27 @@ public class GolfDataTemplateFragment extends Fragment {
          * padding. In portrait it is 100dp wide and fills the height.
          */
         private void createParameterOnList(TextView textViewToRemove) {
-            TextView textView2 = new TextView(getContext());
-            textView2.setOnLongClickListener(new TemplateLongClickListener());
-            textView2.setTextColor(App.getCtx().getResources().getColor(android.R.color.black));
-            textView2.setBackgroundColor(App.getCtx().getResources().getColor(android.R.color.white));
+            TextView listTextView = new TextView(getContext());
+            listTextView.setOnLongClickListener(new TemplateLongClickListener());
+            listTextView.setTextColor(App.getCtx().getResources().getColor(android.R.color.black));
+            listTextView.setBackgroundColor(App.getCtx().getResources().getColor(android.R.color.white));
             LinearLayout.LayoutParams params;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, 0, (int) ConvertDPandPX.convertDpToPixel(2, getContext()));
                 int marginLeftRight = (int) ConvertDPandPX.convertDpToPixel(8, getContext());
-                textView2.setPadding(marginLeftRight, marginLeftRight, marginLeftRight, marginLeftRight);
+                listTextView.setPadding(marginLeftRight, marginLeftRight, marginLeftRight, marginLeftRight);
             } else {
                 int otherWidthHeight = (int) ConvertDPandPX.convertDpToPixel(100, getContext());
                 params = new LinearLayout.LayoutParams(otherWidthHeight, LinearLayout.LayoutParams.MATCH_PARENT);
                 int marginLeftRightPort = (int) ConvertDPandPX.convertDpToPixel(2, getContext());
                 params.setMargins(marginLeftRightPort, marginLeftRightPort, marginLeftRightPort, 0);
             }
-            textView2.setGravity(Gravity.CENTER);
-            textView2.setLayoutParams(params);
-            textView2.setTag(textViewToRemove.getTag());
-            textView2.setText(textView2.getTag().toString());
-            statsList.addView(textView2);
+            listTextView.setGravity(Gravity.CENTER);
+            listTextView.setLayoutParams(params);
+            listTextView.setTag(textViewToRemove.getTag());
+            listTextView.setText(listTextView.getTag().toString());
+            statsList.addView(listTextView);
         }
 
         /**
@@ -581,11 +581,11 @@ public class GolfDataTemplateFragment extends Fragment {
         App.getMobileToWearSpiker().sendGridData(gridData);
 
         // Stays true only if all six entries are non-empty.
-        boolean startingValue = true;
+        boolean allSelected = true;
         for (String s : savedElements) {
-            startingValue = startingValue && !TextUtils.isEmpty(s);
+            allSelected = allSelected && !TextUtils.isEmpty(s);
         }
-        if (startingValue) {
+        if (allSelected) {
             GeneralSettings.setBlockPlacement(savedElements);
         } else {
             LoggerFS.mainLogger().d(GolfDataTemplateFragment.class.getSimpleName(), ("Not all elements selected"));

@@ -736,8 +736,7 @@ public class MainGolfSettingsFragment extends Fragment implements GalriNixConfig
         distanceToTeeSeekBarRow.getSeekBar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                String distanceToTee = ValueValidator.calculateDistanceToTee(progress);
-                distanceToTeeSeekBarRow.getProgressTv().setText(distanceToTee);
+                distanceToTeeSeekBarRow.getProgressTv().setText(ValueValidator.calculateDistanceToTee(progress));
             }
 
             @Override
@@ -1257,12 +1256,12 @@ public class MainGolfSettingsFragment extends Fragment implements GalriNixConfig
         modules.add(new Database(DatabaseHelper.getInstance(), backupDir));
         modules.add((new GalriNix(backupDir, FileUtils.getGalriNixDirectory().getAbsolutePath())));
         // account settings excluded from the settings backup
-        HashSet<SettingEnum> set = new HashSet<>();
-        set.add(AccountSettingsEnum.LoggedPlayerId);
-        set.add(AccountSettingsEnum.LoggedPlayerPassword);
-        set.add(AccountSettingsEnum.IsLogged);
-        set.add(AccountSettingsEnum.TokenError);
-        modules.add(new NewSettings(LocalSettingsFactory.getInstance().getSettingsTree(), set, backupDir));
+        HashSet<SettingEnum> excludedSettings = new HashSet<>();
+        excludedSettings.add(AccountSettingsEnum.LoggedPlayerId);
+        excludedSettings.add(AccountSettingsEnum.LoggedPlayerPassword);
+        excludedSettings.add(AccountSettingsEnum.IsLogged);
+        excludedSettings.add(AccountSettingsEnum.TokenError);
+        modules.add(new NewSettings(LocalSettingsFactory.getInstance().getSettingsTree(), excludedSettings, backupDir));
         return modules;
     }
 
@@ -1332,7 +1331,7 @@ public class MainGolfSettingsFragment extends Fragment implements GalriNixConfig
      * thread. "%d" needs getGain to return an integral type.
      */
     @Override
-    public void onGalriNixConfigurationDidChange(GalriNixConfiguration configuration, boolean isConfigurationNeedUpdate) {
+    public void onGalriNixConfigurationDidChange(GalriNixConfiguration configuration, boolean shouldReconnect) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
