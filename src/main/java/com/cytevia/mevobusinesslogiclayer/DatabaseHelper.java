@@ -460,16 +460,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Overwrites the file for the current DATABASE_NAME with the bytes of successLogFile, using
+     * Overwrites the file for the current DATABASE_NAME with the bytes of source, using
      * the context passed in rather than the static one. Unlike importDatabase, it neither closes
      * nor reopens the helper. Returns true only when the whole copy finished.
      */
-    public boolean replaceDatabase(Context context, File successLogFile) {
+    public boolean replaceDatabase(Context context, File source) {
         try {
-            final String OLD_DATABASE_NAME = DATABASE_NAME;
-            File currentDB = context.getDatabasePath(OLD_DATABASE_NAME);
+            File currentDB = context.getDatabasePath(DATABASE_NAME);
 
-            copyFile(successLogFile, currentDB);
+            copyFile(source, currentDB);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,10 +47,8 @@ public class WearUserDataProvider implements MobileUserDataProvider {
 
            List<UserClub> clubs = new ArrayList<>();
 
-            for (Club Club:allClubsForUser) {
-                UserClub userClub = null;
-                userClub = new UserClub(Club.getId(), Club.getName(), defaultClub.getId() == Club.getId(), mapClubTypeToWear(Club));
-                clubs.add(userClub);
+            for (Club club:allClubsForUser) {
+                clubs.add(new UserClub(club.getId(), club.getName(), defaultClub.getId() == club.getId(), mapClubTypeToWear(club)));
             }
 
             return clubs;

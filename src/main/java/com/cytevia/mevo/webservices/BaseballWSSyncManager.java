@@ -68,13 +68,10 @@ public class BaseballWSSyncManager {
         // A failed query leaves the list empty, so the step sends nothing.
         if (sessionsToDelete.size() > 0) {
 
-            ConfigureSessionModel configureSessionModel;
-
             for (ConfigureSessionModel model : WSUtils.convertSessionsToWsSessionModel(user, sessionsToDelete)) {
-                configureSessionModel = model;
                 // The returned model decides the local outcome: isUpdated() records the delete as
                 // synced, and otherwise the session is recorded as a failed update.
-                ConfigureSessionModel deletedConfigureSessionModel = this.webserviceManager.deleteMevoBaseballSession(configureSessionModel);
+                ConfigureSessionModel deletedConfigureSessionModel = this.webserviceManager.deleteMevoBaseballSession(model);
                 if (deletedConfigureSessionModel.isUpdated()) {
                     WSUtils.updateSessionInLocalDB(deletedConfigureSessionModel);
                 } else {

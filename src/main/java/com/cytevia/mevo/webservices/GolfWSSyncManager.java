@@ -136,10 +136,10 @@ public class GolfWSSyncManager {
                 }
 
                 @Override
-                public void failureUpload(long localID, String errorMessage, String errorParam) {
-                    LoggerFS.webserviceLogger().e(TAG, "failureUpload, localId = " + localID + ", errorCode = " + errorMessage + ", errorMessage = " + errorParam);
+                public void failureUpload(long localId, String errorCode, String errorMessage) {
+                    LoggerFS.webserviceLogger().e(TAG, "failureUpload, localId = " + localId + ", errorCode = " + errorCode + ", errorMessage = " + errorMessage);
                     // The error code is stored on the item before ErrorSyncUtils handles it.
-                    result.setErrorCode(errorMessage);
+                    result.setErrorCode(errorCode);
                     ErrorSyncUtils.errorDuringSync(result, App.getWebserviceMethods(), null);
                 }
             });
@@ -303,9 +303,9 @@ public class GolfWSSyncManager {
                 }
 
                 @Override
-                public void failureUpload(long localID, String errorMessage, String errorParam) {
-                    LoggerFS.webserviceLogger().e(TAG, "failureUpload, localId = " + localID + ", errorCode = " + errorMessage + ", errorMessage = " + errorParam);
-                    result.setErrorCode(errorMessage);
+                public void failureUpload(long localId, String errorCode, String errorMessage) {
+                    LoggerFS.webserviceLogger().e(TAG, "failureUpload, localId = " + localId + ", errorCode = " + errorCode + ", errorMessage = " + errorMessage);
+                    result.setErrorCode(errorCode);
                     ErrorSyncUtils.errorDuringSync(result, App.getWebserviceMethods(), null);
                 }
             });
@@ -330,9 +330,9 @@ public class GolfWSSyncManager {
                 }
 
                 @Override
-                public void failureUpload(long localID, String errorMessage, String errorParam) {
-                    LoggerFS.webserviceLogger().e(TAG, "failureUpload, localId = " + localID + ", errorCode = " + errorMessage + ", errorMessage = " + errorParam);
-                    result.setErrorCode(errorMessage);
+                public void failureUpload(long localId, String errorCode, String errorMessage) {
+                    LoggerFS.webserviceLogger().e(TAG, "failureUpload, localId = " + localId + ", errorCode = " + errorCode + ", errorMessage = " + errorMessage);
+                    result.setErrorCode(errorCode);
                     ErrorSyncUtils.errorDuringSync(result, App.getWebserviceMethods(), null);
                 }
             });

@@ -35,7 +35,7 @@ public class WebserviceConnectionBuilder {
      * @return User agent for webservice connection.
      */
     public String getUserAgent() {
-        return setUserAgentString();
+        return buildUserAgentString();
     }
 
     /**
@@ -52,7 +52,7 @@ public class WebserviceConnectionBuilder {
     /**
      * Build user agent string for webservices methods.
      */
-    private String setUserAgentString() {
+    private String buildUserAgentString() {
         String appName;
 
         // Any app type other than GOLF is labelled as baseball.

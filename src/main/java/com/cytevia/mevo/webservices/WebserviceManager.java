@@ -389,7 +389,7 @@ public class WebserviceManager extends BaseSyncManager
     /**
      * A logged user must exist, since its server id is read without a null check.
      */
-    public void getS3ListUserObjects(int bucket, final OnS3ListUserObjects listener)
+    public void getS3ListUserObjects(int mediaTypeId, final OnS3ListUserObjects listener)
     {
         User loggedUser = null;
 
@@ -402,7 +402,7 @@ public class WebserviceManager extends BaseSyncManager
             LoggerFS.webserviceLogger().exception(TAG, exc);
         }
 
-        webserviceMethods.getS3ListUserObjects(loggedUser.getServerID(), bucket, listener);
+        webserviceMethods.getS3ListUserObjects(loggedUser.getServerID(), mediaTypeId, listener);
     }
 
     /**
@@ -561,13 +561,13 @@ public class WebserviceManager extends BaseSyncManager
                     public
                     void successUpload(ArrayList<MevoResponseModel> models)
                     {
-                        for (final MevoResponseModel serverId : models)
+                        for (final MevoResponseModel responseModel : models)
                         {
-                            if (serverId.getServerId() > 0)
+                            if (responseModel.getServerId() > 0)
                             {
                                 finalRecord.setServerState(ServerStateEnum.SYNCHRONIZED);
                                 finalRecord.getResult().setServerState(ServerStateEnum.SYNCHRONIZED);
-                                finalRecord.getResult().setServerID(serverId.getServerId());
+                                finalRecord.getResult().setServerID(responseModel.getServerId());
 
                                 try
                                 {
@@ -589,14 +589,13 @@ public class WebserviceManager extends BaseSyncManager
                                 listener.successUpload(finalRecord.getResult().getServerID());
                             }
                             else
-                            if(serverId.isError())
+                            if(responseModel.isError())
                             {
                                 // Only errors that carry an error code enum are passed on to
                                 // errorDuringSync; others are dropped.
-                                if(serverId.getErrorCodeEnum() != null)
+                                if(responseModel.getErrorCodeEnum() != null)
                                 {
-                                    String errorMessage = serverId.getErrorCodeEnum().name();
-                                    errorDuringSync(errorMessage);
+                                    errorDuringSync(responseModel.getErrorCodeEnum().name());
                                 }
                             }
                         }
@@ -608,7 +607,7 @@ public class WebserviceManager extends BaseSyncManager
                     public
                     void failureUpload(ArrayList<MevoResponseModel> dataIds)
                     {
-                        for (MevoResponseModel serverId : dataIds)
+                        for (MevoResponseModel responseModel : dataIds)
                         {
                             finalRecord.setServerState(ServerStateEnum.NOT_SYNCHRONIZABLE);
                             finalRecord.getResult().setServerState(ServerStateEnum.NOT_SYNCHRONIZABLE);
@@ -622,12 +621,11 @@ public class WebserviceManager extends BaseSyncManager
                                 LoggerFS.webserviceLogger().exception(TAG, exc);
                             }
 
-                            if(serverId.isError())
+                            if(responseModel.isError())
                             {
-                                if(serverId.getErrorCodeEnum() != null)
+                                if(responseModel.getErrorCodeEnum() != null)
                                 {
-                                    String errorMessage = serverId.getErrorCodeEnum().name();
-                                    errorDuringSync(errorMessage);
+                                    errorDuringSync(responseModel.getErrorCodeEnum().name());
                                 }
                             }
                         }

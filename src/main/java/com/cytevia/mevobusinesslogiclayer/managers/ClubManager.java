@@ -85,9 +85,7 @@ public class ClubManager {
                 .and()
                 .eq("CLUB_TYPE", clubType);
 
-        String orderBy = getOrderCases();
-
-        clubQueryBuilder.orderByRaw(orderBy);
+        clubQueryBuilder.orderByRaw(getOrderCases());
         PreparedQuery<Club> query = clubQueryBuilder.prepare();
         return clubDao.query(query);
     }
@@ -150,9 +148,7 @@ public class ClubManager {
 
         clubQueryBuilder.groupBy("ID_CLUB");
 
-        String orderBy = getOrderCases();
-
-        clubQueryBuilder.orderByRaw(orderBy);
+        clubQueryBuilder.orderByRaw(getOrderCases());
         PreparedQuery<Club> query = clubQueryBuilder.prepare();
         return clubDao.query(query);
     }

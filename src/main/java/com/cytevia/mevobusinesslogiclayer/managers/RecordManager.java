@@ -712,9 +712,7 @@ public class RecordManager {
                 "where MevoSession.ID_SESSION = " + sessionId + " AND\n" +
                 "MevoRecord.IS_REMOVED = 0";
 
-        List<DisplayResultData> result = toDisplayResultData(query);
-
-        return result;
+        return toDisplayResultData(query);
 
 
     }
@@ -731,9 +729,7 @@ public class RecordManager {
                 "MevoRecord.IS_REMOVED = 0 AND\n" +
                 "MevoClub.ID_CLUB = " + clubId;
 
-        List<DisplayResultData> result = toDisplayResultData(query);
-
-        return result;
+        return toDisplayResultData(query);
     }
 
     public static List<DisplayResultData> getDisplayResultForBaseballSession(long sessionId) {
@@ -813,12 +809,12 @@ public class RecordManager {
                 "FROM MevoResultParameters\n" +
                 "WHERE MevoResultParameters.ID_RESULT = " + displayResultData.getResultId();
 
-        SQLiteDatabase db2 = DatabaseHelper.getInstance().getReadableDatabase();
-        Cursor cursor2 = db2.rawQuery(queryResultParameters, null);
+        SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
+        Cursor cursor = db.rawQuery(queryResultParameters, null);
 
-        while (cursor2.moveToNext()) {
-            String parameterNameFromDb = cursor2.getString(0);
-            String parameterValueFromDb = cursor2.getString(1);
+        while (cursor.moveToNext()) {
+            String parameterNameFromDb = cursor.getString(0);
+            String parameterValueFromDb = cursor.getString(1);
 
 
             // valueOf throws IllegalArgumentException for any stored PARAMETER_NAME that is not a
@@ -881,7 +877,7 @@ public class RecordManager {
             }
         }
 
-        cursor2.close();
+        cursor.close();
     }
 
     /**

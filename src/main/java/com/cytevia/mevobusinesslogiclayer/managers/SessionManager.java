@@ -111,9 +111,7 @@ public class SessionManager {
         queryBuilder.orderBy("CREATE_DATE", ascending);
         PreparedQuery<Session> preparedQuery = queryBuilder.prepare();
 
-        List<Session> sessionsFromDays = DatabaseHelper.getInstance().getSessionDao().query(preparedQuery);
-
-        return sessionsFromDays;
+        return DatabaseHelper.getInstance().getSessionDao().query(preparedQuery);
     }
 
     public static List<Session> getSessionsFromDaysWithSentence(User user, Date dateFrom, Date dateTo, String sentence) throws SQLException {
@@ -133,9 +131,7 @@ public class SessionManager {
         queryBuilder.orderBy("CREATE_DATE", false);
         PreparedQuery<Session> preparedQuery = queryBuilder.prepare();
 
-        List<Session> sessionsFromDays = DatabaseHelper.getInstance().getSessionDao().query(preparedQuery);
-
-        return sessionsFromDays;
+        return DatabaseHelper.getInstance().getSessionDao().query(preparedQuery);
     }
 
     /**
@@ -144,8 +140,8 @@ public class SessionManager {
      */
     public static int deleteObsoleteSessions() {
         String sql = "delete from MevoSession where not exists(select MevoRecord.SESSION_ID from MevoRecord where MevoRecord.SESSION_ID=MevoSession.ID_SESSION)";
-        SQLiteDatabase readableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
-        SQLiteStatement statement = readableDatabase.compileStatement(sql);
+        SQLiteDatabase writableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
+        SQLiteStatement statement = writableDatabase.compileStatement(sql);
         int numberOfDeletedRows = statement.executeUpdateDelete();
         statement.close();
         return numberOfDeletedRows;
@@ -156,8 +152,8 @@ public class SessionManager {
         // flagged are skipped, so the count covers only newly flagged ones. Unlike deleteSession,
         // this does not change the server state or the modification time.
         String sql = "update MevoSession set is_removed=1 where is_removed=0 and not exists(select MevoRecord.SESSION_ID from MevoRecord where MevoRecord.SESSION_ID=MevoSession.ID_SESSION and MevoRecord.IS_REMOVED=0)";
-        SQLiteDatabase readableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
-        SQLiteStatement statement = readableDatabase.compileStatement(sql);
+        SQLiteDatabase writableDatabase = DatabaseHelper.getInstance().getWritableDatabase();
+        SQLiteStatement statement = writableDatabase.compileStatement(sql);
         int numberOfRowsMarkAsDeleted = statement.executeUpdateDelete();
         statement.close();
         return numberOfRowsMarkAsDeleted;

@@ -248,12 +248,8 @@ public class Media {
      * sends as VideoOrientation.
      */
     public int getVideoOrientation() {
-        int result = 0;
-
         VideoOrientationEnum videoOrientationEnum = VideoOrientationEnum.stringToEnum(getParameterValue(MediaParametersEnum.VIDEO_ORIENTATION));
-        result = videoOrientationEnum.getIndex();
-
-        return result;
+        return videoOrientationEnum.getIndex();
     }
 
     /**
@@ -333,9 +329,9 @@ public class Media {
             jsonObject.put("EncodingFPS", getEncodingFPS());
             jsonObject.put("VideoSource", getRecordingSource());
             // Each stored time is divided by 1000, so a stored 1500 is sent as 1.5.
-            jsonObject.put("ImpactTime", (float) getImpactTime() / 1000);
-            jsonObject.put("PreTime", (float) getPreTime() / 1000);
-            jsonObject.put("PostTime", (float) getPostTime() / 1000);
+            jsonObject.put("ImpactTime", getImpactTime() / 1000);
+            jsonObject.put("PreTime", getPreTime() / 1000);
+            jsonObject.put("PostTime", getPostTime() / 1000);
             jsonObject.put("VideoOrientation", getVideoOrientation());
             jsonObject.put("Width", getWidth());
             jsonObject.put("Height", getHeight());

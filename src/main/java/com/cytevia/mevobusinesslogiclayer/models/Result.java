@@ -601,8 +601,7 @@ public class Result {
                 jsonObject.put("PITCH_SPIN_RATE", getPitchSpin());
             // PITCH_CLASSIFICATION is written on every call, whether or not a pitch type was
             // stored.
-            String type = PitchingTypeEnum.getWsPitchClassification(getPitchType());
-            jsonObject.put("PITCH_CLASSIFICATION", type);
+            jsonObject.put("PITCH_CLASSIFICATION", PitchingTypeEnum.getWsPitchClassification(getPitchType()));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -655,11 +654,11 @@ public class Result {
             }
         }
         if(resultParameter == null) {
-            ResultParameters value1 = new ResultParameters();
-            value1.setParameterName(fsResultParametersEnum);
-            value1.setParameterValue(value);
-            value1.setResult(this);
-            resultParameters.add(value1);
+            ResultParameters newParameter = new ResultParameters();
+            newParameter.setParameterName(fsResultParametersEnum);
+            newParameter.setParameterValue(value);
+            newParameter.setResult(this);
+            resultParameters.add(newParameter);
         }else{
             resultParameter.setParameterValue(value);
             results.set(resultParameterNumber, resultParameter);

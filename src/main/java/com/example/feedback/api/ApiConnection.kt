@@ -102,7 +102,7 @@ class ApiConnection(
      */
     private fun getFile(feedbackItem: FeedbackItem, filePath: String): File = when (feedbackItem.dataType) {
         DataType.Database -> {
-            File(feedbackItem.zipPath[0] as String)
+            File(feedbackItem.zipPath[0])
         }
         DataType.Directory -> {
             File(filePath)

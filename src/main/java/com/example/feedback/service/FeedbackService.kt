@@ -38,7 +38,7 @@ class FeedbackService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
-        Log.d("FeedbackService", "onStartCommand")
+        Log.d(TAG, "onStartCommand")
         // An existing job means a run is already under way, so repeated start commands do not
         // restart it.
         if (job == null) {
@@ -59,12 +59,12 @@ class FeedbackService : Service() {
             sendBroadcast(Intent("RestartService"))
         }
         super.onDestroy()
-        Log.d("FeedbackService", "onDestroy")
+        Log.d(TAG, "onDestroy")
     }
 
     override fun onCreate() {
         super.onCreate()
-        Log.d("FeedbackService", "onCreate")
+        Log.d(TAG, "onCreate")
         state = FeedbackState(this)
         state.setNewFeedbackInfo(null)
         // feedbackActions stays null without a configuration; initSendingFeedback then stops the
@@ -93,7 +93,7 @@ class FeedbackService : Service() {
             connectivityManager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
-                    Log.e("FeedbackService", "Network is enabled onAvailable: ${isNetworkEnabled()}")
+                    Log.e(TAG, "Network is enabled onAvailable: ${isNetworkEnabled()}")
                     // The default network can be available while isNetworkEnabled is false, so the
                     // check is repeated here.
                     if (!isNetworkEnabled()) {
@@ -107,7 +107,7 @@ class FeedbackService : Service() {
 
                 override fun onLost(network: Network) {
                     super.onLost(network)
-                    Log.e("FeedbackService", "Network is enabled onLost : ${isNetworkEnabled()}")
+                    Log.e(TAG, "Network is enabled onLost : ${isNetworkEnabled()}")
                     stop()
                 }
             })
@@ -124,7 +124,7 @@ class FeedbackService : Service() {
         // Local copy lets the mutable property be smart-cast to non-null.
         val currentJob = job
         if (currentJob != null) {
-            Log.e("FeedbackService", "cancel job")
+            Log.e(TAG, "cancel job")
             currentJob.cancel()
             // Cleared after cancelling so the check below does not block the replacement run.
             inProgress = false
@@ -132,21 +132,21 @@ class FeedbackService : Service() {
 
         // Without a configuration there is nothing to send.
         if (state.configuration == null) {
-            Log.e("FeedbackService", "No feedback to send")
+            Log.e(TAG, "No feedback to send")
             stop()
             return
         }
         if (inProgress) {
-            Log.d("FeedbackService", "No run initSendingFeedback $inProgress")
+            Log.d(TAG, "No run initSendingFeedback $inProgress")
             return
         }
 
         job = GlobalScope.launch {
             inProgress = true
-            Log.d("FeedbackService", "configuration ${state.configuration}")
-            Log.d("FeedbackService", "itemsToSend.size ${state.itemsToSend.size}")
-            Log.d("FeedbackService", "configuration ${state.feedbackInfo}")
-            Log.d("FeedbackService", "Status: ${state.getStatus()}")
+            Log.d(TAG, "configuration ${state.configuration}")
+            Log.d(TAG, "itemsToSend.size ${state.itemsToSend.size}")
+            Log.d(TAG, "configuration ${state.feedbackInfo}")
+            Log.d(TAG, "Status: ${state.getStatus()}")
 
             tryUploadFiles()
         }
@@ -158,21 +158,21 @@ class FeedbackService : Service() {
      * first. With 3 items, 3 copied and 2 uploaded, createFeedback runs.
      */
     private fun tryUploadFiles() {
-        Log.d("FeedbackService", "tryUploadFiles")
+        Log.d(TAG, "tryUploadFiles")
         val copiedFiles = state.getNumberOfCopiedFiles()
         if (copiedFiles == state.itemsToSend.size) {
             if (null != state.feedbackInfo && state.getNumberOfFilesMarkedAsUploaded() == state.itemsToSend.size) {
                 setFeedbackAsProcess()
             } else {
-                Log.e("FeedbackService", "tryUploadFiles: try upload all files")
+                Log.e(TAG, "tryUploadFiles: try upload all files")
                 createFeedback()
             }
         } else {
-            Log.e("FeedbackService", "tryUploadFiles: copy files to cash")
+            Log.e(TAG, "tryUploadFiles: copy files to cash")
             filesPreparer.prepareFileToSend(
                 state.itemsToSend,
                 {
-                    Log.e("FeedbackService", "Status: progressCallback: (files are copied) ${state.getStatus()}")
+                    Log.e(TAG, "Status: progressCallback: (files are copied) ${state.getStatus()}")
                     createFeedback()
                 },
                 { _, _, _ -> updateNotificationProgress() }
@@ -181,7 +181,7 @@ class FeedbackService : Service() {
     }
 
     private fun createFeedback() {
-        Log.w("FeedbackService", "createFeedback: create feedback on API")
+        Log.w(TAG, "createFeedback: create feedback on API")
         // A feedback record is created only when none exists, so retries resend files against the
         // same record.
         if (state.feedbackInfo == null) {
@@ -192,10 +192,10 @@ class FeedbackService : Service() {
     }
 
     private fun sendFiles() {
-        Log.d("FeedbackService", "sendFiles: send all files on API ${state.itemsToSend.size}")
+        Log.d(TAG, "sendFiles: send all files on API ${state.itemsToSend.size}")
         uploadCashedFiles(
             finishCallback = { result ->
-                Log.e("FeedbackService", "sendFiles result ${result}")
+                Log.e(TAG, "sendFiles result ${result}")
                 if (state.getNumberOfFilesMarkedAsNotUploaded() == 0) {
                     setFeedbackAsProcess()
                 } else {
@@ -209,7 +209,7 @@ class FeedbackService : Service() {
     }
 
     internal fun clean() {
-        Log.e("FeedbackService", "clean cash")
+        Log.e(TAG, "clean cash")
         // Cached copies are removed before the state is reset and the service stops.
         filesPreparer.removeCashDirectory(context = this)
         state.setFeedbackItems(listOf())
@@ -222,7 +222,6 @@ class FeedbackService : Service() {
 
     @RequiresApi(Build.VERSION_CODES.O)
     private fun startMyOwnForeground() {
-        val channelId = "com.cytevia.feedback.service"
         val channelName = "Feedback service"
         // Progress updates post under this same id, so they replace this notification's content.
         val notificationId = 2
@@ -252,29 +251,27 @@ class FeedbackService : Service() {
         val uploadedFiles = state.getNumberOfFilesMarkedAsUploaded()
 
         val uploadProgress = copiedFiles + uploadedFiles
-        Log.d("FeedbackService", "updateNotificationProgress $allFiles $uploadProgress, $copiedFiles $uploadedFiles")
+        Log.d(TAG, "updateNotificationProgress $allFiles $uploadProgress, $copiedFiles $uploadedFiles")
         // Once copied plus uploaded reaches the total, the id-2 notification is cancelled instead
         // of updated.
         if (uploadProgress < allFiles) {
             val builder = getNotificationBuild().setProgress(allFiles, uploadProgress, false);
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.notify(notificationId, builder.build());
-            Log.d("FeedbackService", "updateNotificationProgress update notification")
+            Log.d(TAG, "updateNotificationProgress update notification")
         } else {
             val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             manager.cancel(notificationId);
-            Log.d("FeedbackService", "updateNotificationProgress cancel notification")
+            Log.d(TAG, "updateNotificationProgress cancel notification")
         }
     }
 
     private fun getNotificationBuild(): NotificationCompat.Builder {
-        val channelId = "com.cytevia.feedback.service"
         // Uses the same channel id as startMyOwnForeground so updates land on the registered
         // channel.
-        val builder = NotificationCompat.Builder(this, channelId)
+        return NotificationCompat.Builder(this, channelId)
             .setOngoing(true)
             .setSmallIcon(R.drawable.ic_cloud_upload_black)
             .setContentTitle("Sending feedback to support team...");
-        return builder
     }
 }

@@ -37,9 +37,9 @@ class FeedbackState(private val context: Context) {
         val feedbackItemsJson: String? = sharedPreferences.getString("KEY_FEEDBACK_ITEMS", null)
         if (feedbackItemsJson != null) {
             // Read the value
-            val type1 = object : TypeToken<MutableList<FeedbackItem>>() {}.type
+            val itemsType = object : TypeToken<MutableList<FeedbackItem>>() {}.type
             val feedbackItems: MutableList<FeedbackItem>? =
-                Gson().fromJson(feedbackItemsJson, type1)
+                Gson().fromJson(feedbackItemsJson, itemsType)
             itemsToSend.addAll(feedbackItems as MutableList<FeedbackItem>)
         }
 

@@ -63,7 +63,6 @@ internal fun getFileList(context: Context): MutableList<FeedbackItem> {
 internal fun removeFirst(context: Context) {
     val list = getFileList(context)
     if (list.size > 0) {
-        val firstItem = list[0]
         list.removeAt(0)
         saveFeedbackList(context, list)
     }
@@ -158,10 +157,9 @@ internal fun copyFile(context: Context, feedbackItem: FeedbackItem) {
     feedbackItem.let {
         it.destinationPath = feedbackItemDirectory.absolutePath
         val list = feedbackItem.filePath.split(File.separator)
-        val filePath = mutableListOf(
+        it.zipPath = mutableListOf(
             feedbackItemDirectory.absolutePath + File.separator + list[list.size - 1]
         )
-        it.zipPath = filePath
         saveDestinationPath(context, it)
     }
 }

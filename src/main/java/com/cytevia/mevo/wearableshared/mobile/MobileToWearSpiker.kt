@@ -3,6 +3,16 @@ package com.cytevia.mevo.wearableshared.mobile
 import android.content.Context
 import android.util.Log
 
+import com.cytevia.mevo.wearableshared.PATH_CHANGE_SHOT_NUMBER_ON_WEAR
+import com.cytevia.mevo.wearableshared.PATH_CLOSE_REVIEW_ON_WEAR
+import com.cytevia.mevo.wearableshared.PATH_CLOSE_SESSION_ON_WEAR
+import com.cytevia.mevo.wearableshared.PATH_OPEN_REVIEW_ON_WEAR
+import com.cytevia.mevo.wearableshared.PATH_RADAR_STATUS
+import com.cytevia.mevo.wearableshared.PATH_REQUEST_OPEN
+import com.cytevia.mevo.wearableshared.PATH_SEND_CLUB_LIST
+import com.cytevia.mevo.wearableshared.PATH_SEND_GRID
+import com.cytevia.mevo.wearableshared.PATH_SESSION_DATA
+import com.cytevia.mevo.wearableshared.PATH_START_SESSION_ON_WEAR
 import com.cytevia.mevo.wearableshared.messages.CloseReviewOnWear
 import com.cytevia.mevo.wearableshared.messages.EndSession
 import com.cytevia.mevo.wearableshared.messages.GridData
@@ -56,7 +66,7 @@ class MobileToWearSpiker(
         GlobalScope.launch {
             messageSender.sendMessage(
                 RunWearApp(),
-                "/request-open"
+                PATH_REQUEST_OPEN
             )
         }
     }
@@ -82,7 +92,7 @@ class MobileToWearSpiker(
             val sendClubs = mapToUserClubs(clubs)
             messageSender.sendMessage(
                 sendClubs,
-                "/send-club-list"
+                PATH_SEND_CLUB_LIST
             )
         }
     }
@@ -92,7 +102,7 @@ class MobileToWearSpiker(
             val sendClubs = mapToUserClubs(userClubs)
             messageSender.sendMessage(
                 sendClubs,
-                "/send-club-list"
+                PATH_SEND_CLUB_LIST
             )
         }
     }
@@ -139,7 +149,7 @@ class MobileToWearSpiker(
         GlobalScope.launch {
             messageSender.sendMessage(
                 mapToRadarStatusMessage(mevoRadarStatus),
-                "/radar-status"
+                PATH_RADAR_STATUS
             )
         }
     }
@@ -148,7 +158,7 @@ class MobileToWearSpiker(
         GlobalScope.launch {
             messageSender.sendMessage(
                 gridData,
-                "/send-grid"
+                PATH_SEND_GRID
             )
         }
     }
@@ -157,7 +167,7 @@ class MobileToWearSpiker(
         GlobalScope.launch {
             messageSender.sendMessage(
                 sessionData,
-                "/session-data"
+                PATH_SESSION_DATA
             )
         }
     }
@@ -166,7 +176,7 @@ class MobileToWearSpiker(
         GlobalScope.launch {
             messageSender.sendMessage(
                 CloseReviewOnWear(),
-                "/close-review-on-wear"
+                PATH_CLOSE_REVIEW_ON_WEAR
             )
         }
     }
@@ -175,7 +185,7 @@ class MobileToWearSpiker(
         GlobalScope.launch {
             messageSender.sendMessage(
                 RunReviewOnWear(),
-                "/open-review-on-wear"
+                PATH_OPEN_REVIEW_ON_WEAR
             )
         }
     }
@@ -184,7 +194,7 @@ class MobileToWearSpiker(
         GlobalScope.launch {
             messageSender.sendMessage(
                 StartSession(),
-                "/start-session-on-phone"
+                PATH_START_SESSION_ON_WEAR
             )
         }
     }
@@ -193,7 +203,7 @@ class MobileToWearSpiker(
         GlobalScope.launch {
             messageSender.sendMessage(
                 EndSession(),
-                "/end-session-on-phone"
+                PATH_CLOSE_SESSION_ON_WEAR
             )
         }
     }
@@ -205,7 +215,7 @@ class MobileToWearSpiker(
         GlobalScope.launch {
             messageSender.sendMessage(
                 ShotNumber(number),
-                "/change-shot-number-on-wear"
+                PATH_CHANGE_SHOT_NUMBER_ON_WEAR
             )
         }
     }

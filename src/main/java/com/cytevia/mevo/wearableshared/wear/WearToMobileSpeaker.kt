@@ -1,6 +1,22 @@
 package com.cytevia.mevo.wearableshared.wear
 
 import android.content.Context
+import com.cytevia.mevo.wearableshared.PATH_ASK_FOR_NEXT_SHOT_IN_REVIEW
+import com.cytevia.mevo.wearableshared.PATH_ASK_FOR_PREVIOUS_SHOT_IN_REVIEW
+import com.cytevia.mevo.wearableshared.PATH_ASK_FOR_RUN_LIVE
+import com.cytevia.mevo.wearableshared.PATH_ASK_FOR_RUN_REVIEW
+import com.cytevia.mevo.wearableshared.PATH_ASK_FOR_SESSION
+import com.cytevia.mevo.wearableshared.PATH_CHANGE_SHOT_NUMBER_ON_WEAR
+import com.cytevia.mevo.wearableshared.PATH_CLOSE_REVIEW_ON_WEAR
+import com.cytevia.mevo.wearableshared.PATH_CLOSE_SESSION_ON_WEAR
+import com.cytevia.mevo.wearableshared.PATH_OPEN_REVIEW_ON_WEAR
+import com.cytevia.mevo.wearableshared.PATH_RADAR_STATUS
+import com.cytevia.mevo.wearableshared.PATH_SEND_CLUB_LIST
+import com.cytevia.mevo.wearableshared.PATH_SEND_GRID
+import com.cytevia.mevo.wearableshared.PATH_SESSION_DATA
+import com.cytevia.mevo.wearableshared.PATH_START_SESSION_ON_WEAR
+import com.cytevia.mevo.wearableshared.PATH_WEAR_ASK_FOR_CLUBS
+import com.cytevia.mevo.wearableshared.SELECT_NEW_CLUB_ON_WATCH
 import com.cytevia.mevo.wearableshared.messages.ClubDataModel
 import com.cytevia.mevo.wearableshared.messages.FromMobileRadarStatus
 import com.cytevia.mevo.wearableshared.messages.GridData
@@ -68,7 +84,7 @@ class WearToMobileSpeaker(private val context: Context) {
         val messageListener = MessageClient.OnMessageReceivedListener {
 
             when (it.path) {
-                "/send-club-list" -> {
+                PATH_SEND_CLUB_LIST -> {
                     // The cast throws if the payload for this path is not a UserClubs.
                     val newDataModel = it.data.convertFromBytes() as UserClubs
                     // Null when no club is flagged selected. If several are flagged, the first one
@@ -80,41 +96,41 @@ class WearToMobileSpeaker(private val context: Context) {
                     // the new list.
                     clubChangedListeners.forEach { listener -> listener.onClubListReceived(newDataModel) }
                 }
-                "/send-grid" -> {
+                PATH_SEND_GRID -> {
                     val data = it.data.convertFromBytes() as GridData
                     // Listeners run before lastGridData is assigned, so a listener reading it
                     // still sees the previous grid.
                     refreshDataGrid(data)
                     lastGridData = data
                 }
-                "/radar-status" -> {
+                PATH_RADAR_STATUS -> {
                     val status = (it.data.convertFromBytes() as FromMobileRadarStatus)
                     // Stored before notifying, so listeners reading lastRadarStatus get the new
                     // value.
                     lastRadarStatus = status.status
                     radarStatusListeners.forEach { listener -> listener.onRadarStatusChanged(status.status) }
                 }
-                "/session-data" -> {
+                PATH_SESSION_DATA -> {
                     val data = it.data.convertFromBytes() as SessionData
                     sessionReviewListeners.forEach { listener -> listener.onSessionDataReceived(data) }
                 }
-                "/open-review-on-wear" -> {
+                PATH_OPEN_REVIEW_ON_WEAR -> {
                     // These open and close requests carry no payload that is read.
                     openReviewListeners.forEach { listener -> listener.onOpenReviewRequestReceived() }
                 }
-                "/close-review-on-wear" -> {
+                PATH_CLOSE_REVIEW_ON_WEAR -> {
                     closeReviewListeners.forEach { listener -> listener.onCloseReviewRequestReceived() }
                 }
-                "/change-shot-number-on-wear" -> {
+                PATH_CHANGE_SHOT_NUMBER_ON_WEAR -> {
                     val data = it.data.convertFromBytes() as ShotNumber
                     reviewShotNumberListeners.forEach { listener -> listener.onShotNumberChanged(data.number) }
                 }
-                "/start-session-on-phone" -> {
+                PATH_START_SESSION_ON_WEAR -> {
                     // The flag is set before listeners run, so they observe the started state.
                     sessionStarted = true
                     sessionOnPhoneListeners.forEach { listener -> listener.onSessionOnPhoneStart() }
                 }
-                "/end-session-on-phone" -> {
+                PATH_CLOSE_SESSION_ON_WEAR -> {
                     sessionStarted = false
                     sessionOnPhoneListeners.forEach { listener -> listener.onSessionOnPhoneEnd() }
                 }
@@ -128,51 +144,45 @@ class WearToMobileSpeaker(private val context: Context) {
         // This call returns before the message is sent. Separate launches are not ordered, so two
         // quick calls may reach the phone in either order.
         GlobalScope.launch {
-            messageSender.sendMessage(wearNewClubSelected, "/select-new-club-on-watch")
+            messageSender.sendMessage(wearNewClubSelected, SELECT_NEW_CLUB_ON_WATCH)
         }
     }
 
     fun askForRunLive() {
         GlobalScope.launch {
-            val askForRunLive = RunLive()
-            // Paths are matched as exact strings, so this mix of underscore and hyphen must stay
-            // as written.
-            messageSender.sendMessage(askForRunLive, "/ask_for_run-live")
+            // Paths are matched as exact strings, so the mix of underscore and hyphen in this
+            // constant's value must stay as written.
+            messageSender.sendMessage(RunLive(), PATH_ASK_FOR_RUN_LIVE)
         }
     }
 
     fun askForSession() {
         GlobalScope.launch {
-            val askForRunLive = RunSession()
-            messageSender.sendMessage(askForRunLive, "/ask-for-session")
+            messageSender.sendMessage(RunSession(), PATH_ASK_FOR_SESSION)
         }
     }
 
     fun askForRunReview() {
         GlobalScope.launch {
-            val askForRunReview = RunReview()
-            messageSender.sendMessage(askForRunReview, "/ask_for_run-review")
+            messageSender.sendMessage(RunReview(), PATH_ASK_FOR_RUN_REVIEW)
         }
     }
 
     fun askForClubs() {
         GlobalScope.launch {
-            val askForClubs = WearAskForClubs()
-            messageSender.sendMessage(askForClubs, "/ask-for-clubs")
+            messageSender.sendMessage(WearAskForClubs(), PATH_WEAR_ASK_FOR_CLUBS)
         }
     }
 
     fun askForNextReviewShot() {
         GlobalScope.launch {
-            val nextShot = NextReviewShot()
-            messageSender.sendMessage(nextShot, "/ask-for-next-shot-in-review")
+            messageSender.sendMessage(NextReviewShot(), PATH_ASK_FOR_NEXT_SHOT_IN_REVIEW)
         }
     }
 
     fun askForPreviousReviewShot() {
         GlobalScope.launch {
-            val nextShot = PreviousReviewShot()
-            messageSender.sendMessage(nextShot, "/ask-for-previous-shot-in-review")
+            messageSender.sendMessage(PreviousReviewShot(), PATH_ASK_FOR_PREVIOUS_SHOT_IN_REVIEW)
         }
     }
 }

@@ -105,11 +105,10 @@ public class ErrorSyncUtils {
             }
 
             @Override
-            public void onYes(String text) {
+            public void onYes(String password) {
                 // The logged player is reloaded from the DB. If the lookup throws or finds no
                 // user, handling ends here without a password check.
                 final User finalUser;
-                final String userPassword = text;
 
                 try {
                     finalUser = UserManager.getUserById(AccountSettings.getLoggedPlayerId());
@@ -126,7 +125,7 @@ public class ErrorSyncUtils {
 
                 // The entered password is stored encrypted on the user object. It reaches the DB
                 // only if the server check succeeds.
-                finalUser.setPassword(SimpleEncryption.encryptString(userPassword));
+                finalUser.setPassword(SimpleEncryption.encryptString(password));
 
                 new AsyncTask<Void, Void, Boolean>() {
                     private ProgressDialog progressDialog;
@@ -145,7 +144,7 @@ public class ErrorSyncUtils {
                         // The result is read from the field the listener sets. It reflects the
                         // check only if the listener has run by the time checkPlayerPassword
                         // returns.
-                        webserviceMethods.checkPlayerPassword(finalUser.getEmail(), userPassword, new OnPaswordCheckListener() {
+                        webserviceMethods.checkPlayerPassword(finalUser.getEmail(), password, new OnPaswordCheckListener() {
                             @Override
                             public void onPasswordCheck(boolean isCorrect, String newToken) {
                                 if (isCorrect) {

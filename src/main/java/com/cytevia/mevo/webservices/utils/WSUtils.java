@@ -53,14 +53,14 @@ public class WSUtils {
         // The result is a prefix chosen by app type plus the package versionName, for example
         // "Android_Mevo_1.2.3" or "Android_Mevo_Baseball_1.2.3". When the lookup fails, "Unknown"
         // takes the place of the version.
-        String androidVersion;
+        String appVersion;
         PackageManager manager;
         PackageInfo info = null;
 
         if (App.getAppType() == AppType.GOLF) {
-            androidVersion = "Android_Mevo_";
+            appVersion = "Android_Mevo_";
         } else {
-            androidVersion = "Android_Mevo_Baseball_";
+            appVersion = "Android_Mevo_Baseball_";
         }
 
         manager = App.getCtx().getPackageManager();
@@ -73,12 +73,12 @@ public class WSUtils {
 
         if (info != null) {
             // A null versionName is appended as the text "null".
-            androidVersion += info.versionName;
+            appVersion += info.versionName;
         } else {
-            androidVersion += "Unknown";
+            appVersion += "Unknown";
         }
 
-        return androidVersion;
+        return appVersion;
     }
 
     /**

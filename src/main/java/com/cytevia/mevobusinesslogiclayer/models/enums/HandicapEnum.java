@@ -59,11 +59,11 @@ public enum HandicapEnum
      * The second argument ends up as the database string and the third as the display string:
      * hScratch stores "0" and shows "Scratch", hm1 stores "-1" and shows "+1".
      */
-    private HandicapEnum(long id, String stringValue, String databaseValue)
+    private HandicapEnum(long id, String databaseValue, String stringValue)
     {
         this.id = id;
-        this.stringValue = databaseValue;
-        this.databaseValue = stringValue;
+        this.stringValue = stringValue;
+        this.databaseValue = databaseValue;
     }
 
     public long getId()

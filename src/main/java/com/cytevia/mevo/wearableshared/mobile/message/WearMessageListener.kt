@@ -2,6 +2,13 @@ package com.cytevia.mevo.wearableshared.mobile.message
 
 import android.content.Context
 
+import com.cytevia.mevo.wearableshared.PATH_ASK_FOR_NEXT_SHOT_IN_REVIEW
+import com.cytevia.mevo.wearableshared.PATH_ASK_FOR_PREVIOUS_SHOT_IN_REVIEW
+import com.cytevia.mevo.wearableshared.PATH_ASK_FOR_RUN_LIVE
+import com.cytevia.mevo.wearableshared.PATH_ASK_FOR_RUN_REVIEW
+import com.cytevia.mevo.wearableshared.PATH_ASK_FOR_SESSION
+import com.cytevia.mevo.wearableshared.PATH_WEAR_ASK_FOR_CLUBS
+import com.cytevia.mevo.wearableshared.SELECT_NEW_CLUB_ON_WATCH
 import com.cytevia.mevo.wearableshared.messages.WearNewClubSelected
 import com.cytevia.mevo.wearableshared.utils.convertFromBytes
 import com.google.android.gms.wearable.MessageClient
@@ -20,24 +27,24 @@ class WearMessageListener(
 
     override fun onMessageReceived(message: MessageEvent) {
         when (message.path) {
-            "/ask-for-next-shot-in-review" -> {
+            PATH_ASK_FOR_NEXT_SHOT_IN_REVIEW -> {
                 listener.onWearAskedForNextShot()
             }
-            "/ask-for-previous-shot-in-review" -> {
+            PATH_ASK_FOR_PREVIOUS_SHOT_IN_REVIEW -> {
                 listener.onWearAskedForPreviousShot()
             }
-            "/ask-for-session" -> {
+            PATH_ASK_FOR_SESSION -> {
                 listener.onWearAskedForSession()
             }
-            "/select-new-club-on-watch" -> {
+            SELECT_NEW_CLUB_ON_WATCH -> {
                 val dto = message.data.convertFromBytes() as WearNewClubSelected
                 listener.onWearSelectedClub(dto)
             }
-            "/ask-for-clubs" -> {
+            PATH_WEAR_ASK_FOR_CLUBS -> {
                 listener.onWearAskedForUserClubs()
             }
-            "/ask_for_run-live" -> listener.onWearAskedForRunLive()
-            "/ask_for_run-review" -> listener.onWearAskedForRunReview()
+            PATH_ASK_FOR_RUN_LIVE -> listener.onWearAskedForRunLive()
+            PATH_ASK_FOR_RUN_REVIEW -> listener.onWearAskedForRunReview()
         }
     }
 }
