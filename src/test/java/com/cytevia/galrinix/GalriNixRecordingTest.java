@@ -50,7 +50,7 @@ public class GalriNixRecordingTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
     }
 
-    /** Band states as the library reports them (code 7300): 11 states and a counter. */
+    /** Band states as the library reports them (FREQUENCYBANDSTATE): 11 states and a counter. */
     private static List<Integer> states(int... bands) {
         List<Integer> list = new ArrayList<>();
         for (int band : bands) list.add(band);
@@ -68,9 +68,9 @@ public class GalriNixRecordingTest {
         List<Integer> mushinQuietEye = states(0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0);
         List<Integer> mediumMushin = states(0, 0, 1, 2, 0, 0, 0, 0, 0, 0, 0);
 
-        library.didReceiveGalriNixData(7300, leftBrain);
+        library.didReceiveGalriNixData(GalriNixHandler.FREQUENCYBANDSTATE, leftBrain);
         Thread.sleep(900);
-        library.didReceiveGalriNixData(7300, mushinQuietEye);
+        library.didReceiveGalriNixData(GalriNixHandler.FREQUENCYBANDSTATE, mushinQuietEye);
         Thread.sleep(300);
         GalriNixData live = galriNix.getGalriNixDataLive();
         List<GalriNixData> cut = new CopyOnWriteArrayList<>();
@@ -78,7 +78,7 @@ public class GalriNixRecordingTest {
         assertTrue(live.fireTrigger(0));
         double trigger = live.getTrigger().getTriggerTimestamp();
         Thread.sleep(50);
-        library.didReceiveGalriNixData(7300, mediumMushin);
+        library.didReceiveGalriNixData(GalriNixHandler.FREQUENCYBANDSTATE, mediumMushin);
         waitFor("post time over", () -> !cut.isEmpty());
 
         // the window runs from trigger - 0.6 s to trigger + 0.4 s; the left-brain sample, older,

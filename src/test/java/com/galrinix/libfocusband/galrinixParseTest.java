@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.galrinix.libfocusband.api.galrinixListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,7 @@ public class galrinixParseTest {
         LibraryInstances.clear();
         parse = galrinixParse.getInstance(RuntimeEnvironment.getApplication());
         parse.setListener((code, data) -> {
-            if (code == 2100) loaded.add((String) data.get(0));
+            if (code == galrinixListener.LOADEDPROFILE) loaded.add((String) data.get(0));
         });
     }
 

@@ -87,9 +87,9 @@ public class MevoGalriNixWidgetTest {
         galriNix.getConfiguration().setGain(5);
         widget.setGalriNix(galriNix);
         GalriNixHandler library = new GalriNixHandler(galriNix);
-        library.didReceiveGalriNixData(7300, states(0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0));   // deep mushin, quiet eye
+        library.didReceiveGalriNixData(GalriNixHandler.FREQUENCYBANDSTATE, states(0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0));   // deep mushin, quiet eye
         Thread.sleep(600);
-        library.didReceiveGalriNixData(7300, states(0, 0, 1, 2, 0, 0, 0, 1, 0, 0, 0));   // medium mushin, quiet eye
+        library.didReceiveGalriNixData(GalriNixHandler.FREQUENCYBANDSTATE, states(0, 0, 1, 2, 0, 0, 0, 1, 0, 0, 0));   // medium mushin, quiet eye
         shadowOf(Looper.getMainLooper()).idle();
 
         // the head: the brain in medium mushin's colour, the quiet eye shown over it

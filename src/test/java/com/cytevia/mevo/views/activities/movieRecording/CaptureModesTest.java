@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
@@ -68,9 +69,6 @@ public class CaptureModesTest extends HomeFixture {
         assertTrue(String.valueOf(cameraFragment(recorder)), type.isInstance(cameraFragment(recorder)));
     }
 
-    /** The camera HAL's format of preview and recorder surfaces (IMPLEMENTATION_DEFINED). */
-    private static final int PRIVATE = 0x22;
-
     @Test
     public void eachVideoModeOpensItsCameraFragment() throws Exception {
         // a front camera 0 and a back camera 1 (the settings' lens)
@@ -111,8 +109,8 @@ public class CaptureModesTest extends HomeFixture {
         shadowOf(highSpeed).set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
                 new int[] {CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_CONSTRAINED_HIGH_SPEED_VIDEO});
         shadowOf(highSpeed).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, new StreamConfigurationMap(
-                new StreamConfiguration[] {new StreamConfiguration(PRIVATE, 1280, 720, false)},
-                new StreamConfigurationDuration[] {new StreamConfigurationDuration(PRIVATE, 1280, 720, 33_333_333L)}, new StreamConfigurationDuration[0],
+                new StreamConfiguration[] {new StreamConfiguration(ImageFormat.PRIVATE, 1280, 720, false)},
+                new StreamConfigurationDuration[] {new StreamConfigurationDuration(ImageFormat.PRIVATE, 1280, 720, 33_333_333L)}, new StreamConfigurationDuration[0],
                 null, null, null, null, null, null, null, null, null, null, null, null,
                 new HighSpeedVideoConfiguration[] {new HighSpeedVideoConfiguration(1280, 720, 240, 240, 8)}, null, false));
         shadowOf((CameraManager) recorder.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", highSpeed);
