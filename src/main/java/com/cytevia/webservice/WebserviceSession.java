@@ -61,7 +61,6 @@ public class WebserviceSession implements Runnable {
     	request 		= new SoapObject(namespace, function);
     	functionName 	= function;
     	this.localObjectID = localObjectID;
-    	cyteviaAppName = appLabel;
     }
     
     public WebserviceSession(String function,String appLabel){
@@ -84,7 +83,6 @@ public class WebserviceSession implements Runnable {
     	request 		= new SoapObject(namespace, function);
     	functionName 	= function;
     	localObjectID 	= -2;
-    	cyteviaAppName = appLabel;
     }
     
     public void printLocalAddress() {
