@@ -304,18 +304,7 @@ public class galrinixBluetooth {
             filter = null;
         }
 
-        if (mConnectedGatt != null) {
-            disconnectMethod = 1;
-            mConnectedGatt.disconnect();
-        }
-
-        if (mBluetoothAdapter != null) {
-            mBluetoothAdapter.stopLeScan(mLeScanCallback);
-        }
-        mSensorManager.unregisterListener(mShakeDetector);
-
-        handler.removeCallbacks(alertTimer);
-        pairAlertFinish(mContext);
+        galrinixDisConnect();
     }
 
     /// <summary>
