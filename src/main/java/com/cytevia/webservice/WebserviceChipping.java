@@ -326,7 +326,7 @@ public class WebserviceChipping {
 	}
 
 	/*
-	Used when you want to allow all SSL certificates
+	Keeps the platform's certificate and host name checks (see SslManager)
 	*/
 	@SuppressLint("TrulyRandom")
 	public static void allowAllSSL()

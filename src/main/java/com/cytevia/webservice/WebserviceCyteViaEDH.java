@@ -324,7 +324,7 @@ public class WebserviceCyteViaEDH implements Runnable
 	}
 
 	/*
-	Used when you want to allow all SSL certificates
+	Keeps the platform's certificate and host name checks (see SslManager)
 	*/
 	@SuppressLint("TrulyRandom")
 	public static void allowAllSSL()

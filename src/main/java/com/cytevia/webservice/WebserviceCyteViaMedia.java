@@ -320,7 +320,7 @@ public class WebserviceCyteViaMedia {
 	}
 
 	/*
-	Used when you want to allow all SSL certificates
+	Keeps the platform's certificate and host name checks (see SslManager)
 	*/
 	@SuppressLint("TrulyRandom")
 	public static void allowAllSSL()

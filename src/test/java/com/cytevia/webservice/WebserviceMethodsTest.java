@@ -48,6 +48,10 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import stubs.soap.SoapWebService;
 
 /** The web service client (WebserviceMethods, TokenManager, BaseSyncManager) against the SOAP stand-in. */
@@ -136,6 +140,16 @@ public class WebserviceMethodsTest {
         File[] logs = new File(Environment.getExternalStorageDirectory(), "Android/data/" + context.getPackageName() + "/cache/wslogs").listFiles();
         String log = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
         assertTrue("the calls are in the web service log", log.contains("Outgoing: (UserAuthentication)") && log.contains("Incoming: (UserAuthentication)"));
+    }
+
+    @Test
+    public void callsKeepTheCertificateChecks() {
+        WebserviceMethods.MODE = WebserviceMode.STAGE;
+        SSLSocketFactory sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier names = HttpsURLConnection.getDefaultHostnameVerifier();
+        register("bob@example.org", "secret-2");
+        assertSame(sockets, HttpsURLConnection.getDefaultSSLSocketFactory());
+        assertSame(names, HttpsURLConnection.getDefaultHostnameVerifier());
     }
 
     private String failedRegistration(String email) {
