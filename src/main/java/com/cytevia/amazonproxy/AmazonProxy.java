@@ -7,6 +7,8 @@ import com.amazonaws.mobileconnectors.s3.transfermanager.Download;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
 import com.amazonaws.services.s3.S3ClientOptions;
+import com.amazonaws.services.s3.model.GetObjectRequest;
+import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.cytevia.amazonproxy.enums.AmazonProxyItemStatus;
 import com.cytevia.amazonproxy.enums.AmazonProxyItemType;
 import com.cytevia.amazonproxy.interfaces.AmazonProxyItemListener;
@@ -166,9 +168,11 @@ public class AmazonProxy {
                         // the transfer is missed.
                         currentItem.addProgressListener(this);
                         if (currentItem.getAmazonUploaderItemType() == AmazonProxyItemType.Upload) {
-                            Upload upload = transferManager.upload(bucket,
+                            // The item listens from the request on, so a transfer that starts
+                            // or ends before upload() returns still reaches it.
+                            Upload upload = transferManager.upload(new PutObjectRequest(bucket,
                                     currentItem.getKey(),
-                                    currentItem.getFile());
+                                    currentItem.getFile()).withGeneralProgressListener(currentItem));
 
                             currentItem.setTransferObject(upload);
                             // Blocks until this transfer ends, which keeps transfers strictly
@@ -176,8 +180,8 @@ public class AmazonProxy {
                             upload.waitForCompletion();
                         } else if (currentItem.getAmazonUploaderItemType() == AmazonProxyItemType.Download) {
 
-                            Download download = transferManager.download(bucket,
-                                    currentItem.getKey(),
+                            Download download = transferManager.download(new GetObjectRequest(bucket,
+                                    currentItem.getKey()).withGeneralProgressListener(currentItem),
                                     currentItem.getFile());
 
                             currentItem.setTransferObject(download);

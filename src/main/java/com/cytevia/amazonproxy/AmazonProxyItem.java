@@ -59,15 +59,12 @@ public class AmazonProxyItem implements ProgressListener {
     }
 
     /**
-     * The item type decides the cast: Upload items need an Upload and Download items a Download,
-     * otherwise a ClassCastException is thrown.
+     * The item type decides the cast in progressChanged: Upload items need an Upload and Download
+     * items a Download. The item already listens through the transfer's request, so it is not
+     * added to the transfer a second time.
      */
     public void setTransferObject(Object transferObject) {
         this.transferObject = transferObject;
-        if (this.type == AmazonProxyItemType.Upload)
-            ((Upload) transferObject).addProgressListener(this);
-        else if (this.type == AmazonProxyItemType.Download)
-            ((Download) transferObject).addProgressListener(this);
     }
 
     public String getKey() {
@@ -117,10 +114,10 @@ public class AmazonProxyItem implements ProgressListener {
      */
     @Override
     public void progressChanged(ProgressEvent progressEvent) {
-        //update bytesTransfered
-        if (this.type == AmazonProxyItemType.Upload)
+        //update bytesTransfered (the first events can come before the transfer object is set)
+        if (this.type == AmazonProxyItemType.Upload && transferObject != null)
             bytesTransfered = ((Upload) transferObject).getProgress().getBytesTransferred();
-        else if (this.type == AmazonProxyItemType.Download)
+        else if (this.type == AmazonProxyItemType.Download && transferObject != null)
             bytesTransfered = ((Download) transferObject).getProgress().getBytesTransferred();
 
         //update status
