@@ -320,7 +320,7 @@ public class App extends MultiDexApplication implements ApplicationLifecycleHand
 
             @Override
             public int getIsSlowMotionActiveFalseStringId() {
-                return R.string.recording_mode_slomo;
+                return R.string.recording_mode_normal;
             }
 
             @Override
@@ -330,7 +330,7 @@ public class App extends MultiDexApplication implements ApplicationLifecycleHand
 
             @Override
             public int getIsSlowMotionActiveTrueStringId() {
-                return R.string.recording_mode_normal;
+                return R.string.recording_mode_slomo;
             }
 
             @Override

@@ -8,7 +8,7 @@ public class AppVersionNotification implements Parcelable
 {
     private String contentPlain;
     private String contentHTML;
-    private AppVersionNotificationLevel level;
+    private AppVersionNotificationLevel level = AppVersionNotificationLevel.UNKNOWN;
 
     public String getContentPlain()
     {

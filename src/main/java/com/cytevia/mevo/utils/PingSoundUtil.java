@@ -54,8 +54,9 @@ public class PingSoundUtil {
     @NonNull
     private static Runnable getPlayerRunnable() {
         return new Runnable() {
+            // The ping threads share one player, so they take turns with it.
             @Override
-            public void run() {
+            public synchronized void run() {
                 try {
                     // The setting is read on every ping, so toggling it takes effect without
                     // preparing again.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
@@ -267,10 +268,11 @@ public class HiddenMenuDialog extends DialogFragment {
     private void sendShareIntent(String zipPath) {
         File f = new File(zipPath);
 
-        Uri uri = Uri.fromFile(f);
+        Uri uri = FileProvider.getUriForFile(getContext(), "com.cytevia.mevo.provider", f);
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("application/zip");
         startActivity(Intent.createChooser(intent, getString(R.string.share)));
     }

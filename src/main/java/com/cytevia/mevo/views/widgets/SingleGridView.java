@@ -40,9 +40,10 @@ public class SingleGridView extends LinearLayout {
 
     /**
      * Chooses the layout: 1 inflates the small grid and 2 the big one. Only the (Context, int)
-     * constructor sets it, and it must be set before init() reads it.
+     * constructor sets it, and it must be set before init() reads it; a grid from XML is small, as
+     * GridView's default is.
      */
-    private int type;
+    private int type = GridView.SMALL_SIZE;
     @BindView(R.id.view_single_grid_header_data_tv)
     AutoResizeTextView headerTv;
     @BindView(R.id.view_single_grid_header_value_tv)

@@ -20,9 +20,12 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 
+import com.cytevia.localsettingsbase.LocalSettingsFactory;
+import com.cytevia.localsettingsbase.SettingTypes.ToggleSetting;
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.settings.GeneralSettings;
 import com.cytevia.mevo.settings.VideoRecordingSettings;
+import com.cytevia.mevo.settings.VideoRecordingSettingsEnum;
 import com.cytevia.mevo.settings.enums.CaptureModeEnum;
 import com.cytevia.mevo.utils.FileUtils;
 import com.cytevia.mevo.utils.video.recording.ContinuousCaptureVideoController;
@@ -115,6 +118,8 @@ public class CaptureModesTest extends HomeFixture {
                 new HighSpeedVideoConfiguration[] {new HighSpeedVideoConfiguration(1280, 720, 240, 240, 8)}, null, false));
         shadowOf((CameraManager) recorder.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", highSpeed);
         VideoRecordingSettings.setIsSlowMotionActive(true);
+        ToggleSetting slowMotion = (ToggleSetting) LocalSettingsFactory.getInstance().getSetting(VideoRecordingSettingsEnum.isSlowMotionActive);
+        assertEquals(R.string.recording_mode_slomo, slowMotion.getTrueStringId()); // the label that the switch shows when on
         // the user leaves the recorder and comes back (the controller that Robolectric started it with)
         ActivityController<?> lifecycle = ReflectionHelpers.getField(shadowOf(recorder), "controller");
         lifecycle.pause().resume();

@@ -1,10 +1,12 @@
 package com.cytevia.mevo.views.activities.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import com.cytevia.galrinix.utils.GalriNixSharedPrefsManager;
 import com.cytevia.mevo.App;
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.base.AppType;
@@ -85,6 +87,11 @@ public class BaseballSettingsTest {
         activity.<RowSwitchView>findViewById(R.id.fragment_main_settings_automatic_hit_type_popup).getSwitchMevo()
                 .setSelectedSide(hitTypePopup ? SwitchMevo.SwitchMevoEnum.LEFT_CHECKED : SwitchMevo.SwitchMevoEnum.RIGHT_CHECKED);
         MainBus.getBus().unregister(radar);
+        SwitchMevo tones = activity.findViewById(R.id.fragment_main_baseball_settings_tones_switch);
+        tones.setSelectedSide(SwitchMevo.SwitchMevoEnum.LEFT_CHECKED);
+        assertFalse("the off side turns the tones off", GalriNixSharedPrefsManager.isTonesOn(activity));
+        tones.setSelectedSide(SwitchMevo.SwitchMevoEnum.RIGHT_CHECKED);
+        assertTrue(GalriNixSharedPrefsManager.isTonesOn(activity));
 
         assertEquals(!hitTypePopup, RadarSettings.getAutomaticHitTypePopup());
         assertNotEquals(ground, RadarSettings.getDistanceToGround(), 0.001f);

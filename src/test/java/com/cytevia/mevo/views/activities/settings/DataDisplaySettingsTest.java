@@ -2,6 +2,7 @@ package com.cytevia.mevo.views.activities.settings;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.DragEvent;
@@ -15,6 +16,7 @@ import com.cytevia.mevo.settings.GeneralSettings;
 import com.cytevia.mevo.settings.enums.BlocksTemplateEnum;
 import com.cytevia.mevo.start.StartApp;
 import com.cytevia.mevo.views.widgets.GridView;
+import com.cytevia.mevo.views.widgets.SingleGridView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +67,7 @@ public class DataDisplaySettingsTest {
     public void blockDroppedOnTheTemplateIsStoredAndShownByTheGrid() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         GridView grid = new GridView(activity, Robolectric.buildAttributeSet().build()); // as a layout declares it
+        assertNotNull(new SingleGridView(activity, Robolectric.buildAttributeSet().build()).findViewById(R.id.view_single_grid_header_data_tv));
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.fragment_main_settings_data_display_text_row).performClick();
         showing(activity);

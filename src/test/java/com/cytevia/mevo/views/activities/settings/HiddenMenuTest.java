@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 /** The settings screen's hidden radar menu, opened by ten taps on its hidden button: its rows write the radar settings, and it shares the samples zipped. */
@@ -78,8 +79,13 @@ public class HiddenMenuTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        File samples = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals("samples.zip", samples.getName());
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme()); // Android 7 and later refuse to hand a file:// URI to another app
+        assertEquals("samples.zip", uri.getLastPathSegment());
+        File samples = new File(activity.getCacheDir(), "received.zip");
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            Files.copy(in, samples.toPath());
+        }
         assertEquals("shot.txt", new ZipFile(samples).getFileHeaders().get(0).getFileName());
     }
 }

@@ -1105,7 +1105,7 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
             public void onSwitchChange(SwitchMevo.SwitchMevoEnum sme) {
                 if (sme == SwitchMevo.SwitchMevoEnum.LEFT_CHECKED) {
                     App.getGalriNixManager().getGalriNixSoundPlayer().setTonesOnOff(false);
-                    App.getGalriNixManager().getGalriNixSoundPlayer().mute();
+                    App.getGalriNixManager().getGalriNixSoundPlayer().mute(false);
 
                     tonesSeekBar.setEnabled(false);
                     tonesSeekBar.setProgress(0);
@@ -1113,7 +1113,7 @@ public class MainBaseballSettingsFragment extends Fragment implements GalriNixCo
 
                 } else {
                     App.getGalriNixManager().getGalriNixSoundPlayer().setTonesOnOff(true);
-                    App.getGalriNixManager().getGalriNixSoundPlayer().mute();
+                    App.getGalriNixManager().getGalriNixSoundPlayer().mute(true);
 
                     tonesSeekBar.setEnabled(true);
                     tonesSeekBar.setProgress(App.getGalriNixManager().getGalriNixSoundPlayer().getCurrentVolume());
