@@ -217,9 +217,9 @@ public class HiddenMenuDialog extends DialogFragment {
                 final String outPath = ZipUtils.getExternalCacheDir(getActivity().getApplicationContext());
                 final List<String> filesToShare = new ArrayList<>();
                 Collection<String> samplePaths = getAppSamples();
-                // Null only when the sample directory cannot be listed. An empty directory still
-                // goes on to be zipped and shared.
-                if (samplePaths == null) {
+                // Null when the sample directory cannot be listed. An empty one has nothing to zip,
+                // and no archive would be made to share.
+                if (samplePaths == null || samplePaths.isEmpty()) {
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     progressDialog.dismiss();
                     Toast.makeText(getContext(), "No samples to send.", Toast.LENGTH_LONG).show();

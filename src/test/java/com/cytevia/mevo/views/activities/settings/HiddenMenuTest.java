@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -68,6 +69,9 @@ public class HiddenMenuTest {
         assertTrue(RadarSettings.getSingleShotMode());
         assertEquals(CaptureModeEnum.Data, GeneralSettings.getCaptureMode());
 
+        menu.findViewById(R.id.hidden_menu_single_shot_mode_send_samples_btn).performClick();
+        assertEquals("nothing to share yet", "No samples to send.", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // the button takes the next click after this
         Files.write(new File(FileUtils.getSampleDirectory(), "shot.txt").toPath(), new byte[]{1, 2, 3});
         menu.findViewById(R.id.hidden_menu_single_shot_mode_send_samples_btn).performClick();
         Intent chooser = null;
