@@ -148,7 +148,7 @@ public class WebserviceChipping {
 			break;
 		}
 
-		this.soapAction = "GolfPlayer#"+functionName;
+		this.soapAction = "GolfChipping#"+functionName;
 		this.request = new SoapObject(namespace,functionName);
 		this.functionName = functionName;
 		this.localObjectID = objectId;
@@ -173,7 +173,7 @@ public class WebserviceChipping {
 			break;
 		}
 
-		this.soapAction = "GolfPlayer#"+functionName;
+		this.soapAction = "GolfChipping#"+functionName;
 		this.request = new SoapObject(namespace,functionName);
 		this.functionName = functionName;
 		this.localObjectID = -2L;

@@ -1727,10 +1727,11 @@ public class WebserviceMethods {
 			@Override
 			public void soapResult(Object source, String resultString) {
 				S3Credentials s3Credentials = S3CredentialsHandler.parse(resultString);
-				if(listener!=null && s3Credentials!=null)
+				if(listener!=null)
 					listener.soapResult(s3Credentials, null);
 			}
 		});
+		getS3Credentials.setNullOnError(true);
 		getS3Credentials.start();
 	}
 
@@ -1789,7 +1790,7 @@ public class WebserviceMethods {
 		deviceRegistration.setOnResultListner(new OnSoapResultListener() {
 			@Override
 			public void soapResult(Object source, String resultString) {
-				int result = Integer.parseInt(resultString);
+				int result = ResponseHandler.isError(resultString) ? -1 : Integer.parseInt(ResponseHandler.getResponseContent(resultString));
 				if (result == 0 || result == 1 || result == 2) {
 					Log.d(TAG, "Response for device with token =" + deviceToRegistration.getDeviceToken() + " is equalse = " + result);
 					onUpload.successUpload(result);
@@ -2210,6 +2211,7 @@ public class WebserviceMethods {
 				}
 			}
 		});
+		avatarPath = null;
 		configureAvatar.start();
 		return avatarPath;
 	}
@@ -2262,6 +2264,10 @@ public class WebserviceMethods {
 	public void getInstructorList(final UserModel user, final InstructorListInterface listener) {
 		TokenManager.Token token = tokenManager.getToken();
 		WebserviceMevo getInstructorList = new WebserviceMevo("GetInstructorList", cyteViaAppName);
+		if (token == null || token.tokenValue == null) {
+			listener.failureUpload(0, null, "GetInstructorList");
+			return;
+		}
 		getInstructorList.addProperty("Token", token.tokenValue);
 		getInstructorList.addProperty("UserID", user.getServerId());
 		getInstructorList.setOnResultListner(new OnSoapResultListener() {

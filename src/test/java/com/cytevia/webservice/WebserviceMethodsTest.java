@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -77,6 +78,7 @@ public class WebserviceMethodsTest {
         ws.stop();
         service.stop();
         System.clearProperty("mevo.soap.server");
+        System.clearProperty("mevo.soap.token.seconds");
     }
 
     /** Registers through InsertUser and returns the account with its server id and token. */
@@ -316,6 +318,20 @@ public class WebserviceMethodsTest {
         });
         assertEquals("the logged player's token is used", "12 TOKEN_NOT_EXIST", failure[0]);
         assertNotNull(failure[1]);
+    }
+
+    @Test
+    public void refusedAvatarAndCredentialsAnswerNull() {
+        UserModel user = register("ida@example.org", "secret-9");
+        logIn(user, "secret-9");
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        assertNotNull(ws.configureAvatar(user.getServerId(), now, "AAAA"));
+        assertNull("not the last call's URL", ws.configureAvatar(user.getServerId() + 1, now, "AAAA"));
+
+        System.setProperty("mevo.soap.token.seconds", "-1");
+        Object[] heard = {"nothing"};
+        ws.getS3Credentials((result, response) -> heard[0] = result);
+        assertNull("an error answer reaches the caller", heard[0]);
     }
 
     @Test

@@ -64,8 +64,7 @@ public class SharePresenter implements ShareActivityPresenterInterface {
             @Override
             protected Void doInBackground(Void... voids) {
                 // onParsedInstructorsList is the only callback that stores anything. onPostExecute
-                // passes on whatever instructorsList holds at that time, which is null if no
-                // parsed list arrived.
+                // passes on the list only if a parsed list arrived.
                 manager.getInstructorList(userModel, new InstructorListInterface() {
                     @Override
                     public void onParsedInstructorsList(ArrayList<InstructorModel> arrayList) {
@@ -89,7 +88,8 @@ public class SharePresenter implements ShareActivityPresenterInterface {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                listener.onListOfCouchReady(instructorsList);
+                if (instructorsList != null)
+                    listener.onListOfCouchReady(instructorsList);
                 listener.dismissProgressDialog();
                 listener.lockOrientation(false);
             }
