@@ -31,6 +31,7 @@ private const val channelId = "com.cytevia.feedback.service"
 class FeedbackService : Service() {
     internal var feedbackActions: FeedbackActions? = null
     private lateinit var networkReceiver: BroadcastReceiver
+    private lateinit var networkCallback: ConnectivityManager.NetworkCallback
     internal var inProgress: Boolean = false
     private lateinit var filesPreparer: FilesPreparer
     internal var job: Job? = null
@@ -54,9 +55,15 @@ class FeedbackService : Service() {
     }
 
     override fun onDestroy() {
-        // Ask the restart receiver to bring the service back up
-        if (state.getStatus() == FeedbackServiceStateEnum.Finished) {
+        // Ask the restart receiver to bring the service back up while the run is unfinished
+        if (state.getStatus() != FeedbackServiceStateEnum.Finished) {
             sendBroadcast(Intent("RestartService"))
+        }
+        val connectivityManager = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            connectivityManager.unregisterNetworkCallback(networkCallback)
+        } else {
+            unregisterReceiver(networkReceiver)
         }
         super.onDestroy()
         Log.d(TAG, "onDestroy")
@@ -66,7 +73,6 @@ class FeedbackService : Service() {
         super.onCreate()
         Log.d(TAG, "onCreate")
         state = FeedbackState(this)
-        state.setNewFeedbackInfo(null)
         // feedbackActions stays null without a configuration; initSendingFeedback then stops the
         // service.
         state.configuration?.let { configuration ->
@@ -90,7 +96,7 @@ class FeedbackService : Service() {
     private fun initInternetConnectionHandler() {
         val connectivityManager = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            connectivityManager.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            networkCallback = object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
                     Log.e(TAG, "Network is enabled onAvailable: ${isNetworkEnabled()}")
@@ -110,7 +116,8 @@ class FeedbackService : Service() {
                     Log.e(TAG, "Network is enabled onLost : ${isNetworkEnabled()}")
                     stop()
                 }
-            })
+            }
+            connectivityManager.registerDefaultNetworkCallback(networkCallback)
         } else {
             // Before N, connectivity changes arrive as broadcasts handled by
             // NetworkStateChangeReceiver; networkReceiver is only initialized on this branch.

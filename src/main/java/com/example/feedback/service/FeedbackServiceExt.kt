@@ -31,6 +31,7 @@ fun runService(
     val state = FeedbackState(context)
     state.setFeedbackConfiguration(configuration)
     state.setFeedbackItems(items)
+    state.setNewFeedbackInfo(null)
     state.setHardWareInformation(hardwareInformation)
     state.setCustomUserMessage(userInformation)
     runService(context)

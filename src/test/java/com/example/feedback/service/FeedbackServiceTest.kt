@@ -8,6 +8,7 @@ import android.preference.PreferenceManager
 import com.example.feedback.FeedbackFactory
 import com.example.feedback.model.BusinessAppName
 import com.example.feedback.model.FeedbackItem
+import com.example.feedback.model.NewFeedbackInfo
 import com.example.feedback.utils.DataType
 import com.example.feedback.utils.FileType
 import com.google.gson.JsonObject
@@ -132,6 +133,19 @@ class FeedbackServiceTest {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         assertSentAndCleaned()
+    }
+
+    @Test
+    fun restartedServiceKeepsItsRecordAndLeavesTheNetworkWhenDestroyed() {
+        val state = FeedbackState(app)
+        state.setFeedbackItems(listOf(FeedbackItem(FileType.Database, "database", DataType.Database, "mevo.db")))
+        state.setNewFeedbackInfo(NewFeedbackInfo("", "mevo_golf", "2.4", "android", "15", "", "", 3, "uuid-3"))
+        val service = Robolectric.buildService(FeedbackService::class.java).create()
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getString("KEY_NEW_FEEDBACK_INFO", "")!!.contains("uuid-3"))
+
+        service.destroy()
+        assertTrue(shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.isEmpty())
+        assertEquals("an unfinished run asks to be restarted", "RestartService", shadowOf(app).broadcastIntents.last().action)
     }
 
     @Test
