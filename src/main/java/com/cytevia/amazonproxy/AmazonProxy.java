@@ -111,16 +111,16 @@ public class AmazonProxy {
      * Sums over every item, including completed and failed ones. The list is read without the
      * lock.
      */
-    public int getBytesTransfered() {
-        int value = 0;
+    public long getBytesTransfered() {
+        long value = 0;
         for (AmazonProxyItem item : uploaderItems) {
             value += item.getBytesTransfered();
         }
         return value;
     }
 
-    public int getTotalBytes() {
-        int value = 0;
+    public long getTotalBytes() {
+        long value = 0;
         for (AmazonProxyItem item : uploaderItems) {
             value += item.getTotalBytes();
         }

@@ -1327,6 +1327,9 @@ public class SportIntfManager
                     InputStream inputStream = new FileInputStream(file);
 
                     OutputStream outputStream = ftpClient.storeFileStream(filename);
+                    // No stream when the login or the store was refused: the write fails.
+                    if (outputStream == null)
+                        throw new IOException(ftpClient.getReplyString());
 
                     byte[] bytesIn = new byte[4096];
                     int read = 0, totalRead = 0;

@@ -100,7 +100,7 @@ public class LocalSettingsTest {
     public void typedSettingsPersistPerDictionaryNotifyAndRestoreDefaults() {
         LocalSettings settings = startSettings();
         List<Object> heard = new ArrayList<>();
-        for (Key key : Arrays.asList(Key.Flag, Key.Count, Key.Ratio, Key.Stamp, Key.Name, Key.Mode)) {
+        for (Key key : Arrays.asList(Key.Flag, Key.Count, Key.Ratio, Key.Stamp, Key.Name, Key.Mode, Key.Tags)) {
             settings.getSetting(key).addOnValueChangeListener(heard::add);
         }
         ArrayList<String> tags = new ArrayList<>(Arrays.asList("x", "y"));
@@ -113,7 +113,7 @@ public class LocalSettingsTest {
         settings.setSettingValue(Key.Mode, Place.Outdoor);
         settings.setSettingValue(Key.Tags, tags);
 
-        assertEquals(Arrays.asList(true, 9, 1.5f, 42L, "Mevo", Place.Outdoor), heard);
+        assertEquals(Arrays.asList(true, 9, 1.5f, 42L, "Mevo", Place.Outdoor, tags), heard);
         assertEquals(9, prefs("test_general").getInt("count", 0));
         assertEquals("out", prefs("test_radar").getString("mode", null));
         assertEquals(2, prefs("test_radar").getInt("tags_size", 0));

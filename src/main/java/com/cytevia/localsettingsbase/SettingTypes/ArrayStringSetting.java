@@ -30,6 +30,7 @@ public class ArrayStringSetting extends Setting<ArrayList<String>> {
     @Override
     public void setValue(ArrayList<String> value) {
         settingsAccessor.setStringArrayValues(settingDict, settingKey, value);
+        runValueChangeListeners(value);
     }
 
     @Override

@@ -158,6 +158,7 @@ public class FFMpegUtils {
 
             if (rc == RETURN_CODE_SUCCESS) {
                 LoggerFS.mainLogger().d(TAG, "Command execution completed successfully.");
+                return outputFile;
             } else if (rc == RETURN_CODE_CANCEL) {
                 LoggerFS.mainLogger().e(TAG, "Command execution cancelled by user.");
             } else {

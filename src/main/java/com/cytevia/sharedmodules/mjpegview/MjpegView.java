@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.URL;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class MjpegView extends TextureView implements TextureView.SurfaceTextureListener {
     private static final String TAG = "MjpegView";
@@ -37,7 +38,7 @@ public class MjpegView extends TextureView implements TextureView.SurfaceTexture
 
     private Bitmap mjpegFrame;
 
-    private boolean mjpegFrameLocked;
+    private final ReentrantLock mjpegFrameLock = new ReentrantLock();
 
     private boolean surfaceDone = false;
 
@@ -206,7 +207,7 @@ public class MjpegView extends TextureView implements TextureView.SurfaceTexture
             while (runDrawThread) {
                 if(surfaceDone && mSurfaceTexture != null) {
                     Canvas c;
-                    mjpegFrameLocked = true;
+                    mjpegFrameLock.lock();
                     Surface s;
                     synchronized (mSurfaceTexture) {
                         s = new Surface(mSurfaceTexture);
@@ -231,7 +232,7 @@ public class MjpegView extends TextureView implements TextureView.SurfaceTexture
                             c.drawBitmap(mjpegFrame, null, destination, p);
                         }
                     } finally { s.unlockCanvasAndPost(c); }
-                    mjpegFrameLocked = false;
+                    mjpegFrameLock.unlock();
                     s.release();
                 } else try { Thread.sleep(30); } catch (InterruptedException e) { e.printStackTrace(); }
             }
@@ -259,8 +260,8 @@ public class MjpegView extends TextureView implements TextureView.SurfaceTexture
             }
             while (runDecodeThread && inputStream != null) {
                 try {
-                    if(!mjpegFrameLocked) {
-                        mjpegFrame = inputStream.readMjpegFrame();
+                    if(mjpegFrameLock.tryLock()) {
+                        try { mjpegFrame = inputStream.readMjpegFrame(); } finally { mjpegFrameLock.unlock(); }
                     }
 
                     if(mjpegFrame != null) {

@@ -13,6 +13,7 @@ import com.cytevia.mevo.settings.AccountSettings;
 import com.cytevia.mevo.settings.RadarSettings;
 import com.cytevia.mevo.settings.enums.DetectionMode;
 import com.cytevia.mevo.start.StartApp;
+import com.cytevia.mevo.utils.FileUtils;
 import com.cytevia.mevo.views.activities.home.HomeActivity;
 import com.cytevia.mevo.views.activities.settings.SettingsActivity;
 import com.cytevia.mevo.views.activities.starter.StarterActivity;
@@ -60,6 +61,11 @@ public class BackupRestoreTest extends BackupFixture {
         assertTrue(settingsXml.contains("radar_settings:detection_mode\">Outdoor<"));
         assertFalse(settingsXml.contains("logged_player_password"));
 
+        // a backup without the headband archive, as before there was one, leaves the headband's files
+        zip.removeFile("galriNix.zip");
+        File recording = new File(FileUtils.getGalriNixDirectory(), "swing.fb");
+        Files.write(recording.toPath(), new byte[] {1});
+
         // the session deleted and the setting changed back, then the backup restored
         SessionManager.deleteSession(SessionManager.getSessionById(session.getId()));
         activity.findViewById(R.id.fragment_main_settings_indoor_btn).performClick();
@@ -74,5 +80,6 @@ public class BackupRestoreTest extends BackupFixture {
         assertFalse(SessionManager.getSessionById(session.getId()).isRemoved());
         assertEquals(DetectionMode.Outdoor, RadarSettings.getDetectionMode());
         assertTrue(AccountSettings.getIsLogged());
+        assertTrue(recording.exists());
     }
 }

@@ -43,13 +43,13 @@ public class GalriNix implements BackupModule {
         // Kept in a field so the recursive clear can recognise the root folder and keep it while
         // emptying everything beneath.
         fbFilesFolderObj = new File(galriNixFilesDir);
-        clearFBFilesFolder(fbFilesFolderObj);
         File zipped = new File(archiveDirPath + File.separator + ZIPNAME);
-        // A missing zip also reports length 0, so restore stops here with the files folder already
-        // emptied.
+        // A missing zip also reports length 0, so restore stops here and the files folder is left
+        // as it is.
         if (zipped.length() == 0) {
             return;
         }
+        clearFBFilesFolder(fbFilesFolderObj);
         File destination = new File(galriNixFilesDir);
         // Extraction targets the parent of galriNixFilesDir, not the folder itself.
         ZipUtils.UnzipFile(archiveDirPath, ZIPNAME, destination.getParent(), "");

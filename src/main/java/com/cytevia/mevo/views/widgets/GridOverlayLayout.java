@@ -152,6 +152,8 @@ public class GridOverlayLayout extends RelativeLayout implements GalriNixConnect
         if (!isBusRegistered) {
             MainBus.getBus().register(this);
             isBusRegistered = true;
+            App.getGalriNixManager().getInstance().getConnectionState().addConnectionStateListener(this);
+            onGalriNixConnectionStateDidChange(App.getGalriNixManager().getInstance().getConnectionState());
         }
     }
 
@@ -159,9 +161,11 @@ public class GridOverlayLayout extends RelativeLayout implements GalriNixConnect
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Registration is restored in onAttachedToWindow after a detach and reattach.
+        // Registration and the focus band listener are restored in onAttachedToWindow after a
+        // detach and reattach.
         MainBus.getBus().unregister(this);
         isBusRegistered = false;
+        App.getGalriNixManager().getInstance().getConnectionState().removeConnectionStateListener(this);
     }
 
     /**

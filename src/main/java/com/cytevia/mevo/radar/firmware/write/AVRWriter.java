@@ -33,7 +33,8 @@ public class AVRWriter extends SingleWriterBase implements DfuProgressListener {
 
     private ProgressDialog firmwareWriteProgressDialog;
     /**
-     * Set when the progress dialog is shown or an upload starts. Cleared only in onDfuCompleted.
+     * Set when the progress dialog is shown or an upload starts. Cleared when the DFU completes,
+     * is aborted or fails.
      */
     private boolean inProgress = false;
 
@@ -168,11 +169,18 @@ public class AVRWriter extends SingleWriterBase implements DfuProgressListener {
     @Override
     public void onDfuAborted(String deviceAddress) {
         LoggerFS.radarLogger().d(TAG, "onDfuAborted: " + deviceAddress);
+        lockScreenOrientation(false);
+        DfuServiceListenerHelper.unregisterProgressListener(App.getCtx(), this);
+        hideFirmwareUpdateProgressDialog();
+        inProgress = false;
+        displayWriteFailedDialog();
     }
 
     @Override
     public void onError(String deviceAddress, int error, int errorType, String message) {
         LoggerFS.radarLogger().d(TAG, "onError: deviceAddress = " + deviceAddress + ", error = " + error + ", errorType = " + errorType + ", message = " + message);
+        // An error ends the write as an abort does.
+        onDfuAborted(deviceAddress);
     }
 
     //methods for dfu

@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cytevia.galrinix.enums.ConnectionStateEnum;
+import com.cytevia.galrinix.enums.FocusBanModeEnum;
+import com.cytevia.mevo.App;
 import com.cytevia.mevo.R;
 import com.cytevia.mevo.radar.busObjectsSendTo.ui.RadarStatus;
 import com.cytevia.mevo.settings.AccountSettings;
@@ -150,7 +153,14 @@ public class GolfSessionTest extends HomeFixture {
         waitForStatus(recorder, RadarStatus.Ready);
 
         // done goes back Home
+        View bandWidget = recorder.findViewById(R.id.view_grid_overlay_focus_band);
         List<String> listed = backHome(screen);
         assertTrue(listed.toString(), listed.contains("Range") && listed.contains("3 swings"));
+        // the closed recorder's overlay no longer follows the headband
+        bandWidget.setVisibility(View.VISIBLE);
+        App.getGalriNixManager().getInstance().getConfiguration().setMode(FocusBanModeEnum.LIVE);
+        App.getGalriNixManager().getInstance().getConnectionState().setConnectionState(ConnectionStateEnum.DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bandWidget.getVisibility());
     }
 }
